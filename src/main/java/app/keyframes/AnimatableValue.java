@@ -1,0 +1,15 @@
+package app.keyframes;
+
+import animation.BaseKeyframeAnimation;
+import value.Keyframe;
+
+import java.util.List;
+
+/**
+ * A keyframed value of type K that animates into output type A.
+ */
+public interface AnimatableValue<K, A> {
+    BaseKeyframeAnimation<K, A> createAnimation();
+    List<Keyframe<K>> getKeyframes();
+    boolean isStatic();
+}

@@ -1,0 +1,25 @@
+package app.keyframes;
+
+import animation.BaseKeyframeAnimation;
+import animation.FloatKeyframeAnimation;
+import value.Keyframe;
+
+import java.util.List;
+
+public class FloatKeyframes extends BaseAnimatableValue<Float, Float> {
+
+    /**
+     * Package-private default holding a one-element list with a single keyframe of 0f.
+     */
+    FloatKeyframes() {
+        super(0f);
+    }
+
+    public FloatKeyframes(List<Keyframe<Float>> keyframes) {
+        super(keyframes);
+    }
+
+    @Override public BaseKeyframeAnimation<Float, Float> createAnimation() {
+        return new FloatKeyframeAnimation(keyframes);
+    }
+}

@@ -1,0 +1,22 @@
+package app.keyframes;
+
+import animation.BaseKeyframeAnimation;
+import animation.IntegerValueKeyframeAnimation;
+import value.Keyframe;
+
+import java.util.List;
+
+/**
+ * Same types as IntegerKeyframes, but builds an IntegerValueKeyframeAnimation instead of an
+ * IntegerKeyframeAnimation.
+ */
+public class IntegerValueKeyframes extends BaseAnimatableValue<Integer, Integer> {
+    public IntegerValueKeyframes(List<Keyframe<Integer>> keyframes) {
+        super(keyframes);
+    }
+
+    @Override
+    public BaseKeyframeAnimation<Integer, Integer> createAnimation() {
+        return new IntegerValueKeyframeAnimation(keyframes);
+    }
+}

@@ -1,0 +1,24 @@
+package app.keyframes;
+
+import android.graphics.PointF;
+
+import animation.BaseKeyframeAnimation;
+import animation.PointFKeyframeAnimation;
+import value.Keyframe;
+
+import java.util.List;
+
+/**
+ * PointF keyframes that always build a PointFKeyframeAnimation, with no first-keyframe check as in
+ * PointFKeyframeData.
+ */
+public class PointFKeyframes extends BaseAnimatableValue<PointF, PointF> {
+    public PointFKeyframes(List<Keyframe<PointF>> keyframes) {
+        super(keyframes);
+    }
+
+    @Override
+    public BaseKeyframeAnimation<PointF, PointF> createAnimation() {
+        return new PointFKeyframeAnimation(keyframes);
+    }
+}

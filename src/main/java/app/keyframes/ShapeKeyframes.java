@@ -1,0 +1,25 @@
+package app.keyframes;
+
+import android.graphics.Path;
+
+import animation.BaseKeyframeAnimation;
+import animation.ShapeKeyframeAnimation;
+import model.ShapeData;
+import value.Keyframe;
+
+import java.util.List;
+
+/**
+ * Keyframes hold ShapeData while the created animation yields a Path, so input and output types
+ * differ.
+ */
+public class ShapeKeyframes extends BaseAnimatableValue<ShapeData, Path> {
+    public ShapeKeyframes(List<Keyframe<ShapeData>> keyframes) {
+        super(keyframes);
+    }
+
+    @Override
+    public BaseKeyframeAnimation<ShapeData, Path> createAnimation() {
+        return new ShapeKeyframeAnimation(keyframes);
+    }
+}

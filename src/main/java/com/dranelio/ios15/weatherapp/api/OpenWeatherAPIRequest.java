@@ -1,0 +1,88 @@
+package com.dranelio.ios15.weatherapp.api;
+
+import android.util.Log;
+
+import com.dranelio.ios15.weatherapp.locationaddress.Constants;
+import com.dranelio.ios15.weatherapp.modelcustom.OpenWeatherModel;
+
+import java.io.UnsupportedEncodingException;
+import java.util.Random;
+
+import m5.e_2;
+import m5.r_2;
+
+import p2.m_2;
+import p2.p_2;
+
+import q2.g_2;
+import q2.k_2;
+
+/**
+ * Request for the One Call endpoint. The URL is rebuilt on every getUrl call from the stored
+ * coordinates and units.
+ */
+public class OpenWeatherAPIRequest<T> extends k_2<T> {
+
+    private static final String API_MY_KEY = "YOUR_OPENWEATHER_API_KEY";
+    private static final String API_PRO_KEY = "YOUR_OPENWEATHER_PRO_API_KEY";
+    private static final String API_HSOS_KEY = "YOUR_OPENWEATHER_HSOS_API_KEY";
+
+    private static final String BASE_URL = "https://api.openweathermap.org/data/2.5/onecall";
+
+    private final String mUnits;
+    private final Double mLat;
+    private final Double mLon;
+
+    public OpenWeatherAPIRequest(p_2.b_2<T> listener,
+                                 p_2.a errorListener,
+                                 String units,
+                                 Double lat, Double lon) {
+        // 0 = GET
+        super(0, null, null, listener, errorListener);
+        // Any units value other than the Celsius key, including "f", selects imperial. A null
+        // units value throws here.
+        this.mUnits = units.equals(Constants.KEY_WEATHER_UNIT_C_DEGREE) ? Constants.KEY_WEATHER_METRIC : Constants.KEY_WEATHER_IMPERIAL;
+        this.mLat = lat;
+        this.mLon = lon;
+    }
+
+    private String getApiKey() {
+        String apiKey = API_MY_KEY;
+        Random r = new Random();
+        // About one call in three picks the pro key. Each getUrl call draws again, so two calls
+        // can yield different URLs.
+        if (r.nextInt(3) == 0) {
+            apiKey = API_PRO_KEY;
+        }
+        String print = "apiKey = " + (apiKey.equals(API_PRO_KEY) ? "PRO" : "MY_KEY");
+        Log.d("WeatherManager", print);
+        return apiKey;
+    }
+
+    private T parseResponse(String response) {
+        e_2 mapper = new e_2();
+        return (T) mapper.i(response, OpenWeatherModel.class);
+    }
+
+    @Override
+    public String getUrl() {
+        // Coordinates are appended with Double.toString, for example 12.5 gives "12.5".
+        return new StringBuilder(BASE_URL)
+                .append("?lat=").append(mLat)
+                .append("&lon=").append(mLon)
+                .append("&exclude=minutely&format=json")
+                .append("&units=").append(mUnits)
+                .append("&appid=").append(getApiKey()).toString();
+    }
+
+    @Override
+    protected p_2<T> parseNetworkResponse(p2.k_2 response) {
+        try {
+            // The body is always decoded as UTF-8, whatever charset the response declares.
+            String json = new String(response.b, "utf-8");
+            return p_2.c(parseResponse(json), g_2.e(response));
+        } catch (UnsupportedEncodingException | r_2 e) {
+            return p_2.a(new m_2(e));
+        }
+    }
+}

@@ -1,0 +1,124 @@
+package com.dranelio.ios15.widget;
+
+import android.app.PendingIntent;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.ImageDecoder;
+import android.net.Uri;
+import android.os.Build;
+import android.provider.MediaStore;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.RemoteViews;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.bumptech.glide.Glide;
+import com.dranelio.ios15.AppUtils;
+import com.dranelio.ios15.image.SelectImageActivity;
+import com.senju.ios.iphone.ilauncher.R;
+
+import java.io.IOException;
+
+import q3.a;
+
+import r3.b_2;
+
+/**
+ * Implementation of App Widget functionality.
+ */
+public class ImageWidget2x2Provider extends AppWidgetProvider {
+    private static RemoteViews views;
+
+    public static void updateWidget(Context context, AppWidgetManager appWidgetManager, int appWidgetId, String uri) {
+        Log.d("ImageWidget2x2Provider", "updateAppWidget appWidgetId = " + appWidgetId + " uri = " + uri);
+        views = new RemoteViews(context.getPackageName(), R.layout.widget_slide_image_homescreen);
+        if (AppUtils.hasStoragePermission(context)) {
+            views.setViewVisibility(R.id.image, View.VISIBLE);
+            views.setViewVisibility(R.id.tv_no_permission, View.GONE);
+            if (!TextUtils.isEmpty(uri)) {
+                try {
+                    a appWidgetTarget = new a(context, R.id.image, views, appWidgetId) {
+                        @Override
+                        public void onResourceReady(@NonNull Bitmap resource, @Nullable b_2<? super Bitmap> transition) {
+                            super.onResourceReady(resource, transition);
+                        }
+                    };
+                    Bitmap bitmap = null;
+
+                    if (Build.VERSION.SDK_INT > 27) {
+                        ImageDecoder.Source source = ImageDecoder.createSource(context.getContentResolver(), Uri.parse(uri));
+                        try {
+                            bitmap = ImageDecoder.decodeBitmap(source);
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    } else {
+                        try {
+                            bitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(), Uri.parse(uri));
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    Glide.with(context.getApplicationContext())
+                            .asBitmap()
+                            .load(bitmap)
+                            .into(appWidgetTarget);
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        } else {
+            views.setViewVisibility(R.id.image, View.GONE);
+            views.setViewVisibility(R.id.tv_no_permission, View.VISIBLE);
+        }
+        //to handle select image click
+        Intent intent = new Intent(context, SelectImageActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, appWidgetId, intent, 0);
+        views.setOnClickPendingIntent(R.id.widget_root_view, pendingIntent);
+        appWidgetManager.updateAppWidget(appWidgetId, views);
+    }
+
+    @Override
+    public void onDeleted(Context context, int[] appWidgetIds) {
+        super.onDeleted(context, appWidgetIds);
+        for (int appWidgetId : appWidgetIds) {
+            Log.d("ImageWidget2x2Provider", "onDeleted: " + appWidgetId);
+            SelectImageActivity.deleteImages(context, appWidgetId);
+            SelectImageActivity.deleteImageUri(context, appWidgetId);
+        }
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        super.onReceive(context, intent);
+        if (intent == null || intent.getAction() == null) {
+            return;
+        }
+        String action = intent.getAction();
+        Log.d("ImageWidget2x2Provider", "onReceive: " + action);
+
+        if ("com.dranelio.ios15.UPDATE_SLIDE_IMAGE_WIDGET_ACTION".equals(action) || AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals(action)) {
+            AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
+            onUpdate(context, appWidgetManager, appWidgetManager.getAppWidgetIds(new ComponentName(context, ImageWidget2x2Provider.class)));
+        }
+    }
+
+    @Override
+    public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
+        Log.d("ImageWidget2x2Provider", "onUpdate");
+        // There may be multiple widgets active, so update all of them
+        for (int i : appWidgetIds) {
+            updateWidget(context, appWidgetManager, i, SelectImageActivity.getImageUri(context, i));
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package com.ixvabex.android.gms.dynamite;
+
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import binder.BaseProxy;
+import binder.ParcelUtil;
+import wrapper.ObjectWrapper;
+
+/**
+ * Binder client for IDynamiteLoaderV2. Codes 2 and 3 here belong to this descriptor, not to the
+ * same numbers on IDynamiteLoader.
+ */
+public final class DynamiteLoaderV2Proxy extends BaseProxy implements IInterface {
+    DynamiteLoaderV2Proxy(IBinder binder) {
+        super(binder, "com.ixvabex.android.gms.dynamite.IDynamiteLoaderV2");
+    }
+
+    /**
+     * Transaction 2. It writes wrapper, str, i and wrapper2 in that order.
+     */
+    public final ObjectWrapper createModuleContextV2(ObjectWrapper wrapper, String str, int i, ObjectWrapper wrapper2) throws RemoteException {
+        Parcel data = obtainParcel();
+        ParcelUtil.writeStrongInterface(data, wrapper);
+        data.writeString(str);
+        data.writeInt(i);
+        ParcelUtil.writeStrongInterface(data, wrapper2);
+        Parcel reply = transactAndReadException(2, data);
+        ObjectWrapper result = ObjectWrapper.Stub.asInterface(reply.readStrongBinder());
+        reply.recycle();
+        return result;
+    }
+
+    /**
+     * Transaction 3, with the same argument order as createModuleContextV2. Only the code differs.
+     */
+    public final ObjectWrapper createModuleV2(ObjectWrapper wrapper, String str, int i, ObjectWrapper wrapper2) throws RemoteException {
+        Parcel data = obtainParcel();
+        ParcelUtil.writeStrongInterface(data, wrapper);
+        data.writeString(str);
+        data.writeInt(i);
+        ParcelUtil.writeStrongInterface(data, wrapper2);
+        Parcel reply = transactAndReadException(3, data);
+        ObjectWrapper result = ObjectWrapper.Stub.asInterface(reply.readStrongBinder());
+        reply.recycle();
+        return result;
+    }
+}

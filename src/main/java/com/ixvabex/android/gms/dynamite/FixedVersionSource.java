@@ -1,0 +1,25 @@
+package com.ixvabex.android.gms.dynamite;
+
+import android.content.Context;
+
+/**
+ * Reports the given number as the local version and always 0 from loadModule, so no remote version
+ * is ever found.
+ */
+final class FixedVersionSource implements ModuleVersionSource {
+    private final int version;
+
+    public FixedVersionSource(int version, int i) {
+        this.version = version;
+    }
+
+    @Override
+    public final int loadModule(Context context, String str, boolean z) {
+        return 0;
+    }
+
+    @Override
+    public final int getLocalVersion(Context context, String str) {
+        return this.version;
+    }
+}

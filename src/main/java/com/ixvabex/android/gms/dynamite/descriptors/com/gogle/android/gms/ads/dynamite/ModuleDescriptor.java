@@ -1,0 +1,15 @@
+package com.ixvabex.android.gms.dynamite.descriptors.com.gogle.android.gms.ads.dynamite;
+
+import androidx.annotation.RecentlyNonNull;
+
+import com.ixvabex.android.gms.common.util.DynamiteApi;
+
+/**
+ * Gives the module's identifier as MODULE_ID and its integer version as MODULE_VERSION.
+ */
+@DynamiteApi
+public class ModuleDescriptor {
+    @RecentlyNonNull
+    public static final String MODULE_ID = "com.ixvabex.android.gms.ads.dynamite";
+    public static final int MODULE_VERSION = 211512000;
+}

@@ -1,0 +1,26 @@
+package com.ixvabex.android.gms.internal.location;
+
+import android.os.Parcel;
+
+/**
+ * Code 1 delivers a StatusResult and code 2 signals completion. The reply parcel is never written.
+ */
+public abstract class FusedCallbackStub extends RpcStubBase implements FusedLocationCallback {
+    public FusedCallbackStub() {
+        super("com.ixvabex.android.gms.location.internal.IFusedLocationProviderCallback");
+    }
+
+    @Override
+    protected final boolean dispatchTransaction(int i, Parcel parcel, Parcel parcel2, int i2) {
+        if (i == 1) {
+            onStatusChanged(ParcelHelper.readParcelable(parcel, StatusResult.CREATOR));
+            return true;
+        }
+        if (i != 2) {
+            // Returning false reports the code as not handled here.
+            return false;
+        }
+        onComplete();
+        return true;
+    }
+}

@@ -1,0 +1,83 @@
+package com.ixvabex.android.gms.internal.location;
+
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+
+/**
+ * Base for binder clients. It holds the binder and the descriptor that is written at the start of
+ * every request.
+ */
+public class RemoteServiceProxy implements IInterface {
+    private final IBinder binder;
+    private final String descriptor;
+    protected RemoteServiceProxy(IBinder iBinder, String str) {
+        this.binder = iBinder;
+        this.descriptor = str;
+    }
+
+    /**
+     * Each request starts with the interface token, which the receiving side can check against its
+     * own descriptor.
+     */
+    protected final Parcel createRequestParcel() {
+        Parcel obtain = Parcel.obtain();
+        obtain.writeInterfaceToken(this.descriptor);
+        return obtain;
+    }
+
+    /**
+     * Flags 0 make this a blocking call. The reply is checked for a remote exception and then
+     * dropped, and both parcels are always recycled.
+     */
+    protected final void transactOneway(int i, Parcel parcel) {
+        try {
+            Parcel obtain = Parcel.obtain();
+            try {
+                this.binder.transact(i, parcel, obtain, 0);
+                obtain.readException();
+            } finally {
+                parcel.recycle();
+                obtain.recycle();
+            }
+        } catch (Throwable e) {
+            // rethrow never returns. The throw keyword only satisfies the compiler.
+            throw rethrow(e);
+        }
+    }
+
+    /**
+     * The caller owns the returned reply and must recycle it. The request parcel is recycled on
+     * every path.
+     */
+    protected final Parcel transactForResult(int i, Parcel parcel) {
+        try {
+            Parcel obtain = Parcel.obtain();
+            try {
+                this.binder.transact(i, parcel, obtain, 0);
+                obtain.readException();
+                return obtain;
+            } catch (RuntimeException e) {
+                // If a RuntimeException escapes, the reply is recycled here, since the caller
+                // never receives it.
+                obtain.recycle();
+                throw e;
+            } finally {
+                parcel.recycle();
+            }
+        } catch (Throwable e2) {
+            throw rethrow(e2);
+        }
+    }
+
+    @Override
+    public final IBinder asBinder() {
+        return this.binder;
+    }
+
+    // Rethrows checked exceptions such as RemoteException without declaring them.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

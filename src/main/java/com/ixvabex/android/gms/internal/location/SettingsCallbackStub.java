@@ -1,0 +1,24 @@
+package com.ixvabex.android.gms.internal.location;
+
+import android.os.Parcel;
+
+import com.ixvabex.android.gms.location.LocationSettingsResult;
+
+/**
+ * Handles only code 1, passing the parcelled LocationSettingsResult to onSettingsResult. Any other
+ * code returns false as unhandled.
+ */
+public abstract class SettingsCallbackStub extends RpcStubBase implements SettingsCallback {
+    public SettingsCallbackStub() {
+        super("com.ixvabex.android.gms.location.internal.ISettingsCallbacks");
+    }
+
+    @Override
+    protected final boolean dispatchTransaction(int i, Parcel parcel, Parcel parcel2, int i2) {
+        if (i != 1) {
+            return false;
+        }
+        onSettingsResult(ParcelHelper.readParcelable(parcel, LocationSettingsResult.CREATOR));
+        return true;
+    }
+}

@@ -1,0 +1,24 @@
+package com.ixvabex.android.gms.internal.measurement;
+
+import android.os.IBinder;
+import android.os.IInterface;
+
+public abstract class AppMeasurementDynamiteServiceStub extends BinderStubBase implements AppMeasurementDynamiteService {
+    public static AppMeasurementDynamiteService asInterface(IBinder binder) {
+        // A null binder yields null rather than a proxy, so callers must check for it.
+        if (binder == null) {
+            return null;
+        }
+        // A binder in the same process returns its local object directly and skips parceling.
+        // Otherwise a proxy marshals each call.
+        IInterface localInterface = binder.queryLocalInterface("com.ixvabex.android.gms.measurement.api.internal.IAppMeasurementDynamiteService");
+        if (localInterface instanceof AppMeasurementDynamiteService) {
+            return (AppMeasurementDynamiteService) localInterface;
+        }
+        return new AppMeasurementDynamiteServiceProxy(binder);
+    }
+
+    protected AppMeasurementDynamiteServiceStub() {
+        super(null);
+    }
+}

@@ -1,0 +1,24 @@
+package com.ixvabex.android.gms.internal.measurement;
+
+import android.os.Bundle;
+import android.os.Parcel;
+
+public abstract class BundleReceiverStub extends BinderStubBase implements BundleReceiver {
+    public BundleReceiverStub() {
+        super("com.ixvabex.android.gms.measurement.api.internal.IBundleReceiver");
+    }
+
+    @Override
+    protected final boolean dispatchTransaction(int what, Parcel data, Parcel reply, int flags) {
+        // Only transaction 1 carries a result. Any other code returns false, meaning it is not
+        // handled here.
+        if (what != 1) {
+            return false;
+        }
+        onResult(ParcelUtils.readParcelable(data, Bundle.CREATOR));
+        // Success is written only after onResult returns. An exception thrown from onResult skips
+        // it.
+        reply.writeNoException();
+        return true;
+    }
+}

@@ -1,0 +1,4 @@
+package com.ixvabex.android.gms.internal.measurement;
+
+final class EmptyHolder {
+}

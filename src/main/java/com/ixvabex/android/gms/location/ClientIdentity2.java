@@ -1,0 +1,35 @@
+package com.ixvabex.android.gms.location;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.ixvabex.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.ixvabex.android.gms.common.internal.safeparcel.SafeParcelWriter;
+
+/**
+ * Parcelable holding a module id, package name and attribution tag, with c0_2 as its CREATOR.
+ */
+@Deprecated
+public final class ClientIdentity2 extends AbstractSafeParcelable {
+    public static final Parcelable.Creator<ClientIdentity2> CREATOR = new c0_2();
+    private final String moduleId;
+    private final String packageName;
+    private final String attributionTag;
+
+    ClientIdentity2(String moduleId, String packageName, String attributionTag) {
+        this.moduleId = moduleId;
+        this.packageName = packageName;
+        this.attributionTag = attributionTag;
+    }
+
+    @Override
+    public final void writeToParcel(Parcel parcel, int flags) {
+        int headerPosition = SafeParcelWriter.beginObjectHeader(parcel);
+        // Field ids are 1, 2 and 5 and do not follow declaration order, so a reader must use these
+        // same ids.
+        SafeParcelWriter.writeString(parcel, 1, this.packageName, false);
+        SafeParcelWriter.writeString(parcel, 2, this.attributionTag, false);
+        SafeParcelWriter.writeString(parcel, 5, this.moduleId, false);
+        SafeParcelWriter.finishObjectHeader(parcel, headerPosition);
+    }
+}

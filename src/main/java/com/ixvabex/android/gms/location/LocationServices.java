@@ -1,0 +1,42 @@
+package com.ixvabex.android.gms.location;
+
+import android.content.Context;
+
+import androidx.annotation.RecentlyNonNull;
+
+import com.ixvabex.android.gms.common.api.Api;
+
+public class LocationServices {
+    /**
+     * The key and the builder must be declared before API, since static fields initialize in
+     * textual order and API would otherwise get nulls.
+     */
+    private static final Api.ClientKey<com.ixvabex.android.gms.internal.location.s_2> CLIENT_KEY = new Api.ClientKey<>();
+    private static final Api.AbstractClientBuilder<com.ixvabex.android.gms.internal.location.s_2, Api.ApiOptions.NoOptions> CLIENT_BUILDER = new a0_2();
+
+    @RecentlyNonNull
+    public static final Api<Api.ApiOptions.NoOptions> API = new Api<>("LocationServices.API", CLIENT_BUILDER, CLIENT_KEY);
+
+    @Deprecated
+    @RecentlyNonNull
+    public static final FusedLocationProviderApi FUSED_LOCATION_API = new com.ixvabex.android.gms.internal.location.f0_2();
+
+    @Deprecated
+    @RecentlyNonNull
+    public static final GeofencingApi GEOFENCING_API = new com.ixvabex.android.gms.internal.location.c_2();
+    @RecentlyNonNull
+    @Deprecated
+    public static final LocationSettingsApi SETTINGS_API = new com.ixvabex.android.gms.internal.location.y_2();
+
+    /**
+     * Every call returns a new client, with nothing cached here.
+     */
+    @RecentlyNonNull
+    public static FusedLocationProviderClient getFusedLocationProviderClient(@RecentlyNonNull Context context) {
+        return new FusedLocationProviderClient(context);
+    }
+
+    public LocationServices() {
+    }
+
+}

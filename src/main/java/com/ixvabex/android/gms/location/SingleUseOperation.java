@@ -1,0 +1,26 @@
+package com.ixvabex.android.gms.location;
+
+import com.ixvabex.android.gms.common.api.internal.RemoteCall;
+
+import tasks.TaskCompletionSource;
+
+/**
+ * A remote call that can be switched off. Once disabled, nothing here turns it back on.
+ */
+abstract class SingleUseOperation implements RemoteCall<com.ixvabex.android.gms.internal.location.s_2, TaskCompletionSource<Boolean>> {
+    /**
+     * Starts out enabled.
+     */
+    private boolean enabled = true;
+
+    protected SingleUseOperation() {
+    }
+
+    protected final boolean isEnabled() {
+        return this.enabled;
+    }
+
+    final void setEnabled(boolean enabled) {
+        this.enabled = false;
+    }
+}

@@ -1,0 +1,42 @@
+package com.ixvabex.android.gms.location;
+
+import com.ixvabex.android.gms.common.api.ApiException;
+import com.ixvabex.android.gms.common.api.Status;
+import com.ixvabex.android.gms.common.internal.ApiExceptionUtil;
+import com.ixvabex.android.gms.internal.location.e_2;
+import com.ixvabex.android.gms.internal.location.zzaa;
+
+import tasks.TaskCompletionSource;
+
+/**
+ * Turns a status result into an outcome for a Boolean completion source. The client argument is
+ * not stored.
+ */
+final class StatusCallback extends e_2 {
+
+    final TaskCompletionSource<Boolean> completionSource;
+
+    StatusCallback(FusedLocationProviderClient client, TaskCompletionSource<Boolean> completionSource) {
+        super();
+        this.completionSource = completionSource;
+    }
+
+    @Override
+    public final void a4(zzaa statusResult) {
+        Status status = statusResult.h();
+        // A missing status is reported as an ApiException with status code 8.
+        if (status == null) {
+            this.completionSource.d(new ApiException(new Status(8, "Got null status from location service")));
+        }
+        else if (status.getStatusCode() == 0) {
+            this.completionSource.c(true);
+        }
+        else {
+            this.completionSource.d(ApiExceptionUtil.fromStatus(status));
+        }
+    }
+
+    @Override
+    public final void zzc() {
+    }
+}

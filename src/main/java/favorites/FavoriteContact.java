@@ -1,0 +1,40 @@
+package favorites;
+
+import android.graphics.Bitmap;
+
+/**
+ * Holder for one starred contact. The photo may be null, and the adapter then draws letter
+ * initials instead.
+ */
+public class FavoriteContact {
+
+  private String phone;
+
+  private String name;
+
+  private Bitmap photo;
+
+  public String getPhone() {
+    return phone;
+  }
+
+  public String getName() {
+    return name;
+  }
+
+  public Bitmap getPhoto() {
+    return photo;
+  }
+
+  public void setPhone(String phone) {
+    this.phone = phone;
+  }
+
+  public void setName(String name) {
+    this.name = name;
+  }
+
+  public void setPhoto(Bitmap photo) {
+    this.photo = photo;
+  }
+}
