@@ -5,14 +5,17 @@ import android.graphics.PointF;
 
 import app.keyframes.AnimatableTransform;
 
-import com.airbnb.lottie.k_2;
+import com.airbnb.lottie.LottieProperty;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.FloatKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.SplitDimensionPathKeyframeAnimation;
 
 import java.util.Collections;
 
-import layer.BaseLayer;
-import value.Keyframe;
-import value.ScaleXY;
-import value.ValueCallback;
+import com.airbnb.lottie.model.layer.BaseLayer;
+import com.airbnb.lottie.value.Keyframe;
+import com.airbnb.lottie.value.ScaleXY;
+import com.airbnb.lottie.value.LottieValueCallback;
 
 /**
  * Holds the animations for each property of one transform and builds its matrix from them. Any
@@ -146,9 +149,9 @@ public class TransformKeyframeAnimation {
      * neutral value: the origin, a default ScaleXY, 0 degrees or 100. Returns false when no branch
      * takes the key.
      */
-    public <T> boolean applyValueCallback(T t, ValueCallback<T> callback) {
+    public <T> boolean applyValueCallback(T t, LottieValueCallback<T> callback) {
         BaseKeyframeAnimation animationAnchorPoint;
-        if (t == k_2.e) {
+        if (t == LottieProperty.TRANSFORM_ANCHOR_POINT) {
             if (this.anchorPoint == null) {
                 animationAnchorPoint = new ValueCallbackKeyframeAnimation(callback, new PointF());
                 this.anchorPoint = animationAnchorPoint;
@@ -156,7 +159,7 @@ public class TransformKeyframeAnimation {
             }
 
             animationAnchorPoint = this.anchorPoint;
-        } else if (t == k_2.f) {
+        } else if (t == LottieProperty.TRANSFORM_POSITION) {
             if (position == null) {
                 animationAnchorPoint = new ValueCallbackKeyframeAnimation(callback, new PointF());
                 position = animationAnchorPoint;
@@ -167,62 +170,62 @@ public class TransformKeyframeAnimation {
             // The split X and Y callbacks apply only when position is a
             // SplitDimensionPathAnimation. Otherwise the key matches none of the later branches
             // and the method returns false.
-            if (t == k_2.g) {
-                if (position instanceof SplitDimensionPathAnimation) {
-                    ((SplitDimensionPathAnimation)position).setXValueCallback((ValueCallback<Float>)callback);
+            if (t == LottieProperty.TRANSFORM_POSITION_X) {
+                if (position instanceof SplitDimensionPathKeyframeAnimation) {
+                    ((SplitDimensionPathKeyframeAnimation)position).setXValueCallback((LottieValueCallback<Float>)callback);
                     return true;
                 }
             }
 
-            if (t == k_2.h) {
-                if (position instanceof SplitDimensionPathAnimation) {
-                    ((SplitDimensionPathAnimation)position).setYValueCallback((ValueCallback<Float>)callback);
+            if (t == LottieProperty.TRANSFORM_POSITION_Y) {
+                if (position instanceof SplitDimensionPathKeyframeAnimation) {
+                    ((SplitDimensionPathKeyframeAnimation)position).setYValueCallback((LottieValueCallback<Float>)callback);
                     return true;
                 }
             }
 
-            if (t == k_2.m) {
+            if (t == LottieProperty.TRANSFORM_SCALE) {
                 if (scale == null) {
                     animationAnchorPoint = new ValueCallbackKeyframeAnimation(callback, new ScaleXY());
                     scale = animationAnchorPoint;
                     return true;
                 }
                 animationAnchorPoint = scale;
-            } else if (t == k_2.n) {
+            } else if (t == LottieProperty.TRANSFORM_ROTATION) {
                 if (rotation == null) {
                     animationAnchorPoint = new ValueCallbackKeyframeAnimation(callback, 0.0F);
                     rotation = animationAnchorPoint;
                     return true;
                 }
                 animationAnchorPoint = rotation;
-            } else if (t == k_2.c) {
+            } else if (t == LottieProperty.TRANSFORM_OPACITY) {
                 if (opacity == null) {
                     animationAnchorPoint = new ValueCallbackKeyframeAnimation(callback, 100);
                     opacity = animationAnchorPoint;
                     return true;
                 }
                 animationAnchorPoint = opacity;
-            } else if (t == k_2.A && startOpacity != null) {
+            } else if (t == LottieProperty.TRANSFORM_START_OPACITY && startOpacity != null) {
                 if (startOpacity == null) {
                     animationAnchorPoint = new ValueCallbackKeyframeAnimation(callback, 100);
                     startOpacity = animationAnchorPoint;
                     return true;
                 }
                 animationAnchorPoint = startOpacity;
-            } else if (t == k_2.B && endOpacity != null) {
+            } else if (t == LottieProperty.TRANSFORM_END_OPACITY && endOpacity != null) {
                 if (endOpacity == null) {
                     animationAnchorPoint = new ValueCallbackKeyframeAnimation(callback, 100);
                     endOpacity = animationAnchorPoint;
                     return true;
                 }
                 animationAnchorPoint = endOpacity;
-            } else if (t == k_2.o && skew != null) {
+            } else if (t == LottieProperty.TRANSFORM_SKEW && skew != null) {
                 if (skew == null) {
                     skew = new FloatKeyframeAnimation(Collections.singletonList(new Keyframe(0.0F)));
                 }
                 animationAnchorPoint = skew;
             } else {
-                if (t != k_2.p) {
+                if (t != LottieProperty.TRANSFORM_SKEW_ANGLE) {
                     return false;
                 }
                 if (skewAngle == null) {

@@ -2,47 +2,45 @@ package animation;
 
 import java.util.Collections;
 
-import value.Keyframe;
-import value.ValueCallback;
-import value.ValueCallbackHelper;
+import com.airbnb.lottie.value.Keyframe;
+import com.airbnb.lottie.value.LottieValueCallback;
+import com.airbnb.lottie.value.LottieFrameInfo;
 
 /**
  * An animation with no keyframes whose value comes only from its callback. The callback receives
  * the fixed value as both start and end, and the current progress in all three progress slots.
  */
-public class ValueCallbackKeyframeAnimation<K, A> extends BaseKeyframeAnimation<K, A> {
+public class ValueCallbackKeyframeAnimation<K, A> extends com.airbnb.lottie.animation.keyframe.ValueCallbackKeyframeAnimation<K, A> {
     private final A value;
-    private final ValueCallbackHelper<A> valueCallbackHelper = new ValueCallbackHelper<>();
+    private final LottieFrameInfo<A> valueCallbackHelper = new LottieFrameInfo<>();
 
-    public ValueCallbackKeyframeAnimation(ValueCallback<A> valueCallback) {
+    public ValueCallbackKeyframeAnimation(LottieValueCallback<A> valueCallback) {
         this(valueCallback, null);
     }
 
-    public ValueCallbackKeyframeAnimation(ValueCallback<A> valueCallback, A value) {
-        super(Collections.emptyList());
+    public ValueCallbackKeyframeAnimation(LottieValueCallback<A> valueCallback, A value) {
+        super(valueCallback, value);
         setValueCallback(valueCallback);
         this.value = value;
     }
 
-    @Override
-    float getStartProgress() {
+    float getEndProgress() {
         return 1.0F;
     }
 
     @Override
     public A getValue() {
-        return valueCallback.getValueInternal(0.0f, 0.0f, value, value, getCurrentProgress(), getCurrentProgress(), getCurrentProgress());
+        return valueCallback.getValueInternal(0.0f, 0.0f, value, value, getProgress(), getProgress(), getProgress());
     }
 
-    @Override
-    A getValueInternal(Keyframe<K> keyframe, float progress) {
+    A getValue(Keyframe<K> keyframe, float progress) {
         return getValue();
     }
 
     @Override
-    public void onValueChanged() {
+    public void notifyListeners() {
         if (valueCallback != null) {
-            super.onValueChanged();
+            super.notifyListeners();
         }
     }
 

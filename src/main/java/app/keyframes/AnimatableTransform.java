@@ -3,15 +3,15 @@ package app.keyframes;
 import android.graphics.PointF;
 
 import animation.TransformKeyframeAnimation;
-import content.ContentModel;
-import layer.BaseLayer;
-import model.AnimatableTransformData;
+import com.airbnb.lottie.animation.content.Content;
+import com.airbnb.lottie.model.layer.BaseLayer;
+import com.airbnb.lottie.model.content.ContentModel;
 
 /**
  * Set of keyframed transform properties. Fields are final, so changing a property needs a new
  * instance.
  */
-public class AnimatableTransform implements AnimatableTransformData {
+public class AnimatableTransform implements ContentModel {
 
     private final PointFKeyframeData position;
     private final AnimatableValue<PointF, PointF> splitPosition;
@@ -56,7 +56,7 @@ public class AnimatableTransform implements AnimatableTransformData {
         this.skewAngle = skewAngle;
     }
 
-    @Override public ContentModel toContent(com.airbnb.lottie.f_2 drawable, BaseLayer layer) {
+    @Override public Content toContent(com.airbnb.lottie.LottieDrawable drawable, BaseLayer layer) {
         return null;
     }
 

@@ -1,6 +1,6 @@
 package app.keyframes;
 
-import value.Keyframe;
+import com.airbnb.lottie.value.Keyframe;
 
 import java.util.Arrays;
 import java.util.Collections;

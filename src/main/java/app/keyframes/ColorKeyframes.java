@@ -1,9 +1,9 @@
 package app.keyframes;
 
-import animation.BaseKeyframeAnimation;
-import animation.ColorKeyframeAnimation;
-import model.ColorValue;
-import value.Keyframe;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.GradientColorKeyframeAnimation;
+import com.airbnb.lottie.model.content.GradientColor;
+import com.airbnb.lottie.value.Keyframe;
 
 import java.util.List;
 
@@ -11,12 +11,12 @@ import java.util.List;
  * Keyframes of ColorValue animated into ColorValue; every created animation receives this same
  * list reference.
  */
-public class ColorKeyframes extends BaseAnimatableValue<ColorValue, ColorValue> {
-    public ColorKeyframes(List<Keyframe<ColorValue>> keyframes) {
+public class ColorKeyframes extends BaseAnimatableValue<GradientColor, GradientColor> {
+    public ColorKeyframes(List<Keyframe<GradientColor>> keyframes) {
         super(keyframes);
     }
 
-    @Override public BaseKeyframeAnimation<ColorValue, ColorValue> createAnimation() {
-        return new ColorKeyframeAnimation(keyframes);
+    @Override public BaseKeyframeAnimation<GradientColor, GradientColor> createAnimation() {
+        return new GradientColorKeyframeAnimation(keyframes);
     }
 }

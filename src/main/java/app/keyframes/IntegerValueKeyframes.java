@@ -1,8 +1,8 @@
 package app.keyframes;
 
-import animation.BaseKeyframeAnimation;
-import animation.IntegerValueKeyframeAnimation;
-import value.Keyframe;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.IntegerKeyframeAnimation;
+import com.airbnb.lottie.value.Keyframe;
 
 import java.util.List;
 
@@ -17,6 +17,6 @@ public class IntegerValueKeyframes extends BaseAnimatableValue<Integer, Integer>
 
     @Override
     public BaseKeyframeAnimation<Integer, Integer> createAnimation() {
-        return new IntegerValueKeyframeAnimation(keyframes);
+        return new IntegerKeyframeAnimation(keyframes);
     }
 }

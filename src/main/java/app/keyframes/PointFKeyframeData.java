@@ -2,10 +2,10 @@ package app.keyframes;
 
 import android.graphics.PointF;
 
-import animation.BaseKeyframeAnimation;
-import animation.PointFKeyframeAnimation;
-import animation.PointFStaticAnimation;
-import value.Keyframe;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.PointKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.PathKeyframeAnimation;
+import com.airbnb.lottie.value.Keyframe;
 
 import java.util.List;
 
@@ -22,9 +22,9 @@ public class PointFKeyframeData implements AnimatableValue<PointF, PointF> {
 
     @Override public BaseKeyframeAnimation<PointF, PointF> createAnimation() {
         if (keyframes.get(0).isStatic()) {
-            return new PointFKeyframeAnimation(keyframes);
+            return new PointKeyframeAnimation(keyframes);
         }
-        return new PointFStaticAnimation(keyframes);
+        return new PathKeyframeAnimation(keyframes);
     }
 
     @Override public List<Keyframe<PointF>> getKeyframes() {

@@ -2,9 +2,9 @@ package app.keyframes;
 
 import android.graphics.PointF;
 
-import animation.BaseKeyframeAnimation;
-import animation.PointFKeyframeAnimation;
-import value.Keyframe;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.PointKeyframeAnimation;
+import com.airbnb.lottie.value.Keyframe;
 
 import java.util.List;
 
@@ -19,6 +19,6 @@ public class PointFKeyframes extends BaseAnimatableValue<PointF, PointF> {
 
     @Override
     public BaseKeyframeAnimation<PointF, PointF> createAnimation() {
-        return new PointFKeyframeAnimation(keyframes);
+        return new PointKeyframeAnimation(keyframes);
     }
 }

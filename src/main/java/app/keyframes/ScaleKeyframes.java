@@ -1,9 +1,9 @@
 package app.keyframes;
 
-import animation.BaseKeyframeAnimation;
-import animation.ScaleKeyframeAnimation;
-import value.Keyframe;
-import value.ScaleXY;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.ScaleKeyframeAnimation;
+import com.airbnb.lottie.value.Keyframe;
+import com.airbnb.lottie.value.ScaleXY;
 
 import java.util.List;
 

@@ -2,10 +2,10 @@ package app.keyframes;
 
 import android.graphics.Path;
 
-import animation.BaseKeyframeAnimation;
-import animation.ShapeKeyframeAnimation;
-import model.ShapeData;
-import value.Keyframe;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.ShapeKeyframeAnimation;
+import com.airbnb.lottie.model.content.ShapeData;
+import com.airbnb.lottie.value.Keyframe;
 
 import java.util.List;
 

@@ -2,9 +2,9 @@ package app.keyframes;
 
 import android.graphics.PointF;
 
-import animation.BaseKeyframeAnimation;
-import animation.SplitDimensionPathAnimation;
-import value.Keyframe;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.SplitDimensionPathKeyframeAnimation;
+import com.airbnb.lottie.value.Keyframe;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ public class SplitDimensionPathKeyframes implements AnimatableValue<PointF, Poin
     }
 
     @Override public BaseKeyframeAnimation<PointF, PointF> createAnimation() {
-        return new SplitDimensionPathAnimation(xKeyframes.createAnimation(),
+        return new SplitDimensionPathKeyframeAnimation(xKeyframes.createAnimation(),
             yKeyframes.createAnimation());
     }
 

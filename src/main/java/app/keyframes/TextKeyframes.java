@@ -1,13 +1,13 @@
 package app.keyframes;
 
-import animation.TextKeyframeAnimation;
-import text.TextDocument;
-import value.Keyframe;
+import com.airbnb.lottie.animation.keyframe.TextKeyframeAnimation;
+import com.airbnb.lottie.model.DocumentData;
+import com.airbnb.lottie.value.Keyframe;
 
 import java.util.List;
 
-public class TextKeyframes extends BaseAnimatableValue<TextDocument, TextDocument> {
-    public TextKeyframes(List<Keyframe<TextDocument>> keyframes) {
+public class TextKeyframes extends BaseAnimatableValue<DocumentData, DocumentData> {
+    public TextKeyframes(List<Keyframe<DocumentData>> keyframes) {
         super(keyframes);
     }
 

@@ -107,7 +107,7 @@ public class AppInfo extends BaseItemInfo implements EditableItemInfo {
             str = (String) originalLabel;
         }
         title = str;
-        AppUtils.getPreferences(context).putTriple(getComponentName().flattenToString(), str, false);
+        AppUtils.getPreferences(context).putStringValue(getComponentName().flattenToString(), str, false);
     }
 
     @Override
@@ -133,9 +133,9 @@ public class AppInfo extends BaseItemInfo implements EditableItemInfo {
     @Override
     public void setIcon(Context context, String str) {
         AppPreferences preferences = AppUtils.getPreferences(context);
-        // A null value calls setDefaultApp instead of storing anything for this key.
+        // A null value removes the custom icon stored for this key.
         if (str == null) {
-            preferences.setDefaultApp(getComponentName().flattenToString());
+            preferences.putFlagForKey(getComponentName().flattenToString(), null, false);
         } else {
             preferences.putFlagForKey(getComponentName().flattenToString(), str, false);
         }

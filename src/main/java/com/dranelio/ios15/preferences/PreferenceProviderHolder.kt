@@ -4,14 +4,14 @@ import android.content.Context
 
 object PreferenceProviderHolder {
 
-    private var provider: IPreferenceProvider? = null
+    private var provider: AppPreferences? = null
 
-    fun setProvider(flags: IPreferenceProvider) {
+    fun setProvider(flags: AppPreferences) {
         this.provider = flags
     }
 
     /** Returns the overriding provider if one was set, otherwise a new default one. */
-    fun getPreferences(context: Context): IPreferenceProvider {
+    fun getPreferences(context: Context): AppPreferences {
         // Without an override, each call builds a new PreferenceSetup; nothing is cached.
         return provider ?: PreferenceSetup(context)
     }

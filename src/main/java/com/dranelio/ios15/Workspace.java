@@ -1,0 +1,152 @@
+package com.dranelio.ios15;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.VelocityTracker;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.widget.Scroller;
+
+import com.senju.ios.iphone.ilauncher.R;
+
+import java.util.List;
+
+/**
+ * The home screen: pages side by side, one screen wide each, swiped horizontally and snapped to
+ * a page.
+ */
+public class Workspace extends ViewGroup {
+    private final Scroller scroller;
+    private final int touchSlop;
+    private final int minFlingVelocity;
+    private VelocityTracker velocityTracker;
+    private float downX;
+    private float lastX;
+    private boolean dragging;
+    private int currentPage;
+
+    public Workspace(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        scroller = new Scroller(context);
+        ViewConfiguration configuration = ViewConfiguration.get(context);
+        touchSlop = configuration.getScaledTouchSlop();
+        minFlingVelocity = configuration.getScaledMinimumFlingVelocity();
+    }
+
+    /** Lays the apps out on as many grid pages as they fill, in the order given. */
+    public void bindApps(List<AppInfo> apps) {
+        removeAllViews();
+        Launcher launcher = Launcher.getLauncher(getContext());
+        DeviceProfile profile = launcher.getDeviceProfile();
+        LayoutInflater inflater = LayoutInflater.from(getContext());
+        CellLayout page = null;
+        int[] cell = new int[2];
+        for (AppInfo app : apps) {
+            if (page == null || !page.findCellForSpan(cell, app.spanX, app.spanY)) {
+                page = new CellLayout(getContext(), profile.numColumns, profile.numRows);
+                page.setPadding(profile.edgeMarginPx, profile.topOffset, profile.edgeMarginPx, profile.edgeMarginPx);
+                addView(page);
+                page.findCellForSpan(cell, app.spanX, app.spanY);
+            }
+            BubbleTextView icon = (BubbleTextView) inflater.inflate(R.layout.app_icon, page, false);
+            icon.applyFromAppInfo(app);
+            icon.setOnClickListener(launcher);
+            page.addViewToCellLayout(icon, cell[0], cell[1], app.spanX, app.spanY);
+        }
+        snapToPage(Math.min(currentPage, Math.max(0, getChildCount() - 1)));
+    }
+
+    public int getCurrentPage() {
+        return currentPage;
+    }
+
+    public void snapToPage(int page) {
+        currentPage = page;
+        scroller.startScroll(getScrollX(), 0, page * getWidth() - getScrollX(), 0);
+        invalidate();
+    }
+
+    @Override
+    public void computeScroll() {
+        if (scroller.computeScrollOffset()) {
+            scrollTo(scroller.getCurrX(), 0);
+            postInvalidateOnAnimation();
+        }
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).measure(MeasureSpec.makeMeasureSpec(getMeasuredWidth(), MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(getMeasuredHeight(), MeasureSpec.EXACTLY));
+        }
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        int width = r - l;
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).layout(i * width, 0, (i + 1) * width, b - t);
+        }
+        if (!scroller.isFinished()) {
+            scroller.abortAnimation();
+        }
+        scrollTo(currentPage * width, 0);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downX = lastX = ev.getX();
+            dragging = false;
+        } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && Math.abs(ev.getX() - downX) > touchSlop) {
+            dragging = true;
+        }
+        trackVelocity(ev);
+        return dragging;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        trackVelocity(ev);
+        switch (ev.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                downX = lastX = ev.getX();
+                return true;
+            case MotionEvent.ACTION_MOVE:
+                dragging = dragging || Math.abs(ev.getX() - downX) > touchSlop;
+                if (dragging) {
+                    int maxScroll = Math.max(0, (getChildCount() - 1) * getWidth());
+                    scrollTo((int) Math.max(0, Math.min(maxScroll, getScrollX() + lastX - ev.getX())), 0);
+                }
+                lastX = ev.getX();
+                return true;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                velocityTracker.computeCurrentVelocity(1000);
+                float velocity = velocityTracker.getXVelocity();
+                int page = Math.round((float) getScrollX() / getWidth());
+                if (Math.abs(velocity) > minFlingVelocity && dragging) {
+                    page = velocity < 0 ? currentPage + 1 : currentPage - 1;
+                }
+                snapToPage(Math.max(0, Math.min(getChildCount() - 1, page)));
+                velocityTracker.recycle();
+                velocityTracker = null;
+                dragging = false;
+                return true;
+            default:
+                return super.onTouchEvent(ev);
+        }
+    }
+
+    private void trackVelocity(MotionEvent ev) {
+        if (velocityTracker == null) {
+            velocityTracker = VelocityTracker.obtain();
+        }
+        velocityTracker.addMovement(ev);
+    }
+}
