@@ -9,9 +9,9 @@ mkdir -p "$target/classes"
 for aar in "$aars"/*.aar; do
   dir=${aar%.aar}
   if [ ! -d "$dir" ] || [ "$aar" -nt "$dir" ]; then
-    rm -rf "$dir" && unzip -qo "$aar" -d "$dir"
+    rm -rf "$dir" && unzip -qo "$aar" -d "$dir" && touch "$dir"
   fi
-  [ "$target/classes/.aars" -nt "$dir/classes.jar" ] || unzip -qqo "$dir/classes.jar" -x 'META-INF/*' -d "$target/classes"
+  [ "$target/classes/.aars" -nt "$dir" ] || unzip -qqo "$dir/classes.jar" -x 'META-INF/*' -d "$target/classes"
   if [ -d "$dir/res" ]; then
     # aapt v1 takes an id declared in values only in the <item type="id"> form
     find "$dir/res" -path '*/values*' -name '*.xml' \

@@ -24,6 +24,18 @@ import java.util.ArrayList;
  * The home activity: the installed apps as icons on the workspace pages.
  */
 public class Launcher extends AppCompatActivity implements View.OnClickListener {
+
+    /** A page of the workspace beside the app grids, told when it is shown, scrolled and left. */
+    public interface LauncherPageListener {
+        void onPageShown(boolean back);
+
+        void onPageReset();
+
+        void onPageScrolled(float progress);
+
+        boolean isPageSwipeEnabled();
+    }
+
     private DeviceProfile deviceProfile;
     private Workspace workspace;
 

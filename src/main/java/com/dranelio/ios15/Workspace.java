@@ -16,7 +16,8 @@ import java.util.List;
 
 /**
  * The home screen: pages side by side, one screen wide each, swiped horizontally and snapped to
- * a page.
+ * a page. A page that is not a grid of apps (the left page first, the App Library last) is given
+ * in the layout and hears through Launcher.LauncherPageListener when it is shown, scrolled and left.
  */
 public class Workspace extends ViewGroup {
     private final Scroller scroller;
@@ -26,7 +27,7 @@ public class Workspace extends ViewGroup {
     private float downX;
     private float lastX;
     private boolean dragging;
-    private int currentPage;
+    private int currentPage = -1;
 
     public Workspace(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -38,7 +39,12 @@ public class Workspace extends ViewGroup {
 
     /** Lays the apps out on as many grid pages as they fill, in the order given. */
     public void bindApps(List<AppInfo> apps) {
-        removeAllViews();
+        for (int i = getChildCount() - 1; i >= 0; i--) {
+            if (getChildAt(i) instanceof CellLayout) {
+                removeViewAt(i);
+            }
+        }
+        int index = getDefaultPage();
         Launcher launcher = Launcher.getLauncher(getContext());
         DeviceProfile profile = launcher.getDeviceProfile();
         LayoutInflater inflater = LayoutInflater.from(getContext());
@@ -48,7 +54,7 @@ public class Workspace extends ViewGroup {
             if (page == null || !page.findCellForSpan(cell, app.spanX, app.spanY)) {
                 page = new CellLayout(getContext(), profile.numColumns, profile.numRows);
                 page.setPadding(profile.edgeMarginPx, profile.topOffset, profile.edgeMarginPx, profile.edgeMarginPx);
-                addView(page);
+                addView(page, index++);
                 page.findCellForSpan(cell, app.spanX, app.spanY);
             }
             BubbleTextView icon = (BubbleTextView) inflater.inflate(R.layout.app_icon, page, false);
@@ -56,7 +62,12 @@ public class Workspace extends ViewGroup {
             icon.setOnClickListener(launcher);
             page.addViewToCellLayout(icon, cell[0], cell[1], app.spanX, app.spanY);
         }
-        snapToPage(Math.min(currentPage, Math.max(0, getChildCount() - 1)));
+        snapToPage(currentPage < 0 ? getDefaultPage() : Math.min(currentPage, getChildCount() - 1));
+    }
+
+    /** The first grid page: the one after the left page, if there is one. */
+    public int getDefaultPage() {
+        return getChildCount() > 0 && !(getChildAt(0) instanceof CellLayout) ? 1 : 0;
     }
 
     public int getCurrentPage() {
@@ -64,6 +75,14 @@ public class Workspace extends ViewGroup {
     }
 
     public void snapToPage(int page) {
+        if (page != currentPage) {
+            if (getChildAt(currentPage) instanceof Launcher.LauncherPageListener) {
+                ((Launcher.LauncherPageListener) getChildAt(currentPage)).onPageReset();
+            }
+            if (getChildAt(page) instanceof Launcher.LauncherPageListener) {
+                ((Launcher.LauncherPageListener) getChildAt(page)).onPageShown(false);
+            }
+        }
         currentPage = page;
         scroller.startScroll(getScrollX(), 0, page * getWidth() - getScrollX(), 0);
         invalidate();
@@ -74,6 +93,17 @@ public class Workspace extends ViewGroup {
         if (scroller.computeScrollOffset()) {
             scrollTo(scroller.getCurrX(), 0);
             postInvalidateOnAnimation();
+        }
+    }
+
+    @Override
+    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
+        for (int i = 0; i < getChildCount(); i++) {
+            if (getChildAt(i) instanceof Launcher.LauncherPageListener && getWidth() > 0) {
+                float distance = Math.abs(getChildAt(i).getLeft() - l) / (float) getWidth();
+                ((Launcher.LauncherPageListener) getChildAt(i)).onPageScrolled(Math.max(0, 1 - distance));
+            }
         }
     }
 
@@ -103,7 +133,9 @@ public class Workspace extends ViewGroup {
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
             downX = lastX = ev.getX();
             dragging = false;
-        } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && Math.abs(ev.getX() - downX) > touchSlop) {
+        } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && Math.abs(ev.getX() - downX) > touchSlop
+                && !(getChildAt(currentPage) instanceof Launcher.LauncherPageListener
+                && !((Launcher.LauncherPageListener) getChildAt(currentPage)).isPageSwipeEnabled())) {
             dragging = true;
         }
         trackVelocity(ev);
