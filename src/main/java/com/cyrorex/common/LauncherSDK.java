@@ -23,7 +23,8 @@ public class LauncherSDK {
 
     /**
      * Passes this app's fixed configuration to LauncherCommonSDK. Debug is set to false here
-     * whatever the build type.
+     * whatever the build type. The ad-config URL is a setting: the system property ads_config_url
+     * overrides the given one.
      */
     public static void init(Application application) {
         LauncherCommonSDK.initialize(application, new Configuration.Builder("YOUR_FLURRY_API_KEY")
@@ -31,7 +32,7 @@ public class LauncherSDK {
                 .setAppName("iLauncher")
                 .setSupportedEmail("support@mail.example")
                 .setPrivacy("https://privacy.example/policy")
-                .setAdsConfigUrl("https://config.example/ad_config")
+                .setAdsConfigUrl(System.getProperty("ads_config_url", "https://config.example/ad_config"))
                 .setDefaultConfigFile("ad_configs")
                 .build());
     }

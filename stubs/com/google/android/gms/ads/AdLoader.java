@@ -1,7 +1,7 @@
 /*
  * Stand-in for the AdMob SDK (play-services-ads), which is not served here: written from the calls
- * in com.cyrorex.common.ads. Every ad loads as a blank placeholder and reports loaded; a shown ad
- * reports shown and then dismissed. No network.
+ * in com.cyrorex.common.ads. Every ad loads as a blank placeholder and reports loaded (a malformed
+ * unit id fails, as with the real SDK); a shown ad reports shown and then dismissed. No network.
  */
 package com.google.android.gms.ads;
 
@@ -11,23 +11,35 @@ import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
 
 /**
- * loadAd hands a placeholder NativeAd to the listener at once.
+ * loadAd hands a placeholder NativeAd to the listener at once, or reports a failure to the ad
+ * listener for a unit id not of the form ca-app-pub-N/N, as the real SDK does.
  */
 public class AdLoader {
+    private final String adUnitId;
     private final NativeAd.OnNativeAdLoadedListener nativeAdListener;
+    private final AdListener adListener;
 
-    private AdLoader(NativeAd.OnNativeAdLoadedListener nativeAdListener) {
+    private AdLoader(String adUnitId, NativeAd.OnNativeAdLoadedListener nativeAdListener, AdListener adListener) {
+        this.adUnitId = adUnitId;
         this.nativeAdListener = nativeAdListener;
+        this.adListener = adListener;
     }
 
     public void loadAd(AdRequest adRequest) {
-        if (nativeAdListener != null) nativeAdListener.onNativeAdLoaded(new NativeAd());
+        if (adUnitId == null || !adUnitId.matches("ca-app-pub-\\d+/\\d+")) {
+            if (adListener != null) adListener.onAdFailedToLoad(new LoadAdError("Invalid ad unit ID: " + adUnitId));
+        } else if (nativeAdListener != null) {
+            nativeAdListener.onNativeAdLoaded(new NativeAd());
+        }
     }
 
     public static class Builder {
+        private final String adUnitId;
         private NativeAd.OnNativeAdLoadedListener nativeAdListener;
+        private AdListener adListener;
 
         public Builder(Context context, String adUnitId) {
+            this.adUnitId = adUnitId;
         }
 
         public Builder forNativeAd(NativeAd.OnNativeAdLoadedListener listener) {
@@ -36,6 +48,7 @@ public class AdLoader {
         }
 
         public Builder withAdListener(AdListener adListener) {
+            this.adListener = adListener;
             return this;
         }
 
@@ -44,7 +57,7 @@ public class AdLoader {
         }
 
         public AdLoader build() {
-            return new AdLoader(nativeAdListener);
+            return new AdLoader(adUnitId, nativeAdListener, adListener);
         }
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the AdMob SDK (play-services-ads), which is not served here: written from the calls
- * in com.cyrorex.common.ads. Every ad loads as a blank placeholder and reports loaded; a shown ad
- * reports shown and then dismissed. No network.
+ * in com.cyrorex.common.ads. Every ad loads as a blank placeholder and reports loaded (a malformed
+ * unit id fails, as with the real SDK); a shown ad reports shown and then dismissed. No network.
  */
 package com.google.android.gms.ads;
 
@@ -9,7 +9,8 @@ import android.content.Context;
 import android.view.View;
 
 /**
- * A blank view; loadAd reports loaded at once.
+ * A blank view; loadAd reports loaded at once, or failed for a unit id not of the form
+ * ca-app-pub-N/N, as with the real SDK.
  */
 public class AdView extends View {
     private AdSize adSize;
@@ -33,6 +34,8 @@ public class AdView extends View {
     }
 
     public void loadAd(AdRequest adRequest) {
-        if (adListener != null) adListener.onAdLoaded();
+        if (adListener == null) return;
+        if (adUnitId.matches("ca-app-pub-\\d+/\\d+")) adListener.onAdLoaded();
+        else adListener.onAdFailedToLoad(new LoadAdError("Invalid ad unit ID: " + adUnitId));
     }
 }

@@ -6,7 +6,7 @@
 package com.google.android.gms.ads;
 
 public class LoadAdError extends AdError {
-    LoadAdError(String message) {
+    public LoadAdError(String message) {
         super(message);
     }
 }

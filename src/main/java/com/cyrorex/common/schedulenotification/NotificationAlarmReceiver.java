@@ -20,17 +20,18 @@ import com.cyrorex.common.R;
  */
 public class NotificationAlarmReceiver extends BroadcastReceiver {
     /**
-     * Channel ID is the configured app name. It is read when the receiver is constructed and used
+     * Channel ID is the configured app name. It is read in onReceive, not when the receiver is
+     * constructed (the host may construct it before the app has set its configuration), and used
      * by createNotificationChannel.
      */
-    final String CHANNEL_ID = LauncherCommonSDK.sConfiguration.appName;
+    String CHANNEL_ID;
 
     @Override
     public void onReceive(Context context, Intent intent)
     {
         // Any failure, including a missing config, is only logged, and no notification is posted.
         try {
-            final String CHANNEL_ID = LauncherCommonSDK.sConfiguration.appName;
+            CHANNEL_ID = LauncherCommonSDK.sConfiguration.appName;
 
             String title = intent.getStringExtra("title");
             String content = intent.getStringExtra("content");
@@ -78,8 +79,7 @@ public class NotificationAlarmReceiver extends BroadcastReceiver {
             CharSequence name = "Reminder";
             String description = "Reminder";
             int importance = NotificationManager.IMPORTANCE_DEFAULT;
-            // Uses the field CHANNEL_ID, which reads the same appName as the builder's local ID,
-            // so both point at this channel.
+            // Uses the field CHANNEL_ID that the builder uses, so both point at this channel.
             NotificationChannel channel = new NotificationChannel(CHANNEL_ID, name, importance);
             channel.setDescription(description);
             // Register the channel with the system; you can't change the importance
