@@ -5,15 +5,16 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import binder.BaseProxy;
-import binder.ParcelUtil;
+import com.ixvabex.android.gms.internal.location.ParcelHelper;
+import com.ixvabex.android.gms.internal.location.RemoteServiceProxy;
+
 import wrapper.ObjectWrapper;
 
 /**
  * Binder client for IDynamiteLoader. Each method must write its arguments in the order the remote
  * side reads them, under its fixed transaction code.
  */
-public final class DynamiteLoaderProxy extends BaseProxy implements IInterface {
+public final class DynamiteLoaderProxy extends RemoteServiceProxy implements IInterface {
     DynamiteLoaderProxy(IBinder binder) {
         super(binder, "com.ixvabex.android.gms.dynamite.IDynamiteLoader");
     }
@@ -22,11 +23,11 @@ public final class DynamiteLoaderProxy extends BaseProxy implements IInterface {
      * Transaction 5. It writes wrapper, str and z, and returns the reply's int.
      */
     public final int queryLocalVersion(ObjectWrapper wrapper, String str, boolean z) throws RemoteException {
-        Parcel data = obtainParcel();
-        ParcelUtil.writeStrongInterface(data, wrapper);
+        Parcel data = createRequestParcel();
+        ParcelHelper.writeStrongInterface(data, wrapper);
         data.writeString(str);
-        ParcelUtil.writeBoolean(data, z);
-        Parcel reply = transactAndReadException(5, data);
+        ParcelHelper.writeBoolean(data, z);
+        Parcel reply = transactForResult(5, data);
         int readInt = reply.readInt();
         // The value is read before the reply is recycled, because a recycled parcel must not be
         // read.
@@ -39,12 +40,12 @@ public final class DynamiteLoaderProxy extends BaseProxy implements IInterface {
      * the remote side reads.
      */
     public final ObjectWrapper loadModuleWithTimeout(ObjectWrapper wrapper, String str, boolean z, long j) throws RemoteException {
-        Parcel data = obtainParcel();
-        ParcelUtil.writeStrongInterface(data, wrapper);
+        Parcel data = createRequestParcel();
+        ParcelHelper.writeStrongInterface(data, wrapper);
         data.writeString(str);
-        ParcelUtil.writeBoolean(data, z);
+        ParcelHelper.writeBoolean(data, z);
         data.writeLong(j);
-        Parcel reply = transactAndReadException(7, data);
+        Parcel reply = transactForResult(7, data);
         // The reply binder is turned into an ObjectWrapper through ObjectWrapper.Stub.asInterface.
         ObjectWrapper result = ObjectWrapper.Stub.asInterface(reply.readStrongBinder());
         reply.recycle();
@@ -55,12 +56,12 @@ public final class DynamiteLoaderProxy extends BaseProxy implements IInterface {
      * Transaction 8. The int i sits between the module name and the second interface.
      */
     public final ObjectWrapper loadModuleWithCallback(ObjectWrapper wrapper, String str, int i, ObjectWrapper wrapper2) throws RemoteException {
-        Parcel data = obtainParcel();
-        ParcelUtil.writeStrongInterface(data, wrapper);
+        Parcel data = createRequestParcel();
+        ParcelHelper.writeStrongInterface(data, wrapper);
         data.writeString(str);
         data.writeInt(i);
-        ParcelUtil.writeStrongInterface(data, wrapper2);
-        Parcel reply = transactAndReadException(8, data);
+        ParcelHelper.writeStrongInterface(data, wrapper2);
+        Parcel reply = transactForResult(8, data);
         ObjectWrapper result = ObjectWrapper.Stub.asInterface(reply.readStrongBinder());
         reply.recycle();
         return result;
@@ -70,11 +71,11 @@ public final class DynamiteLoaderProxy extends BaseProxy implements IInterface {
      * Transaction 2, with the same argument layout as createModule but a different code.
      */
     public final ObjectWrapper createModuleContext(ObjectWrapper wrapper, String str, int i) throws RemoteException {
-        Parcel data = obtainParcel();
-        ParcelUtil.writeStrongInterface(data, wrapper);
+        Parcel data = createRequestParcel();
+        ParcelHelper.writeStrongInterface(data, wrapper);
         data.writeString(str);
         data.writeInt(i);
-        Parcel reply = transactAndReadException(2, data);
+        Parcel reply = transactForResult(2, data);
         ObjectWrapper result = ObjectWrapper.Stub.asInterface(reply.readStrongBinder());
         reply.recycle();
         return result;
@@ -84,11 +85,11 @@ public final class DynamiteLoaderProxy extends BaseProxy implements IInterface {
      * Transaction 3, with the same layout as queryLocalVersion. Only the code tells the two apart.
      */
     public final int queryRemoteVersion(ObjectWrapper wrapper, String str, boolean z) throws RemoteException {
-        Parcel data = obtainParcel();
-        ParcelUtil.writeStrongInterface(data, wrapper);
+        Parcel data = createRequestParcel();
+        ParcelHelper.writeStrongInterface(data, wrapper);
         data.writeString(str);
-        ParcelUtil.writeBoolean(data, z);
-        Parcel reply = transactAndReadException(3, data);
+        ParcelHelper.writeBoolean(data, z);
+        Parcel reply = transactForResult(3, data);
         int readInt = reply.readInt();
         reply.recycle();
         return readInt;
@@ -99,22 +100,22 @@ public final class DynamiteLoaderProxy extends BaseProxy implements IInterface {
      * ObjectWrapper.
      */
     public final ObjectWrapper createModule(ObjectWrapper wrapper, String str, int i) throws RemoteException {
-        Parcel data = obtainParcel();
-        ParcelUtil.writeStrongInterface(data, wrapper);
+        Parcel data = createRequestParcel();
+        ParcelHelper.writeStrongInterface(data, wrapper);
         data.writeString(str);
         data.writeInt(i);
-        Parcel reply = transactAndReadException(4, data);
+        Parcel reply = transactForResult(4, data);
         ObjectWrapper result = ObjectWrapper.Stub.asInterface(reply.readStrongBinder());
         reply.recycle();
         return result;
     }
 
     /**
-     * Transaction 6. The request carries only what obtainParcel writes, and the reply holds one
-     * int.
+     * Transaction 6. The request carries only what createRequestParcel writes, and the reply holds
+     * one int.
      */
     public final int getVersion() throws RemoteException {
-        Parcel reply = transactAndReadException(6, obtainParcel());
+        Parcel reply = transactForResult(6, createRequestParcel());
         int readInt = reply.readInt();
         reply.recycle();
         return readInt;

@@ -5,15 +5,16 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import binder.BaseProxy;
-import binder.ParcelUtil;
+import com.ixvabex.android.gms.internal.location.ParcelHelper;
+import com.ixvabex.android.gms.internal.location.RemoteServiceProxy;
+
 import wrapper.ObjectWrapper;
 
 /**
  * Binder client for IDynamiteLoaderV2. Codes 2 and 3 here belong to this descriptor, not to the
  * same numbers on IDynamiteLoader.
  */
-public final class DynamiteLoaderV2Proxy extends BaseProxy implements IInterface {
+public final class DynamiteLoaderV2Proxy extends RemoteServiceProxy implements IInterface {
     DynamiteLoaderV2Proxy(IBinder binder) {
         super(binder, "com.ixvabex.android.gms.dynamite.IDynamiteLoaderV2");
     }
@@ -22,12 +23,12 @@ public final class DynamiteLoaderV2Proxy extends BaseProxy implements IInterface
      * Transaction 2. It writes wrapper, str, i and wrapper2 in that order.
      */
     public final ObjectWrapper createModuleContextV2(ObjectWrapper wrapper, String str, int i, ObjectWrapper wrapper2) throws RemoteException {
-        Parcel data = obtainParcel();
-        ParcelUtil.writeStrongInterface(data, wrapper);
+        Parcel data = createRequestParcel();
+        ParcelHelper.writeStrongInterface(data, wrapper);
         data.writeString(str);
         data.writeInt(i);
-        ParcelUtil.writeStrongInterface(data, wrapper2);
-        Parcel reply = transactAndReadException(2, data);
+        ParcelHelper.writeStrongInterface(data, wrapper2);
+        Parcel reply = transactForResult(2, data);
         ObjectWrapper result = ObjectWrapper.Stub.asInterface(reply.readStrongBinder());
         reply.recycle();
         return result;
@@ -37,12 +38,12 @@ public final class DynamiteLoaderV2Proxy extends BaseProxy implements IInterface
      * Transaction 3, with the same argument order as createModuleContextV2. Only the code differs.
      */
     public final ObjectWrapper createModuleV2(ObjectWrapper wrapper, String str, int i, ObjectWrapper wrapper2) throws RemoteException {
-        Parcel data = obtainParcel();
-        ParcelUtil.writeStrongInterface(data, wrapper);
+        Parcel data = createRequestParcel();
+        ParcelHelper.writeStrongInterface(data, wrapper);
         data.writeString(str);
         data.writeInt(i);
-        ParcelUtil.writeStrongInterface(data, wrapper2);
-        Parcel reply = transactAndReadException(3, data);
+        ParcelHelper.writeStrongInterface(data, wrapper2);
+        Parcel reply = transactForResult(3, data);
         ObjectWrapper result = ObjectWrapper.Stub.asInterface(reply.readStrongBinder());
         reply.recycle();
         return result;

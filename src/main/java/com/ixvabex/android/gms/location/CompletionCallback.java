@@ -3,7 +3,7 @@ package com.ixvabex.android.gms.location;
 import tasks.TaskCompletionSource;
 
 /**
- * Sets the task result as its parent does, and also runs the given completion from zzc.
+ * Sets the task result as its parent does, and also runs the given completion from onComplete.
  */
 final class CompletionCallback extends SetResultCallback {
 
@@ -15,7 +15,7 @@ final class CompletionCallback extends SetResultCallback {
     }
 
     @Override
-    public final void zzc() {
+    public final void onComplete() {
         this.completion.complete();
     }
 }

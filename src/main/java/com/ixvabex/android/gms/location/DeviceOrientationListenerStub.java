@@ -4,7 +4,7 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
 
-public class DeviceOrientationListenerStub extends com.ixvabex.android.gms.internal.location.t_2 implements DeviceOrientationListener {
+public class DeviceOrientationListenerStub extends com.ixvabex.android.gms.internal.location.RpcStubBase implements DeviceOrientationListener {
     /**
      * Returns the local object if the binder is in this process and implements the interface.
      * Otherwise it wraps the binder in a proxy.
@@ -15,12 +15,12 @@ public class DeviceOrientationListenerStub extends com.ixvabex.android.gms.inter
     }
 
     @Override
-    protected final boolean G(int code, Parcel data, Parcel reply, int flags) {
+    protected final boolean dispatchTransaction(int code, Parcel data, Parcel reply, int flags) {
         // No transaction is handled here; every call fails with a NullPointerException.
         throw null;
     }
 
     protected DeviceOrientationListenerStub() {
-        super(null);
+        super("com.ixvabex.android.gms.location.IDeviceOrientationListener");
     }
 }

@@ -1,12 +1,30 @@
 package com.ixvabex.android.gms.location;
 
 import android.os.IBinder;
+import android.os.Parcel;
+
+import com.ixvabex.android.gms.internal.location.ParcelHelper;
 
 /**
  * Client-side proxy for a remote location callback with this descriptor.
  */
-public final class LocationCallbackProxy extends com.ixvabex.android.gms.internal.location.a implements LocationCallbackInterface {
+public final class LocationCallbackProxy extends com.ixvabex.android.gms.internal.location.RemoteServiceProxy implements LocationCallbackInterface {
     LocationCallbackProxy(IBinder binder) {
         super(binder, "com.ixvabex.android.gms.location.ILocationCallback");
+    }
+
+    @Override
+    public final void onLocationResult(LocationResult result) {
+        Parcel createRequestParcel = createRequestParcel();
+        ParcelHelper.writeParcelable(createRequestParcel, result);
+        // Code 1, read by LocationCallbackStub as a LocationResult.
+        transactOneway(1, createRequestParcel);
+    }
+
+    @Override
+    public final void onLocationAvailability(LocationAvailability availability) {
+        Parcel createRequestParcel = createRequestParcel();
+        ParcelHelper.writeParcelable(createRequestParcel, availability);
+        transactOneway(2, createRequestParcel);
     }
 }

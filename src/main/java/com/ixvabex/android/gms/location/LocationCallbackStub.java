@@ -4,7 +4,7 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
 
-public abstract class LocationCallbackStub extends com.ixvabex.android.gms.internal.location.t_2 implements LocationCallbackInterface {
+public abstract class LocationCallbackStub extends com.ixvabex.android.gms.internal.location.RpcStubBase implements LocationCallbackInterface {
     public LocationCallbackStub() {
         super("com.ixvabex.android.gms.location.ILocationCallback");
     }
@@ -19,15 +19,15 @@ public abstract class LocationCallbackStub extends com.ixvabex.android.gms.inter
     }
 
     @Override
-    protected final boolean G(int code, Parcel data, Parcel reply, int flags) {
+    protected final boolean dispatchTransaction(int code, Parcel data, Parcel reply, int flags) {
         // Code 1 carries a LocationResult and code 2 a LocationAvailability, each read from data
         // with its CREATOR.
         switch (code) {
             case 1:
-                this.onLocationResult(com.ixvabex.android.gms.internal.location.a0_2.b(data, LocationResult.CREATOR));
+                this.onLocationResult(com.ixvabex.android.gms.internal.location.ParcelHelper.readParcelable(data, LocationResult.CREATOR));
                 return true;
             case 2:
-                this.onLocationAvailability(com.ixvabex.android.gms.internal.location.a0_2.b(data, LocationAvailability.CREATOR));
+                this.onLocationAvailability(com.ixvabex.android.gms.internal.location.ParcelHelper.readParcelable(data, LocationAvailability.CREATOR));
                 return true;
             // Returns false for any other code.
             default:

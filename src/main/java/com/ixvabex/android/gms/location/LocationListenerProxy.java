@@ -1,12 +1,23 @@
 package com.ixvabex.android.gms.location;
 
+import android.location.Location;
 import android.os.IBinder;
+import android.os.Parcel;
+
+import com.ixvabex.android.gms.internal.location.ParcelHelper;
 
 /**
  * Client-side proxy for a remote location listener with this descriptor.
  */
-public final class LocationListenerProxy extends com.ixvabex.android.gms.internal.location.a implements LocationListenerInterface {
+public final class LocationListenerProxy extends com.ixvabex.android.gms.internal.location.RemoteServiceProxy implements LocationListenerInterface {
     LocationListenerProxy(IBinder binder) {
         super(binder, "com.ixvabex.android.gms.location.ILocationListener");
+    }
+
+    @Override
+    public final void onLocationChanged(Location location) {
+        Parcel createRequestParcel = createRequestParcel();
+        ParcelHelper.writeParcelable(createRequestParcel, location);
+        transactOneway(1, createRequestParcel);
     }
 }

@@ -5,7 +5,7 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
 
-public abstract class LocationListenerStub extends com.ixvabex.android.gms.internal.location.t_2 implements LocationListenerInterface {
+public abstract class LocationListenerStub extends com.ixvabex.android.gms.internal.location.RpcStubBase implements LocationListenerInterface {
     /**
      * Returns the local object if it implements the interface. Otherwise it wraps the binder in a
      * proxy.
@@ -15,17 +15,17 @@ public abstract class LocationListenerStub extends com.ixvabex.android.gms.inter
         return local instanceof LocationListenerInterface ? (LocationListenerInterface) local : new LocationListenerProxy(binder);
     }
     @Override
-    protected final boolean G(int code, Parcel data, Parcel reply, int flags) {
+    protected final boolean dispatchTransaction(int code, Parcel data, Parcel reply, int flags) {
         // Only code 1, carrying a Location, is handled, and any other code returns false.
         switch (code) {
             case 1:
-                this.onLocationChanged(com.ixvabex.android.gms.internal.location.a0_2.b(data, Location.CREATOR));
+                this.onLocationChanged(com.ixvabex.android.gms.internal.location.ParcelHelper.readParcelable(data, Location.CREATOR));
                 return true;
             default:
                 return false;
         }
     }
     protected LocationListenerStub() {
-        super(null);
+        super("com.ixvabex.android.gms.location.ILocationListener");
     }
 }

@@ -19,11 +19,11 @@ public class LocationServices {
 
     @Deprecated
     @RecentlyNonNull
-    public static final FusedLocationProviderApi FUSED_LOCATION_API = new com.ixvabex.android.gms.internal.location.f0_2();
+    public static final FusedLocationProviderApi FUSED_LOCATION_API = new com.ixvabex.android.gms.internal.location.FusedLocationApiImpl();
 
     @Deprecated
     @RecentlyNonNull
-    public static final GeofencingApi GEOFENCING_API = new com.ixvabex.android.gms.internal.location.c_2();
+    public static final GeofencingApi GEOFENCING_API = new com.ixvabex.android.gms.internal.location.GeofencingApiImpl();
     @RecentlyNonNull
     @Deprecated
     public static final LocationSettingsApi SETTINGS_API = new com.ixvabex.android.gms.internal.location.y_2();

@@ -1,15 +1,15 @@
 package com.ixvabex.android.gms.location;
 
 import com.ixvabex.android.gms.common.api.internal.TaskUtil;
-import com.ixvabex.android.gms.internal.location.e_2;
-import com.ixvabex.android.gms.internal.location.zzaa;
+import com.ixvabex.android.gms.internal.location.FusedCallbackStub;
+import com.ixvabex.android.gms.internal.location.StatusResult;
 
 import tasks.TaskCompletionSource;
 
 /**
  * Forwards the status of each result to a Void completion source through TaskUtil.
  */
-class SetResultCallback extends e_2 {
+abstract class SetResultCallback extends FusedCallbackStub {
 
     private final TaskCompletionSource<Void> completionSource;
 
@@ -18,7 +18,7 @@ class SetResultCallback extends e_2 {
     }
 
     @Override
-    public final void a4(zzaa statusResult) {
-        TaskUtil.a(statusResult.h(), this.completionSource);
+    public final void onStatusChanged(StatusResult statusResult) {
+        TaskUtil.a(statusResult.getStatus(), this.completionSource);
     }
 }

@@ -3,8 +3,8 @@ package com.ixvabex.android.gms.location;
 import com.ixvabex.android.gms.common.api.ApiException;
 import com.ixvabex.android.gms.common.api.Status;
 import com.ixvabex.android.gms.common.internal.ApiExceptionUtil;
-import com.ixvabex.android.gms.internal.location.e_2;
-import com.ixvabex.android.gms.internal.location.zzaa;
+import com.ixvabex.android.gms.internal.location.FusedCallbackStub;
+import com.ixvabex.android.gms.internal.location.StatusResult;
 
 import tasks.TaskCompletionSource;
 
@@ -12,7 +12,7 @@ import tasks.TaskCompletionSource;
  * Turns a status result into an outcome for a Boolean completion source. The client argument is
  * not stored.
  */
-final class StatusCallback extends e_2 {
+final class StatusCallback extends FusedCallbackStub {
 
     final TaskCompletionSource<Boolean> completionSource;
 
@@ -22,8 +22,8 @@ final class StatusCallback extends e_2 {
     }
 
     @Override
-    public final void a4(zzaa statusResult) {
-        Status status = statusResult.h();
+    public final void onStatusChanged(StatusResult statusResult) {
+        Status status = statusResult.getStatus();
         // A missing status is reported as an ApiException with status code 8.
         if (status == null) {
             this.completionSource.d(new ApiException(new Status(8, "Got null status from location service")));
@@ -37,6 +37,6 @@ final class StatusCallback extends e_2 {
     }
 
     @Override
-    public final void zzc() {
+    public final void onComplete() {
     }
 }

@@ -1,6 +1,7 @@
 package com.ixvabex.android.gms.internal.location;
 
 import android.os.IBinder;
+import android.os.Parcel;
 
 /**
  * Ties the IFusedLocationProviderCallback descriptor to the given binder.
@@ -8,5 +9,18 @@ import android.os.IBinder;
 public final class FusedCallbackProxy extends RemoteServiceProxy implements FusedLocationCallback {
     FusedCallbackProxy(IBinder binder) {
         super(binder, "com.ixvabex.android.gms.location.internal.IFusedLocationProviderCallback");
+    }
+
+    @Override
+    public final void onStatusChanged(StatusResult status) {
+        Parcel createRequestParcel = createRequestParcel();
+        ParcelHelper.writeParcelable(createRequestParcel, status);
+        // Code 1 carries the StatusResult and code 2 the completion, as FusedCallbackStub reads them.
+        transactOneway(1, createRequestParcel);
+    }
+
+    @Override
+    public final void onComplete() {
+        transactOneway(2, createRequestParcel());
     }
 }

@@ -3,8 +3,8 @@ package com.ixvabex.android.gms.internal.location;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.ixvabex.android.gms.common.internal.ClientIdentity;
-import com.ixvabex.android.gms.location.LocationRequestSpec;
+import com.ixvabex.android.gms.location.ClientIdentity2;
+import com.ixvabex.android.gms.location.LocationRequest;
 
 import java.util.List;
 
@@ -15,10 +15,10 @@ import java.util.List;
 public final class LocationRequestHolderCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = com.ixvabex.android.gms.common.internal.safeparcel.SafeParcelReader.readObjectHeader(parcel);
+        int end = com.ixvabex.android.gms.common.internal.safeparcel.SafeParcelReader.validateObjectHeader(parcel);
         // A parcel without field 1 or field 2 yields LocationRequestHolder's default request or
         // default client list.
-        LocationRequestSpec request = LocationRequestHolder.DEFAULT_REQUEST;
+        LocationRequest request = LocationRequestHolder.DEFAULT_REQUEST;
         List clients = LocationRequestHolder.DEFAULT_CLIENTS;
         // The string has no default, so it stays null when field 3 is absent.
         String str = null;
@@ -33,10 +33,10 @@ public final class LocationRequestHolderCreator implements Parcelable.Creator {
                         str = com.ixvabex.android.gms.common.internal.safeparcel.SafeParcelReader.createString(parcel, header);
                     }
                 } else {
-                    clients = com.ixvabex.android.gms.common.internal.safeparcel.SafeParcelReader.createTypedList(parcel, header, ClientIdentity.CREATOR);
+                    clients = com.ixvabex.android.gms.common.internal.safeparcel.SafeParcelReader.createTypedList(parcel, header, ClientIdentity2.CREATOR);
                 }
             } else {
-                request = com.ixvabex.android.gms.common.internal.safeparcel.SafeParcelReader.createParcelable(parcel, header, LocationRequestSpec.CREATOR);
+                request = com.ixvabex.android.gms.common.internal.safeparcel.SafeParcelReader.createParcelable(parcel, header, LocationRequest.CREATOR);
             }
         }
         com.ixvabex.android.gms.common.internal.safeparcel.SafeParcelReader.ensureAtEnd(parcel, end);

@@ -13,7 +13,7 @@ import com.ixvabex.android.gms.common.internal.safeparcel.SafeParcelReader;
 public final class LocationRequestInternalCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = SafeParcelReader.readObjectHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         // When field 1 is missing, the int defaults to 1 rather than 0.
         int i = 1;
         IBinder iBinder = null;

@@ -12,7 +12,7 @@ import com.ixvabex.android.gms.common.api.Status;
 public final class StatusCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = com.ixvabex.android.gms.common.internal.safeparcel.SafeParcelReader.readObjectHeader(parcel);
+        int end = com.ixvabex.android.gms.common.internal.safeparcel.SafeParcelReader.validateObjectHeader(parcel);
         // If field 1 is absent, the StatusResult receives null. If field 1 repeats, the last value
         // wins.
         Status status = null;

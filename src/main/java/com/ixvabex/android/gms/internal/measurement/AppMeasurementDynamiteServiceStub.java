@@ -3,7 +3,9 @@ package com.ixvabex.android.gms.internal.measurement;
 import android.os.IBinder;
 import android.os.IInterface;
 
-public abstract class AppMeasurementDynamiteServiceStub extends BinderStubBase implements AppMeasurementDynamiteService {
+import com.ixvabex.android.gms.internal.location.RpcStubBase;
+
+public abstract class AppMeasurementDynamiteServiceStub extends RpcStubBase implements AppMeasurementDynamiteService {
     public static AppMeasurementDynamiteService asInterface(IBinder binder) {
         // A null binder yields null rather than a proxy, so callers must check for it.
         if (binder == null) {
@@ -19,6 +21,6 @@ public abstract class AppMeasurementDynamiteServiceStub extends BinderStubBase i
     }
 
     protected AppMeasurementDynamiteServiceStub() {
-        super(null);
+        super("com.ixvabex.android.gms.measurement.api.internal.IAppMeasurementDynamiteService");
     }
 }

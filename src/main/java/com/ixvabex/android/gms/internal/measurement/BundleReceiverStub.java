@@ -3,7 +3,10 @@ package com.ixvabex.android.gms.internal.measurement;
 import android.os.Bundle;
 import android.os.Parcel;
 
-public abstract class BundleReceiverStub extends BinderStubBase implements BundleReceiver {
+import com.ixvabex.android.gms.internal.location.ParcelHelper;
+import com.ixvabex.android.gms.internal.location.RpcStubBase;
+
+public abstract class BundleReceiverStub extends RpcStubBase implements BundleReceiver {
     public BundleReceiverStub() {
         super("com.ixvabex.android.gms.measurement.api.internal.IBundleReceiver");
     }
@@ -15,7 +18,7 @@ public abstract class BundleReceiverStub extends BinderStubBase implements Bundl
         if (what != 1) {
             return false;
         }
-        onResult(ParcelUtils.readParcelable(data, Bundle.CREATOR));
+        onResult(ParcelHelper.readParcelable(data, Bundle.CREATOR));
         // Success is written only after onResult returns. An exception thrown from onResult skips
         // it.
         reply.writeNoException();

@@ -1,10 +1,10 @@
 package com.ixvabex.android.play.core.review;
 
-import k5.e_2;
+import tasks.Task;
 
 public interface a {
     /**
-     * The only method; its return is e_2 parameterized by ReviewInfo.
+     * The only method; its return is a Task of ReviewInfo.
      */
-    public abstract e_2<ReviewInfo> a();
+    public abstract Task<ReviewInfo> a();
 }

@@ -1,0 +1,5 @@
+package com.ixvabex.android.gms.common.api;
+
+public interface ResultCallback<R> {
+    void onResult(R result);
+}

@@ -1,0 +1,23 @@
+package com.ixvabex.android.gms.common.api.internal;
+
+import com.ixvabex.android.gms.common.api.Status;
+import com.ixvabex.android.gms.common.internal.ApiExceptionUtil;
+
+import tasks.TaskCompletionSource;
+
+public final class TaskUtil {
+    private TaskUtil() {
+    }
+
+    /**
+     * Completes the task: with no result when the status is success (0), else with an ApiException
+     * carrying the status.
+     */
+    public static void a(Status status, TaskCompletionSource<Void> completionSource) {
+        if (status.getStatusCode() == 0) {
+            completionSource.c(null);
+        } else {
+            completionSource.d(ApiExceptionUtil.fromStatus(status));
+        }
+    }
+}

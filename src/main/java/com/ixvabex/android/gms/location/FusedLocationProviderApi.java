@@ -1,0 +1,5 @@
+package com.ixvabex.android.gms.location;
+
+@Deprecated
+public interface FusedLocationProviderApi {
+}

@@ -1,0 +1,53 @@
+package com.ixvabex.android.play.core.install;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.PendingIntent;
+import android.os.Looper;
+import android.os.Parcel;
+
+import com.ixvabex.android.play.core.review.ReviewHost;
+import com.ixvabex.android.play.core.review.ReviewInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlayCoreTest {
+
+    @Test
+    public void reviewRequestReturnsATaskWhoseInfoCarriesTheReviewIntent() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        com.ixvabex.android.play.core.review.a reviewManager = new ReviewHost(activity);
+        List<ReviewInfo> infos = new ArrayList<>();
+
+        reviewManager.a().addOnSuccessListener(activity, infos::add);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Parcel parcel = Parcel.obtain();
+        infos.get(0).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        PendingIntent review = parcel.readParcelable(PendingIntent.class.getClassLoader(), PendingIntent.class);
+        assertEquals(activity.getPackageName(), shadowOf(review).getSavedIntent().getStringExtra("android.intent.extra.PACKAGE_NAME"));
+    }
+
+    @Test
+    public void installStateReportsItsValues() {
+        InstallState state = new a(2, 10L, 100L, 0, "com.example");
+
+        assertEquals("InstallState{installStatus=2, bytesDownloaded=10, totalBytesToDownload=100, installErrorCode=0,"
+                + " packageName=com.example}", state.toString());
+        assertEquals(new a(2, 10L, 100L, 0, "com.example"), state);
+        assertEquals(new a(2, 10L, 100L, 0, "com.example").hashCode(), state.hashCode());
+        assertNotEquals(new a(2, 10L, 100L, 0, "com.example.other"), state);
+        assertNotEquals(new a(2, 100L, 10L, 0, "com.example"), state);
+    }
+}
