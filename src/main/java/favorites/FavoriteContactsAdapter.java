@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.R;
+import com.senju.ios.iphone.ilauncher.R;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -40,8 +40,8 @@ public class FavoriteContactsAdapter extends RecyclerView.Adapter<FavoriteContac
     this.launcher = launcher;
     this.contacts = contacts;
 
-    inflater = LayoutInflater.from(ThemeUtil.DarkModeHelper.wrapContext(launcher, 4));
-    sizeHelper = AppUtils.getDataStoreProvider().get(launcher);
+    inflater = LayoutInflater.from(ThemeUtil.DarkModeHelper.getThemedContext(launcher, 4));
+    sizeHelper = AppUtils.getDataStoreProvider().getDataStore(launcher);
   }
 
   @Override
@@ -51,8 +51,8 @@ public class FavoriteContactsAdapter extends RecyclerView.Adapter<FavoriteContac
     viewHolder.nameView.setText(contact.getName());
 
     int tvResource = ThemeUtil.DarkModeHelper.isDarkMode(2)
-        ? R.dimen.abc_dialog_fixed_height_minor
-        : R.dimen.abc_dialog_min_width_major;
+        ? R.color.widget_text_on_dark
+        : R.color.widget_text_on_light;
     viewHolder.nameView
         .setTextColor(launcher.getResources().getColor(tvResource));
 
@@ -92,7 +92,7 @@ public class FavoriteContactsAdapter extends RecyclerView.Adapter<FavoriteContac
           .endConfig()
           .build(contactAvatar, launcher
               .getResources()
-              .getColor(com.google.android.material.R.dimen.clock_face_margin_start));
+              .getColor(R.color.avatar_background));
       viewHolder.avatarView.setImageDrawable(roundedDrawable);
     }
 
@@ -120,7 +120,7 @@ public class FavoriteContactsAdapter extends RecyclerView.Adapter<FavoriteContac
     GridLayoutManager.LayoutParams lp = (GridLayoutManager.LayoutParams) pageView.getLayoutParams();
     // Every cell gets the same height, derived from the widget cell height of the current device
     // profile.
-    int fullHeight = sizeHelper.getItemHeight(grid.getWidgetCellHeight(launcher));
+    int fullHeight = sizeHelper.getScaledSize(grid.getWidgetCellHeight(launcher));
     lp.height = fullHeight;
     pageView.setLayoutParams(lp);
     return new ContactViewHolder(pageView);

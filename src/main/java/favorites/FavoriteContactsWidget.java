@@ -75,7 +75,7 @@ public class FavoriteContactsWidget extends FrameLayout implements View.OnClickL
 	private void updateVisibleContacts() {
 		visibleContacts.clear();
 
-		int maxVisible = Math.min(AppUtils.getPrefs(launcher).isFavoritesExpanded() ? 8 : 4, allContacts.size());
+		int maxVisible = Math.min(AppUtils.getPreferences(launcher).isFavoritesExpanded() ? 8 : 4, allContacts.size());
 
 		for (int i = 0; i < maxVisible; i++) {
 			visibleContacts.add(allContacts.get(i));
@@ -129,8 +129,8 @@ public class FavoriteContactsWidget extends FrameLayout implements View.OnClickL
 	 * offsetX 40 with scrollOffset 100 gives an x offset of -60.
 	 */
 	private void updateDrawable() {
-		((BlurDrawable) blurDrawable).setOffsetY(positionY);
-		((BlurDrawable) blurDrawable).setOffsetX(offsetX - scrollOffset);
+		((BlurDrawable) blurDrawable).setPositionY(positionY);
+		((BlurDrawable) blurDrawable).setPositionX(offsetX - scrollOffset);
 	}
 
 	@Override
@@ -142,7 +142,7 @@ public class FavoriteContactsWidget extends FrameLayout implements View.OnClickL
 		if (allContacts.size() > 4) {
 			emptyText.setVisibility(View.GONE);
 			moreButton.setVisibility(View.VISIBLE);
-			moreButton.setRotation(AppUtils.getPrefs(launcher).isFavoritesExpanded() ? 90 : 0);
+			moreButton.setRotation(AppUtils.getPreferences(launcher).isFavoritesExpanded() ? 90 : 0);
 		} else {
 			moreButton.setVisibility(View.GONE);
 			// With no contacts, the grid is swapped for the empty-state text.
@@ -161,14 +161,14 @@ public class FavoriteContactsWidget extends FrameLayout implements View.OnClickL
 		int tvResource;
 		if (ThemeUtil.DarkModeHelper.isDarkMode(2)) {
 			moreButton.setColorFilter(getResources().getColor(
-					androidx.browser.R.dimen.browser_actions_context_menu_min_padding),
+					R.color.widget_arrow_on_dark),
 					PorterDuff.Mode.SRC_ATOP);
-			tvResource = androidx.appcompat.R.dimen.abc_dialog_fixed_height_minor;
+			tvResource = R.color.widget_text_on_dark;
 		} else {
 			moreButton.setColorFilter(
-					getResources().getColor(androidx.browser.R.dimen.browser_actions_context_menu_max_width),
+					getResources().getColor(R.color.widget_arrow_on_light),
 					PorterDuff.Mode.SRC_ATOP);
-			tvResource = androidx.appcompat.R.dimen.abc_dialog_min_width_major;
+			tvResource = R.color.widget_text_on_light;
 		}
 		int color = launcher.getResources().getColor(tvResource);
 		((TextView) view.findViewById(R.id.widget_title)).setTextColor(color);
@@ -213,8 +213,8 @@ public class FavoriteContactsWidget extends FrameLayout implements View.OnClickL
 		case R.id.tvShowMore:
 			// The arrow is rotated from the old state before the preference is flipped. The grid
 			// is then recut to the new limit of four or eight.
-			AppUtils.rotateArrow(moreButton, AppUtils.getPrefs(launcher).isFavoritesExpanded());
-			AppUtils.getPrefs(launcher).setFavoritesExpanded(!AppUtils.getPrefs(launcher).isFavoritesExpanded());
+			AppUtils.rotateArrow(moreButton, AppUtils.getPreferences(launcher).isFavoritesExpanded());
+			AppUtils.getPreferences(launcher).setFavoritesExpanded(!AppUtils.getPreferences(launcher).isFavoritesExpanded());
 			updateVisibleContacts();
 			break;
 		}
@@ -250,7 +250,7 @@ public class FavoriteContactsWidget extends FrameLayout implements View.OnClickL
 				currentView = (View) currentView.getParent();
 			}
 			FavoriteContactsWidget.this.offsetX = offsetX;
-			positionY = AppUtils.getLocationOnScreen(blurBackground).y;
+			positionY = AppUtils.getViewLocation(blurBackground).y;
 			updateDrawable();
 		}
 	};

@@ -36,16 +36,16 @@ public class CalendarEventAdapter
    CalendarEventAdapter(Launcher launcher, List<CalendarEvent> events) {
     this.launcher = launcher;
     this.events = events;
-     this.inflater = LayoutInflater.from(ThemeUtil.darkModeHelper.wrapContext(launcher, 4));
-    this.dimensions = AppUtils.getDataStoreProvider().get(launcher);
+     this.inflater = LayoutInflater.from(ThemeUtil.DarkModeHelper.getThemedContext(launcher, 4));
+    this.dimensions = AppUtils.getDataStoreProvider().getDataStore(launcher);
   }
 
    private void applyTextColors(EventViewHolder holder) {
     int textColor;
-    if (ThemeUtil.darkModeHelper.isTheme(2)) {
-      textColor = this.launcher.getResources().getColor(androidx.appcompat.R.dimen.abc_dialog_fixed_height_minor);
+    if (ThemeUtil.DarkModeHelper.isDarkMode(2)) {
+      textColor = this.launcher.getResources().getColor(R.color.widget_text_on_dark);
     } else {
-      textColor = this.launcher.getResources().getColor(androidx.appcompat.R.dimen.abc_dialog_min_width_major);
+      textColor = this.launcher.getResources().getColor(R.color.widget_text_on_light);
     }
      holder.titleView.setTextColor(textColor);
      holder.timeView.setTextColor(textColor);
@@ -64,7 +64,7 @@ public class CalendarEventAdapter
     // other value must parse as a decimal int, or Integer.parseInt throws NumberFormatException.
     if ( event.getColor() == null ||  event.getColor().equals("null") || TextUtils.isEmpty(event.getColor())) {
 
-      holder.timelineView.setBackgroundColor(this.launcher.getResources().getColor(com.cyrorex.common.R.dimen.button_height));
+      holder.timelineView.setBackgroundColor(this.launcher.getResources().getColor(R.color.calendar_event_default));
     }
     else {
       holder.timelineView.setBackgroundColor(Integer.parseInt(event.getColor()));
@@ -116,7 +116,7 @@ public class CalendarEventAdapter
     RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams)v.getLayoutParams();
     // Each row is half the scaled widget height, for example 300 gives 150; integer division drops
     // an odd remainder.
-    lp.height = (this.dimensions.scaleSize(dp.getWidgetHeight(this.launcher)) / 2);
+    lp.height = (this.dimensions.getScaledSize(dp.getWidgetHeight(this.launcher)) / 2);
     v.setLayoutParams(lp);
     return new EventViewHolder(v);
   }

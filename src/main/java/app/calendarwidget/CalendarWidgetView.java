@@ -110,7 +110,7 @@ public class CalendarWidgetView extends FrameLayout implements View.OnClickListe
     private void initView(Context context) {
         View view = FrameLayout.inflate(context, R.layout.widget_calendar_event, null);
         launcher = Launcher.getLauncher(context);
-        background = launcher.getBlurWallpaperProvider().createDrawable();
+        background = launcher.getBlurProvider().createDrawable();
         blurBackground = view.findViewById(R.id.blur_background);
         blurBackground.setBackground(background);
         icon = view.findViewById(R.id.calendar_event_icon);
@@ -186,12 +186,12 @@ public class CalendarWidgetView extends FrameLayout implements View.OnClickListe
     public void applyTextColors(View view) {
 
         int textColor;
-        if (ThemeUtil.darkModeHelper.isTheme(2)) {
-            showMoreButton.setColorFilter(getResources().getColor(androidx.browser.R.dimen.browser_actions_context_menu_min_padding), PorterDuff.Mode.SRC_ATOP);
-            textColor = launcher.getResources().getColor(androidx.appcompat.R.dimen.abc_dialog_fixed_height_minor);
+        if (ThemeUtil.DarkModeHelper.isDarkMode(2)) {
+            showMoreButton.setColorFilter(getResources().getColor(R.color.widget_arrow_on_dark), PorterDuff.Mode.SRC_ATOP);
+            textColor = launcher.getResources().getColor(R.color.widget_text_on_dark);
         } else {
-            showMoreButton.setColorFilter(getResources().getColor(androidx.browser.R.dimen.browser_actions_context_menu_max_width), PorterDuff.Mode.SRC_ATOP);
-            textColor = launcher.getResources().getColor(androidx.appcompat.R.dimen.abc_dialog_min_width_major);
+            showMoreButton.setColorFilter(getResources().getColor(R.color.widget_arrow_on_light), PorterDuff.Mode.SRC_ATOP);
+            textColor = launcher.getResources().getColor(R.color.widget_text_on_light);
         }
         TextView title = view.findViewById(R.id.widget_title);
         title.setTextColor(textColor);
@@ -204,8 +204,8 @@ public class CalendarWidgetView extends FrameLayout implements View.OnClickListe
      * query runs.
      */
     public void loadEvents() {
-        DateIconDrawable drawable = DateIconDrawable.builder().beginConfig().fontSize(0).endConfig()
-                .buildRoundRect(launcher, "EEE", Color.parseColor("#EFEFEF"), AppUtils.dpToPx(4, launcher));
+        DateIconDrawable drawable = DateIconDrawable.builder().strokeStep().strokeWidth(0).factory()
+                .create(launcher, "EEE", Color.parseColor("#EFEFEF"), AppUtils.dpToPx(4, launcher));
         icon.setImageDrawable(drawable);
 
         if (AppUtils.hasCalendarPermission(launcher)) {
@@ -258,7 +258,7 @@ public class CalendarWidgetView extends FrameLayout implements View.OnClickListe
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tvShowMore:
-                AppUtils.animateRotation(showMoreButton,
+                AppUtils.rotateArrow(showMoreButton,
                         AppUtils.getPreferences(launcher).isCalendarExpanded());
                 AppUtils.getPreferences(launcher).setCalendarExpanded(!AppUtils.getPreferences(launcher).isCalendarExpanded());
                 updateVisibleEvents();

@@ -1,6 +1,6 @@
 package app.settings;
 
-import common.Unit;
+import kotlin.Unit;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -26,17 +26,17 @@ import com.dranelio.ios15.applibrary.model.LibraryApp;
 import com.dranelio.ios15.applibrary.model.LibraryAppDto;
 import com.senju.ios.iphone.ilauncher.R;
 
-import coroutines.Continuation;
-import coroutines.CoroutineContext;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import kotlinx.coroutines.t0_2;
+import kotlinx.coroutines.Dispatchers;
 
 import dialog.AppOptionsDialog;
-import ui.ScrollViewHelper;
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 
 /**
  * Settings screen listing App Library apps, with an enable switch. apps is the same list the
@@ -62,7 +62,7 @@ public class AppLibraryFragment extends BaseFragment {
             loadAppInfo(packageName, categoryId);
         });
         if (fragmentManager != null) {
-            dialog.q(fragmentManager, null);
+            dialog.show(fragmentManager, null);
         }
     }
 
@@ -75,7 +75,7 @@ public class AppLibraryFragment extends BaseFragment {
         if (viewModel != null) {
             viewModel.getAllData(new Continuation<List<? extends LibraryAppDto>>() {
                 @Override
-                public void onResult(Object o) {
+                public void resumeWith(Object o) {
                     progressBar.setVisibility(View.GONE);
                     // The result must be an ArrayList, or the cast throws. It is sorted by
                     // category id before it replaces the shown list.
@@ -88,7 +88,7 @@ public class AppLibraryFragment extends BaseFragment {
 
                 @Override
                 public CoroutineContext getContext() {
-                    return t0_2.c();
+                    return Dispatchers.getMain();
                 }
             });
         }
@@ -101,7 +101,7 @@ public class AppLibraryFragment extends BaseFragment {
         if (viewModel != null) {
             viewModel.getAppLibraryByPackageName(str, new Continuation<LibraryApp>() {
                 @Override
-                public void onResult(Object o) {
+                public void resumeWith(Object o) {
                     LibraryApp libraryApp = (LibraryApp) o;
                     libraryApp.setCategoryId(number);
                     hideApp(libraryApp);
@@ -109,7 +109,7 @@ public class AppLibraryFragment extends BaseFragment {
 
                 @Override
                 public CoroutineContext getContext() {
-                    return t0_2.c();
+                    return Dispatchers.getMain();
                 }
             });
         }
@@ -121,7 +121,7 @@ public class AppLibraryFragment extends BaseFragment {
      */
     private void toggleEnable(ToggleButton toggleButton, View view) {
         toggleButton.setChecked(!toggleButton.isChecked());
-        AppUtils.getSettings(getContext()).setAppLibraryEnabled(toggleButton.isChecked());
+        AppUtils.getPreferences(getContext()).setAppLibraryEnabled(toggleButton.isChecked());
     }
 
     public static AppLibraryFragment newInstance() {
@@ -136,9 +136,9 @@ public class AppLibraryFragment extends BaseFragment {
      */
     private void hideApp(LibraryApp libraryApp) {
         if (viewModel != null) {
-            viewModel.setAppHidden(libraryApp, new Continuation<Unit>() {
+            viewModel.updateAppLibrary(libraryApp, new Continuation<Unit>() {
                 @Override
-                public void onResult(Object o) {
+                public void resumeWith(Object o) {
                     loadApps();
                     if (launcher != null) {
                         launcher.onAppLibraryChanged();
@@ -147,7 +147,7 @@ public class AppLibraryFragment extends BaseFragment {
 
                 @Override
                 public CoroutineContext getContext() {
-                    return t0_2.c();
+                    return Dispatchers.getMain();
                 }
             });
         }
@@ -178,7 +178,7 @@ public class AppLibraryFragment extends BaseFragment {
 
         ConstraintLayout constraintLayout = view.findViewById(R.id.item_enable);
         final ToggleButton swEnable = view.findViewById(R.id.sw_enable);
-        swEnable.setChecked(AppUtils.getSettings(getContext()).isAppLibraryEnabled());
+        swEnable.setChecked(AppUtils.getPreferences(getContext()).isAppLibraryEnabled());
         constraintLayout.setOnClickListener(view1 -> {
             toggleEnable(swEnable, view1);
         });
@@ -196,7 +196,7 @@ public class AppLibraryFragment extends BaseFragment {
         });
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
-        ScrollViewHelper.setOverScrollMode(recyclerView, 0);
+        OverScrollDecoratorHelper.setUpOverScroll(recyclerView, 0);
 
         loadApps();
     }

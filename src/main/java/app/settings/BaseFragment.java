@@ -22,7 +22,7 @@ public abstract class BaseFragment extends Fragment {
     public abstract View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle bundle);
 
     private void onBackClick(View view) {
-        e().getSupportFragmentManager().h();
+        requireActivity().getSupportFragmentManager().popBackStack();
     }
 
     @Override
@@ -37,4 +37,9 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public abstract int setToolbarTitle();
+
+    /** Names the host activity after this screen, before its views are looked up. */
+    protected void prepareView() {
+        requireActivity().setTitle(setToolbarTitle());
+    }
 }

@@ -43,13 +43,13 @@ public class IconPackDialog extends DialogFragment {
     }
 
     private void dismissOnClick(View view) {
-        j();
+        dismiss();
     }
 
     @Override
     public void onActivityCreated(Bundle bundle) {
         super.onActivityCreated(bundle);
-        l().getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+        getDialog().getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
     }
 
     @Override
@@ -57,7 +57,7 @@ public class IconPackDialog extends DialogFragment {
         super.onCreate(bundle);
         // Window features must be requested before the dialog's content is set, so this runs in
         // onCreate. With no dialog present, the request is skipped.
-        Dialog dialog = l();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             dialog.getWindow().requestFeature(1);
         }
@@ -69,8 +69,8 @@ public class IconPackDialog extends DialogFragment {
         view.findViewById(R.id.btn_cancel).setOnClickListener(v -> dismissOnClick(v));
 
         RecyclerView recyclerView = view.findViewById(R.id.recycler_view_iconpack);
-        // The row whose package name exactly equals getLastVersion() is drawn as selected.
-        IconPackAdapter adapter = new IconPackAdapter(context, iconPacks, AppUtils.getPrefs(context).getLastVersion(), listener);
+        // The row whose package name exactly equals getIconPackPackage() is drawn as selected.
+        IconPackAdapter adapter = new IconPackAdapter(context, iconPacks, AppUtils.getPreferences(context).getIconPackPackage(), listener);
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         recyclerView.setAdapter(adapter);
 
@@ -83,7 +83,7 @@ public class IconPackDialog extends DialogFragment {
         // inflated layout is drawn, width spans the screen, height follows content, and the window
         // sits at the bottom edge. All of this is skipped when there is no dialog.
         super.onStart();
-        Dialog dialog = l();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -109,13 +109,13 @@ public class IconPackDialog extends DialogFragment {
         }
 
         /**
-         * Order: the package name goes to removeFavorite, then the listener gets the label text
-         * rather than the package name, then j() runs.
+         * Order: the package name goes to setIconPackPackage, then the listener gets the label text
+         * rather than the package name, then dismiss() runs.
          */
         private void onItemClick(IconItem iconItem, View view) {
-            AppUtils.getPrefs(context).removeFavorite(iconItem.packageName);
+            AppUtils.getPreferences(context).setIconPackPackage(iconItem.packageName);
             listener.onPackSelected(iconItem.label.toString());
-            IconPackDialog.this.j();
+            IconPackDialog.this.dismiss();
         }
 
         @Override
@@ -139,7 +139,7 @@ public class IconPackDialog extends DialogFragment {
             if (selectedPackage.equals(current.packageName)) {
                 // Reached only on an exact, case-sensitive match. selectedPackage must be
                 // non-null, or the equals call throws.
-                iconPackHolder.title.setTextColor(ContextCompat.getColor(context, com.cyrorex.common.R.dimen.button_height));
+                iconPackHolder.title.setTextColor(ContextCompat.getColor(context, R.color.settings_accent));
             }
         }
 

@@ -16,9 +16,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.bumptech.glide.Glide;
 import com.dranelio.ios15.AppUtils;
+import com.dranelio.ios15.DeviceProfile;
 import com.dranelio.ios15.Launcher;
-import com.dranelio.ios15.ScreenProfile;
-import com.dranelio.ios15.ScreenProfiles;
 import com.senju.ios.iphone.ilauncher.R;
 
 public class SettingsFragment extends BaseFragment implements View.OnClickListener {
@@ -46,13 +45,13 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         View gridSizeTitle = view.findViewById(R.id.grid_size_title);
         View gridSizeContent = view.findViewById(R.id.grid_size_content);
         if (getContext() != null && Launcher.getInstance(getContext()) != null) {
-            ScreenProfile screenProfile = ScreenProfiles.getCurrent();
+            DeviceProfile screenProfile = new DeviceProfile(getContext());
             if (screenProfile != null && screenProfile.getHeight() >= 760) {
                 gridSizeTitle.setVisibility(View.VISIBLE);
                 gridSizeContent.setVisibility(View.VISIBLE);
 
                 //noinspection ConstantConditions
-                if (AppUtils.getSettings(getContext()).getGridSize("6").equals("6")) {
+                if (AppUtils.getPreferences(getContext()).getGridSize("6").equals("6")) {
                     size46CheckBox.setChecked(true);
                     size47CheckBox.setChecked(false);
                 } else {
@@ -66,17 +65,17 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         }
 
         //noinspection ConstantConditions
-        iphone8StyleSwitch.setChecked(AppUtils.getSettings(getContext()).isIphone8Style());
-        autoRearrangeSwitch.setChecked(AppUtils.getSettings(getContext()).isAutoRearrange());
-        hideNavigationBarSwitch.setChecked(AppUtils.getSettings(getContext()).isHideNavigationBar());
+        iphone8StyleSwitch.setChecked(AppUtils.getPreferences(getContext()).isIphone8Style());
+        autoRearrangeSwitch.setChecked(AppUtils.getPreferences(getContext()).isAutoRearrange());
+        hideNavigationBarSwitch.setChecked(AppUtils.getPreferences(getContext()).isNavigationBarHidden());
         //noinspection ConstantConditions
-        iconScaleSeekBar.setProgress((int) ((AppUtils.getSettings(getContext()).getIconScale() - 0.9f) * 1000));
-        float newScale = AppUtils.getSettings(getContext()).getIconScale();
+        iconScaleSeekBar.setProgress((int) ((AppUtils.getPreferences(getContext()).getIconScale() - 0.9f) * 1000));
+        float newScale = AppUtils.getPreferences(getContext()).getIconScale();
         // The preview side is baseSize * scale, truncated to whole dp, minus 8, then converted to
         // pixels. For example, a baseSize of 60 at scale 1.0 gives 52 dp.
         int side = AppUtils.dpToPx(((int) ((baseSize) * newScale)) - 8, getContext());
         Glide.with(getContext())
-                .load(com.google.android.material.R.id.scrollable)
+                .load(R.drawable.icon_preview)
                 .override(side, side)
                 .into(previewImage);
     }
@@ -94,7 +93,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     private void selectScreenSize(boolean size46) {
         size46CheckBox.setChecked(size46);
         size47CheckBox.setChecked(!size46);
-        AppUtils.getSettings(getContext()).setGridSize(size46 ? "6" : "7");
+        AppUtils.getPreferences(getContext()).setGridSize(size46 ? "6" : "7");
     }
 
     @SuppressLint("NonConstantResourceId")
@@ -111,15 +110,15 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
             // Each toggle row flips its switch and then saves the switch's new checked state.
             case R.id.item_iphone8_style:
                 iphone8StyleSwitch.setChecked(!iphone8StyleSwitch.isChecked());
-                AppUtils.getSettings(getContext()).setIphone8Style(iphone8StyleSwitch.isChecked());
+                AppUtils.getPreferences(getContext()).setIphone8Style(iphone8StyleSwitch.isChecked());
                 break;
             case R.id.item_auto_rearrange:
                 autoRearrangeSwitch.setChecked(!autoRearrangeSwitch.isChecked());
-                AppUtils.getSettings(getContext()).setAutoRearrange(autoRearrangeSwitch.isChecked());
+                AppUtils.getPreferences(getContext()).setAutoRearrange(autoRearrangeSwitch.isChecked());
                 break;
             case R.id.item_hide_navigation_bar:
                 hideNavigationBarSwitch.setChecked(!hideNavigationBarSwitch.isChecked());
-                AppUtils.getSettings(getContext()).setHideNavigationBar(hideNavigationBarSwitch.isChecked());
+                AppUtils.getPreferences(getContext()).setHideNavigationBar(hideNavigationBarSwitch.isChecked());
                 break;
         }
     }
@@ -128,7 +127,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Log.d("TAG::", "g2/t;");
         View rootView = inflater.inflate(R.layout.fragment_settings_ios_desktop, container, false);
-        e();
+        requireActivity();
         size46CheckBox = rootView.findViewById(R.id.cb_size_4_6);
         size47CheckBox = rootView.findViewById(R.id.cb_size_4_7);
         size46Container = rootView.findViewById(R.id.size_4_6_container);
@@ -149,7 +148,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         hideNavigationBarItem.setOnClickListener(this);
 
         // baseSize must be read before updateViews, which uses it to size the preview.
-        ScreenProfile screenProfile = ScreenProfiles.getCurrent();
+        DeviceProfile screenProfile = new DeviceProfile(getContext());
         baseSize = screenProfile.baseSize;
 
         // Runs before the seek bar listener is attached, so its setProgress call does not write
@@ -160,7 +159,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Saves on every change, including intermediate drag positions. Progress 100
                 // stores 1.0, and progress 0 stores the minimum of 0.9.
-                AppUtils.getSettings(getContext()).setIconScale(1.0f * progress / 1000f + 0.9f);
+                AppUtils.getPreferences(getContext()).setIconScale(1.0f * progress / 1000f + 0.9f);
             }
 
             @Override
@@ -174,11 +173,11 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                 // onProgressChanged and the same size formula as updateViews.
                 float newScale = (1.0f * seekBar.getProgress() / 1000f + 0.9f);
                 Glide.with(getContext())
-                        .load(com.google.android.material.R.id.scrollable)
+                        .load(R.drawable.icon_preview)
                         .override(AppUtils.dpToPx(((int) (baseSize * newScale)) - 8,
-                                getContext().getResources().getDisplayMetrics()),
+                                getContext()),
                                 AppUtils.dpToPx(((int) (baseSize * newScale)) - 8,
-                                getContext().getResources().getDisplayMetrics()))
+                                getContext()))
                         .into(previewImage);
             }
         });

@@ -40,12 +40,12 @@ public class ThemeSettingsFragment extends BaseFragment {
     private ArrayList<IconItem> iconPacks;
 
     /**
-     * Case-insensitive match against getLastVersion(), and the first match wins. With no match,
+     * Case-insensitive match against getIconPackPackage(), and the first match wins. With no match,
      * the default label is returned, the same text as the prepended default entry.
      */
     private String findCurrentIconPackLabel(ArrayList<IconItem> iconPacks) {
         for (IconItem iconPack : iconPacks) {
-            if (iconPack.packageName.equalsIgnoreCase(AppUtils.getPrefs(getContext()).getLastVersion())) {
+            if (iconPack.packageName.equalsIgnoreCase(AppUtils.getPreferences(getContext()).getIconPackPackage())) {
                 return iconPack.label.toString();
             }
         }
@@ -93,7 +93,7 @@ public class ThemeSettingsFragment extends BaseFragment {
         FragmentManager fragmentManager = getFragmentManager();
         DialogFragment dialog = new IconPackDialog(getContext(), iconPacks, this::showIconPackName);
         if (fragmentManager != null) {
-            dialog.q(fragmentManager, null);
+            dialog.show(fragmentManager, null);
         }
     }
 
@@ -129,8 +129,8 @@ public class ThemeSettingsFragment extends BaseFragment {
     }
 
     /**
-     * enabled true checks light and passes "0". false checks dark and passes "1". onLightClick
-     * passes true.
+     * enabled true checks light ("0"). false checks dark ("1"), which is stored as the dark mode.
+     * onLightClick passes true.
      */
     private void setDarkTheme(boolean enabled) {
         String theme;
@@ -144,7 +144,7 @@ public class ThemeSettingsFragment extends BaseFragment {
             theme = "1";
         }
 
-        AppUtils.getPrefs(getContext()).removeString(theme);
+        AppUtils.getPreferences(getContext()).setDarkMode(theme.equals("1"));
     }
 
     @Nullable
@@ -164,8 +164,8 @@ public class ThemeSettingsFragment extends BaseFragment {
         iconPacks = loadIconPacks();
         iconPackName.setText(findCurrentIconPackLabel(iconPacks));
 
-        // "0" is the value setDarkTheme(true) passes and shows light. Any other value shows dark.
-        if (AppUtils.getPrefs(getContext()).getLanguageTag().equals("0")) {
+        // Light unless the dark theme is set.
+        if (!AppUtils.getPreferences(getContext()).isDarkMode()) {
             darkCheck.setChecked(false);
             lightCheck.setChecked(true);
         } else {

@@ -28,7 +28,7 @@ public class WallpaperSettingsFragment extends BaseFragment implements View.OnCl
     /**
      * Passed unchanged to onConfirmed. Nothing here reassigns it.
      */
-    private int panelId = androidx.appcompat.R.id.buttonPanel;
+    private int panelId = R.drawable.wallpaper_suggested;
     private WallpaperCallback callback;
 
     public void setCallback(WallpaperCallback callback) {
@@ -75,7 +75,7 @@ public class WallpaperSettingsFragment extends BaseFragment implements View.OnCl
                 FragmentManager fragmentManager = getFragmentManager();
                 DialogFragment dialog = new WallpaperDialog(getContext(), this::confirmSelection);
                 if (fragmentManager != null) {
-                    dialog.q(fragmentManager, null);
+                    dialog.show(fragmentManager, null);
                 }
 
                 break;

@@ -26,13 +26,13 @@ public class WeatherSettingsFragment extends BaseFragment {
      * Any other value leaves the label untouched, and a null value throws in the switch.
      */
     private void updateLabels() {
-        if (AppUtils.getPrefs(getContext()).getWallpaperPath().equals(com.dranelio.ios15.weatherapp.locationaddress.Constants.KEY_WEATHER_UNIT_C_DEGREE)) {
+        if (AppUtils.getPreferences(getContext()).getWeatherUnit().equals(com.dranelio.ios15.weatherapp.locationaddress.Constants.KEY_WEATHER_UNIT_C_DEGREE)) {
             unitValue.setText(getResources().getString(R.string.value_c));
         } else {
             unitValue.setText(getResources().getString(R.string.value_f));
         }
 
-        String refreshTime = AppUtils.getPrefs(getContext()).getLastPackage();
+        String refreshTime = AppUtils.getPreferences(getContext()).getWeatherUpdateHours();
         switch (refreshTime) {
             case "9":
                 refreshValue.setText(getString(R.string.weather_auto_refresh_text_4));
@@ -54,45 +54,45 @@ public class WeatherSettingsFragment extends BaseFragment {
 
     /**
      * Toggles the unit. When Celsius is current, F is shown and the Fahrenheit constant goes to
-     * removeKey. Otherwise C is shown and the Celsius constant goes there.
+     * setWeatherUnit. Otherwise C is shown and the Celsius constant goes there.
      */
     private void onUnitClick(View view) {
-        if (AppUtils.getPrefs(getContext()).getWallpaperPath().equals(com.dranelio.ios15.weatherapp.locationaddress.Constants.KEY_WEATHER_UNIT_C_DEGREE)) {
+        if (AppUtils.getPreferences(getContext()).getWeatherUnit().equals(com.dranelio.ios15.weatherapp.locationaddress.Constants.KEY_WEATHER_UNIT_C_DEGREE)) {
             unitValue.setText(getResources().getString(R.string.value_f));
-            AppUtils.getPrefs(getContext()).removeKey(com.dranelio.ios15.weatherapp.locationaddress.Constants.KEY_WEATHER_UNIT_F_DEGREE);
+            AppUtils.getPreferences(getContext()).setWeatherUnit(com.dranelio.ios15.weatherapp.locationaddress.Constants.KEY_WEATHER_UNIT_F_DEGREE);
         } else {
             unitValue.setText(getResources().getString(R.string.value_c));
-            AppUtils.getPrefs(getContext()).removeKey(com.dranelio.ios15.weatherapp.locationaddress.Constants.KEY_WEATHER_UNIT_C_DEGREE);
+            AppUtils.getPreferences(getContext()).setWeatherUnit(com.dranelio.ios15.weatherapp.locationaddress.Constants.KEY_WEATHER_UNIT_C_DEGREE);
         }
     }
 
     /**
      * Steps the refresh value through the cycle 1, 3, 6, 9, 12, then back to 1. Each tap shows the
-     * next value's label and passes that next value to removeEntry. For example, "6" shows text_4
-     * and passes "9". A value outside these five does nothing.
+     * next value's label and passes that next value to setWeatherUpdateHours. For example, "6"
+     * shows text_4 and passes "9". A value outside these five does nothing.
      */
     private void onRefreshClick(View view) {
-        String refreshTime = AppUtils.getPrefs(getContext()).getLastPackage();
+        String refreshTime = AppUtils.getPreferences(getContext()).getWeatherUpdateHours();
         switch (refreshTime) {
             case "3":
                 refreshValue.setText(getString(R.string.weather_auto_refresh_text_3));
-                AppUtils.getPrefs(getContext()).removeEntry("6");
+                AppUtils.getPreferences(getContext()).setWeatherUpdateHours("6");
                 break;
             case "9":
                 refreshValue.setText(getString(R.string.weather_auto_refresh_text_5));
-                AppUtils.getPrefs(getContext()).removeEntry("12");
+                AppUtils.getPreferences(getContext()).setWeatherUpdateHours("12");
                 break;
             case "12":
                 refreshValue.setText(getString(R.string.weather_auto_refresh_text_1));
-                AppUtils.getPrefs(getContext()).removeEntry("1");
+                AppUtils.getPreferences(getContext()).setWeatherUpdateHours("1");
                 break;
             case "6":
                 refreshValue.setText(getString(R.string.weather_auto_refresh_text_4));
-                AppUtils.getPrefs(getContext()).removeEntry("9");
+                AppUtils.getPreferences(getContext()).setWeatherUpdateHours("9");
                 break;
             case "1":
                 refreshValue.setText(getString(R.string.weather_auto_refresh_text_2));
-                AppUtils.getPrefs(getContext()).removeEntry("3");
+                AppUtils.getPreferences(getContext()).setWeatherUpdateHours("3");
                 break;
         }
     }

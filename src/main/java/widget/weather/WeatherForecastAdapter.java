@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.R;
+import com.senju.ios.iphone.ilauncher.R;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -21,7 +21,7 @@ import com.dranelio.ios15.weatherapp.modelcustom.Hourly;
 
 import java.util.List;
 
-import storage.DataStore;
+import store.DataStore;
 import theme.ThemeUtil;
 
 /**
@@ -60,7 +60,7 @@ public class WeatherForecastAdapter extends RecyclerView.Adapter<WeatherForecast
         this.iconProvider = new WeatherYahooIconProvider(context1);
         this.hourlyList = hourlyList1;
         inflater = LayoutInflater.from(ThemeUtil.DarkModeHelper.getThemedContext(context1,4));
-        dataStore = AppUtils.getDataStoreProvider().obtain(context1);
+        dataStore = AppUtils.getDataStoreProvider().getDataStore(context1);
     }
 
     @Override
@@ -69,10 +69,10 @@ public class WeatherForecastAdapter extends RecyclerView.Adapter<WeatherForecast
         int textColorRes;
         // The text colour is picked again on every bind, so a theme change shows up on the next
         // rebind without rebuilding the adapter.
-        if (ThemeUtil.DarkModeHelper.isThemeMode(2)) {
-            textColorRes = R.dimen.abc_dialog_fixed_height_minor;
+        if (ThemeUtil.DarkModeHelper.isDarkMode(2)) {
+            textColorRes = R.color.widget_text_on_dark;
         } else {
-            textColorRes = R.dimen.abc_dialog_min_width_major;
+            textColorRes = R.color.widget_text_on_light;
         }
         holder.dayText.setTextColor(context.getResources().getColor(textColorRes));
         holder.lowTempText.setTextColor(context.getResources().getColor(textColorRes));
@@ -88,7 +88,7 @@ public class WeatherForecastAdapter extends RecyclerView.Adapter<WeatherForecast
         if (daily.getWeather() != null && daily.getWeather().get(0)!=null){
             dayIcon = iconProvider.getIcon(daily.getWeather().get(0).getIcon());
         } else {
-            dayIcon = com.google.android.material.R.id.floating;
+            dayIcon = R.drawable.weather_icon_unknown;
         }
         BaseRequestOptions<RequestOptions> requestOptions = new RequestOptions();
         // Glide decodes at 26 dp square, so a small cell never holds a full-size bitmap.

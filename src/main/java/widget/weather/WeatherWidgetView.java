@@ -115,7 +115,7 @@ public class WeatherWidgetView extends FrameLayout implements View.OnClickListen
         });
 
         blurLayout = rootView.findViewById(R.id.blur_background);
-        backgroundDrawable = launcher.getBlurProvider().createBlurDrawable();
+        backgroundDrawable = launcher.getBlurProvider().createDrawable();
         // updateBlur later casts this field without checking, so it must stay a BlurDrawable.
         blurLayout.setBackground((BlurDrawable) backgroundDrawable);
 
@@ -135,8 +135,8 @@ public class WeatherWidgetView extends FrameLayout implements View.OnClickListen
         moreWeatherList = rootView.findViewById(R.id.recycler_view_more_weather);
         // The arrow angle and panel visibility both come from the saved preference, so a recreated
         // widget opens in its last state.
-        moreButton.setRotation(AppUtils.getPrefs(launcher).isWeatherExpanded() ? 90 : 0);
-        moreWeatherLayout.setVisibility(AppUtils.getPrefs(launcher).isWeatherExpanded() ? View.VISIBLE : View.GONE);
+        moreButton.setRotation(AppUtils.getPreferences(launcher).isWeatherExpanded() ? 90 : 0);
+        moreWeatherLayout.setVisibility(AppUtils.getPreferences(launcher).isWeatherExpanded() ? View.VISIBLE : View.GONE);
 
         forecastAdapter = new WeatherForecastAdapter(launcher, hourlyItems);
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), hourlySpanCount);
@@ -183,7 +183,7 @@ public class WeatherWidgetView extends FrameLayout implements View.OnClickListen
             hourlyItems.clear();
             // Entry 0 is never copied, so the row starts at index 1. When there are more than six
             // entries, exactly entries 1 to 6 are shown.
-            for (int i = 1; i <= Math.min(hourlySpanCount, openWeatherModel.getHourly().size()); i++) {
+            for (int i = 1; i <= Math.min(hourlySpanCount, openWeatherModel.getHourly().size() - 1); i++) {
                 hourlyItems.add(openWeatherModel.getHourly().get(i));
             }
 
@@ -199,8 +199,8 @@ public class WeatherWidgetView extends FrameLayout implements View.OnClickListen
      * setOffset is subtracted so the blurred backdrop lines up while scrolling.
      */
     private void updateBlur() {
-        ((BlurDrawable) backgroundDrawable).setOffsetY(windowY);
-        ((BlurDrawable) backgroundDrawable).setOffsetX(windowX - offset);
+        ((BlurDrawable) backgroundDrawable).setPositionY(windowY);
+        ((BlurDrawable) backgroundDrawable).setPositionX(windowX - offset);
     }
 
     @SuppressLint("CheckResult")
@@ -214,12 +214,12 @@ public class WeatherWidgetView extends FrameLayout implements View.OnClickListen
 
     public void applyTextColors(View rootView) {
         int textColorRes;
-        if (ThemeUtil.DarkModeHelper.isThemeMode(2)) {
-            textColorRes = launcher.getResources().getColor(androidx.appcompat.R.dimen.abc_dialog_fixed_height_minor);
-            moreButton.setColorFilter(getResources().getColor(androidx.browser.R.dimen.browser_actions_context_menu_min_padding), PorterDuff.Mode.SRC_ATOP);
+        if (ThemeUtil.DarkModeHelper.isDarkMode(2)) {
+            textColorRes = launcher.getResources().getColor(R.color.widget_text_on_dark);
+            moreButton.setColorFilter(getResources().getColor(R.color.widget_arrow_on_dark), PorterDuff.Mode.SRC_ATOP);
         } else {
-            textColorRes = launcher.getResources().getColor(androidx.appcompat.R.dimen.abc_dialog_min_width_major);
-            moreButton.setColorFilter(getResources().getColor(androidx.browser.R.dimen.browser_actions_context_menu_max_width), PorterDuff.Mode.SRC_ATOP);
+            textColorRes = launcher.getResources().getColor(R.color.widget_text_on_light);
+            moreButton.setColorFilter(getResources().getColor(R.color.widget_arrow_on_light), PorterDuff.Mode.SRC_ATOP);
         }
 
         ((TextView) rootView.findViewById(R.id.widget_title)).setTextColor(textColorRes);
@@ -291,9 +291,9 @@ public class WeatherWidgetView extends FrameLayout implements View.OnClickListen
             case R.id.tvShowMore:
                 // The arrow animation gets the state from before the toggle. The preference is
                 // flipped next, and the panel follows the new value, so this order must stay.
-                AppUtils.rotateArrow(moreButton, AppUtils.getPrefs(launcher).isWeatherExpanded());
-                AppUtils.getPrefs(launcher).setWeatherExpanded(!AppUtils.getPrefs(launcher).isWeatherExpanded());
-                if (AppUtils.getPrefs(launcher).isWeatherExpanded()) {
+                AppUtils.rotateArrow(moreButton, AppUtils.getPreferences(launcher).isWeatherExpanded());
+                AppUtils.getPreferences(launcher).setWeatherExpanded(!AppUtils.getPreferences(launcher).isWeatherExpanded());
+                if (AppUtils.getPreferences(launcher).isWeatherExpanded()) {
                     AppUtils.expand(moreWeatherLayout);
                 } else {
                     AppUtils.collapse(moreWeatherLayout);

@@ -8,6 +8,8 @@ import android.graphics.drawable.Drawable;
 
 import com.dranelio.ios15.compat.LauncherActivityInfoCompat;
 import com.dranelio.ios15.compat.LauncherAppsCompat;
+import com.dranelio.ios15.iconpack.IconPackLoader;
+import com.dranelio.ios15.iconpack.IconPackParser;
 
 import java.util.HashMap;
 
@@ -19,6 +21,9 @@ public class IconCache {
     private final int iconSize;
     private final int iconDensity;
     private final HashMap<ComponentName, Bitmap> icons = new HashMap<>();
+    /** The chosen icon pack's package ("" for none) and its loader, null when it can't be read. */
+    private String iconPackName;
+    private IconPackLoader iconPack;
 
     public IconCache(Context context) {
         this.context = context;
@@ -45,9 +50,17 @@ public class IconCache {
         app.originalLabel = info.getLabel().toString();
         app.title = app.originalLabel;
         app.contentDescription = app.originalLabel;
+        String pack = AppUtils.getPreferences(context).getIconPackPackage();
+        if (!pack.equals(iconPackName)) {
+            // No pack chosen: the app's own mapping (the calendar's date icon) applies.
+            iconPackName = pack;
+            iconPack = IconPackParser.load(context, pack.isEmpty() ? context.getPackageName() : pack);
+            icons.clear();
+        }
         Bitmap icon = icons.get(app.componentName);
         if (icon == null) {
-            icon = toBitmap(info.getIcon(iconDensity));
+            Drawable packIcon = iconPack != null ? iconPack.getIconFor(info) : null;
+            icon = toBitmap(packIcon != null ? packIcon : info.getIcon(iconDensity));
             icons.put(app.componentName, icon);
         }
         app.iconBitmap = icon;

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Process;
 import android.os.UserHandle;
@@ -13,17 +14,29 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Lifecycle;
 
 import com.dranelio.ios15.compat.LauncherActivityInfoCompat;
 import com.dranelio.ios15.compat.LauncherAppsCompat;
+import com.dranelio.ios15.applibrary.AppLibraryContainerView;
+import com.dranelio.ios15.dragndrop.DragManager;
+import com.dranelio.ios15.util.ComponentKey;
+import com.dranelio.ios15.util.ComponentResolver;
+import com.dranelio.ios15.preferences.PreferenceSetup;
+import com.dranelio.ios15.widgetcustom.LeftPageView;
+import com.dranelio.ios15.settings.ui.SettingsiOSActivity;
+import com.dranelio.ios15.weatherapp.WeatherManager;
 import com.senju.ios.iphone.ilauncher.R;
 
 import java.util.ArrayList;
+import java.util.List;
+
+import spotlight.BlurWallpaperProvider;
 
 /**
  * The home activity: the installed apps as icons on the workspace pages.
  */
-public class Launcher extends AppCompatActivity implements View.OnClickListener {
+public class Launcher extends AppCompatActivity implements View.OnClickListener, View.OnLongClickListener {
 
     /** A page of the workspace beside the app grids, told when it is shown, scrolled and left. */
     public interface LauncherPageListener {
@@ -36,16 +49,43 @@ public class Launcher extends AppCompatActivity implements View.OnClickListener 
         boolean isPageSwipeEnabled();
     }
 
+    private static Launcher instance;
     private DeviceProfile deviceProfile;
     private Workspace workspace;
+    private WeatherManager weatherHelper;
+    private BlurWallpaperProvider blurProvider;
+    private LeftPageView leftPage;
+    /** The widget order the left page was laid out in. */
+    private ArrayList<Integer> leftPageOrder;
+    private AppLibraryContainerView appLibrary;
+    private final DragManager dragManager = new DragManager(this);
+    private final View.AccessibilityDelegate accessibilityDelegate = new View.AccessibilityDelegate();
+    /** The apps of the last load. */
+    private ArrayList<AppInfo> apps = new ArrayList<>();
 
     private final BroadcastReceiver packageReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             getIconCache().removeIconsForPackage(intent.getData().getSchemeSpecificPart());
+            ArrayList<AppInfo> oldApps = apps;
+            loadApps();
+            onPackageChanged(intent, oldApps);
+        }
+    };
+
+    /** Lays the home screen out anew when a desktop setting changes. */
+    private final SharedPreferences.OnSharedPreferenceChangeListener desktopSettingsListener = (prefs, key) -> {
+        if (PreferenceSetup.DESKTOP_KEYS.contains(key)) {
+            deviceProfile = new DeviceProfile(this);
+            applyNavigationBar();
             loadApps();
         }
     };
+
+    /** The running Launcher, or null when there is none. */
+    public static Launcher getInstance(Context context) {
+        return instance;
+    }
 
     public static Launcher getLauncher(Context context) {
         while (!(context instanceof Launcher) && context instanceof ContextWrapper) {
@@ -60,17 +100,39 @@ public class Launcher extends AppCompatActivity implements View.OnClickListener 
         deviceProfile = new DeviceProfile(this);
         setContentView(R.layout.launcher);
         workspace = findViewById(R.id.workspace);
+        leftPage = findViewById(R.id.left_page);
+        leftPageOrder = AppUtils.getPreferences(this).getSelectedIndices();
         loadApps();
+        bindAppLibrary();
         IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
         filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
         filter.addAction(Intent.ACTION_PACKAGE_CHANGED);
         filter.addDataScheme("package");
         registerReceiver(packageReceiver, filter);
+        instance = this;
+        AppUtils.getPreferences(this).registerPrefListener(desktopSettingsListener);
+        applyNavigationBar();
+        // First run: the setup wizard opens over the home screen until it marks setup completed.
+        if (savedInstanceState == null && !AppUtils.getPreferences(this).isTutorialDone()) {
+            startActivity(new Intent(this, com.dranelio.ios15.winzard.SetupWizardActivity.class));
+        }
+    }
+
+    /** Hides the navigation bar while the desktop settings ask for it. */
+    private void applyNavigationBar() {
+        View decor = getWindow().getDecorView();
+        int flags = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
+        decor.setSystemUiVisibility(AppUtils.getPreferences(this).isNavigationBarHidden()
+                ? decor.getSystemUiVisibility() | flags : decor.getSystemUiVisibility() & ~flags);
     }
 
     @Override
     protected void onDestroy() {
         unregisterReceiver(packageReceiver);
+        AppUtils.getPreferences(this).unregisterPrefListener(desktopSettingsListener);
+        if (instance == this) {
+            instance = null;
+        }
         super.onDestroy();
     }
 
@@ -82,7 +144,149 @@ public class Launcher extends AppCompatActivity implements View.OnClickListener 
                 apps.add(new AppInfo(this, info, user, getIconCache()));
             }
         }
+        this.apps = apps;
         workspace.bindApps(apps);
+        leftPage.refreshSuggestionWidget();
+    }
+
+    /** Hands the apps and the suggestions to the App Library page, or takes the page away while it is turned off. */
+    private void bindAppLibrary() {
+        appLibrary = findViewById(R.id.app_library);
+        if (!AppUtils.getPreferences(this).isAppLibraryEnabled()) {
+            workspace.removeView(appLibrary);
+            appLibrary = null;
+            return;
+        }
+        appLibrary.setApps(apps);
+        appLibrary.setPredictedApps(getPredictedApps());
+    }
+
+    /** The suggestions: the recent apps that the preferences keep, as "package/class" names. */
+    private List<ComponentResolver<AppInfo>> getPredictedApps() {
+        List<ComponentResolver<AppInfo>> predicted = new ArrayList<>();
+        for (String component : AppUtils.getPreferences(this).getRecentApps()) {
+            predicted.add(new ComponentResolver<>(new ComponentKey(this, component)));
+        }
+        return predicted;
+    }
+
+    /** Tells the App Library of the apps of a package installed, changed or removed (not of one being replaced). */
+    private void onPackageChanged(Intent intent, List<AppInfo> oldApps) {
+        boolean removed = Intent.ACTION_PACKAGE_REMOVED.equals(intent.getAction());
+        if (appLibrary == null || removed && intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
+            return;
+        }
+        ArrayList<AppInfo> changed = new ArrayList<>();
+        for (AppInfo app : removed ? oldApps : apps) {
+            if (app.componentName.getPackageName().equals(intent.getData().getSchemeSpecificPart())) {
+                changed.add(app);
+            }
+        }
+        if (removed) {
+            appLibrary.onAppsChanged(changed);
+        } else {
+            appLibrary.refreshApps(changed);
+        }
+    }
+
+    /** After the App Library dropped removed apps, its suggestions are built anew from the apps left. */
+    public void onAppsUpdated() {
+        if (appLibrary != null) {
+            appLibrary.setPredictedApps(getPredictedApps());
+        }
+    }
+
+    /** The App Library settings moved an app: the library shows it in its new category. */
+    public void onAppLibraryChanged() {
+        if (appLibrary != null) {
+            appLibrary.refreshApps(apps);
+        }
+    }
+
+    /** Shows the App Library page, or the last home-screen page beside it. */
+    public void setAppLibraryVisible(boolean visible, int duration, Runnable onShown) {
+        if (appLibrary != null) {
+            workspace.snapToPage(workspace.indexOfChild(appLibrary) - (visible ? 0 : 1));
+        }
+        if (onShown != null) {
+            workspace.postDelayed(onShown, duration);
+        }
+    }
+
+    /** Shows the first home-screen page. */
+    public void showWorkspace(boolean animated) {
+        workspace.snapToPage(workspace.getDefaultPage());
+    }
+
+    /** Back leaves the App Library's category or search first, then the library itself. */
+    @Override
+    public void onBackPressed() {
+        if (appLibrary != null && getCurrentScreen() == workspace.indexOfChild(appLibrary)) {
+            appLibrary.onBackPressed();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    public LauncherRootView getDragLayer() {
+        return findViewById(R.id.launcher);
+    }
+
+    public DragManager getDragManager() {
+        return dragManager;
+    }
+
+    public View.AccessibilityDelegate getAccessibilityDelegate() {
+        return accessibilityDelegate;
+    }
+
+    /** Whether the home screen is shown, not a screen over it. */
+    public boolean isOnWorkspace() {
+        return workspace.getVisibility() == View.VISIBLE;
+    }
+
+    /** Whether the launcher is in front and takes input. */
+    public boolean isInteractive() {
+        return getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED);
+    }
+
+    /** Tells that the page an item was dropped on has no room for it. */
+    public void showOutOfSpaceMessage(boolean isHotseatLayout) {
+        Toast.makeText(this, R.string.out_of_space, Toast.LENGTH_SHORT).show();
+    }
+
+    /** Back from the widget editor, a permission request or another app: the left page, if shown, reloads. */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (workspace.getChildAt(workspace.getCurrentPage()) == leftPage) {
+            leftPage.onPageShown(true);
+        }
+    }
+
+    /** The left page was shown: it is laid out anew when the widget editor saved another order since. */
+    public void onLeftPageShown() {
+        ArrayList<Integer> order = AppUtils.getPreferences(this).getSelectedIndices();
+        if (!order.equals(leftPageOrder)) {
+            leftPageOrder = order;
+            leftPage.refreshWidgets();
+        }
+    }
+
+    /** Hands out the blurred wallpaper that the left-page widgets put behind themselves. */
+    public BlurWallpaperProvider getBlurProvider() {
+        if (blurProvider == null) {
+            blurProvider = new BlurWallpaperProvider(this);
+        }
+        return blurProvider;
+    }
+
+    /** Fetches the weather for the home-screen weather widgets, which draw what it broadcasts. */
+    public WeatherManager getWeatherHelper() {
+        if (weatherHelper == null) {
+            weatherHelper = new WeatherManager(this, null);
+        }
+        return weatherHelper;
     }
 
     public DeviceProfile getDeviceProfile() {
@@ -107,6 +311,23 @@ public class Launcher extends AppCompatActivity implements View.OnClickListener 
             ItemInfo item = (ItemInfo) v.getTag();
             startActivitySafely(v, item.getIntent(), item);
         }
+    }
+
+    /** A long press on a home-screen page opens the settings. */
+    @Override
+    public boolean onLongClick(View v) {
+        startActivity(new Intent(this, SettingsiOSActivity.class));
+        return true;
+    }
+
+    /** The menu key opens the widget picker. */
+    @Override
+    public boolean onKeyUp(int keyCode, android.view.KeyEvent event) {
+        if (keyCode == android.view.KeyEvent.KEYCODE_MENU) {
+            startActivity(new Intent(this, com.dranelio.ios15.widget.WidgetsActivity.class));
+            return true;
+        }
+        return super.onKeyUp(keyCode, event);
     }
 
     public boolean startActivitySafely(View v, Intent intent, ItemInfo item) {

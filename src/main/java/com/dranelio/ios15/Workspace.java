@@ -10,6 +10,8 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.Scroller;
 
+import com.dranelio.ios15.applibrary.AppLibraryContainerView;
+import com.dranelio.ios15.dragndrop.DragInfo;
 import com.senju.ios.iphone.ilauncher.R;
 
 import java.util.List;
@@ -54,6 +56,7 @@ public class Workspace extends ViewGroup {
             if (page == null || !page.findCellForSpan(cell, app.spanX, app.spanY)) {
                 page = new CellLayout(getContext(), profile.numColumns, profile.numRows);
                 page.setPadding(profile.edgeMarginPx, profile.topOffset, profile.edgeMarginPx, profile.edgeMarginPx);
+                page.setOnLongClickListener(launcher);
                 addView(page, index++);
                 page.findCellForSpan(cell, app.spanX, app.spanY);
             }
@@ -65,9 +68,41 @@ public class Workspace extends ViewGroup {
         snapToPage(currentPage < 0 ? getDefaultPage() : Math.min(currentPage, getChildCount() - 1));
     }
 
+    /** Whether the pages are still scrolling to a page. */
+    public boolean isAnimating() {
+        return !scroller.isFinished() && scroller.timePassed() < scroller.getDuration();
+    }
+
+    /** Lifts child out of source; from a page that is no grid of apps, the grid page before it is shown to drop on. */
+    public void startDrag(View child, DropTarget source, DragInfo dragInfo) {
+        Launcher.getLauncher(getContext()).getDragManager().startDrag(child, source, dragInfo);
+        if (!(getChildAt(currentPage) instanceof CellLayout) && getChildAt(currentPage - 1) instanceof CellLayout) {
+            snapToPage(currentPage - 1);
+        }
+    }
+
+    /** Puts the dragged app in the first free cell of the page shown; when that page is full, says so. */
+    public boolean acceptDrop(DropTarget.DragObject dragObject) {
+        if (!(getChildAt(currentPage) instanceof CellLayout) || !(dragObject.dragInfo instanceof AppInfo)) {
+            return false;
+        }
+        CellLayout page = (CellLayout) getChildAt(currentPage);
+        AppInfo app = (AppInfo) dragObject.dragInfo;
+        int[] cell = new int[2];
+        if (!page.findCellForSpan(cell, app.spanX, app.spanY)) {
+            Launcher.getLauncher(getContext()).showOutOfSpaceMessage(false);
+            return false;
+        }
+        BubbleTextView icon = (BubbleTextView) LayoutInflater.from(getContext()).inflate(R.layout.app_icon, page, false);
+        icon.applyFromAppInfo(app);
+        icon.setOnClickListener(Launcher.getLauncher(getContext()));
+        page.addViewToCellLayout(icon, cell[0], cell[1], app.spanX, app.spanY);
+        return true;
+    }
+
     /** The first grid page: the one after the left page, if there is one. */
     public int getDefaultPage() {
-        return getChildCount() > 0 && !(getChildAt(0) instanceof CellLayout) ? 1 : 0;
+        return getChildCount() > 0 && !(getChildAt(0) instanceof CellLayout || getChildAt(0) instanceof AppLibraryContainerView) ? 1 : 0;
     }
 
     public int getCurrentPage() {

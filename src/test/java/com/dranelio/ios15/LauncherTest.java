@@ -8,16 +8,24 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
+
+    /** As a user who has been through the setup wizard. */
+    @Before
+    public void setupCompleted() {
+        AppUtils.getPreferences(RuntimeEnvironment.getApplication()).setTutorialShown(true);
+    }
 
     static List<BubbleTextView> icons(View view) {
         List<BubbleTextView> icons = new ArrayList<>();
@@ -37,7 +45,7 @@ public class LauncherTest {
         ComponentName notes = TestApps.install("com.example.notes", "Notes");
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
 
-        List<BubbleTextView> icons = icons(launcher.getWorkspace());
+        List<BubbleTextView> icons = icons(launcher.getWorkspace().getChildAt(launcher.getWorkspace().getDefaultPage()));
         List<String> titles = new ArrayList<>();
         for (BubbleTextView icon : icons) {
             titles.add(icon.getText().toString());

@@ -44,7 +44,7 @@ import com.dranelio.ios15.AppUtils;
 import com.dranelio.ios15.SearchHost;
 import com.dranelio.ios15.DropTarget;
 import anim.SpringAnimationHandler;
-import config.DataStore;
+import store.DataStore;
 import scroll.FastScrollHelper;
 import spotlight.SpotlightView;
 
@@ -93,7 +93,7 @@ public class AllAppsContainerView extends AbstractContainerView implements
 
         public AllAppsContainerView(Context context, AttributeSet attributeSet,
                         int i) {
-                super(ThemeUtil.Companion.wrap(context, 4), attributeSet, i);
+                super(ThemeUtil.DarkModeHelper.getThemedContext(context, 4), attributeSet, i);
                 Resources resources = context.getResources();
                 this.launcher = Launcher.getLauncher(context);
                 this.searchBarPadding = resources.getDimensionPixelSize(R.drawable.abc_textfield_search_activated_mtrl_alpha);
@@ -115,8 +115,8 @@ public class AllAppsContainerView extends AbstractContainerView implements
                 // typed keys at.
                 this.searchText = new SpannableStringBuilder();
                 Selection.setSelection(this.searchText, 0);
-                this.isCompactMode = AppUtils.getSettings(context).isRoundSearchBar();
-                this.gridConfig = AppUtils.getInstance().getDataStore(context);
+                this.isCompactMode = AppUtils.getPreferences(context).isCompactMode();
+                this.gridConfig = AppUtils.getDataStoreProvider().getDataStore(context);
         }
 
         /**
@@ -175,7 +175,7 @@ public class AllAppsContainerView extends AbstractContainerView implements
                         // padding when the navigation bar is hidden, plus the search bar. For
                         // example, 24 + 16 + 48 = 88.
                         int contentViewMarginTop = insets.top;
-                        if(AppUtils.getSettings(launcher).isNavigationBarHidden())
+                        if(AppUtils.getPreferences(launcher).isNavigationBarHidden())
                                 contentViewMarginTop = contentViewMarginTop + workspaceTopPadding;
                         if (this.isCompactMode) {
                                 contentViewMarginTop = contentViewMarginTop
@@ -196,7 +196,7 @@ public class AllAppsContainerView extends AbstractContainerView implements
                         // The search bar padding starts from the same insets as the scroll view's
                         // top margin.
                         int newPaddingTop = insets.top + searchContainerTopPadding;
-                        if(AppUtils.getSettings(launcher).isNavigationBarHidden())
+                        if(AppUtils.getPreferences(launcher).isNavigationBarHidden())
                                 newPaddingTop = newPaddingTop + workspaceTopPadding;
                         searchContainer.setPadding(searchContainer.getPaddingLeft(), newPaddingTop, searchContainer.getPaddingRight(), searchContainer.getPaddingBottom());
                         // The search container's height equals the scroll view's top margin, so
@@ -647,7 +647,7 @@ public class AllAppsContainerView extends AbstractContainerView implements
 
         public void reset() {
                 // The scroll position survives only when the setting asks to keep it.
-                if (!AppUtils.getSettings(getContext()).keepsScrollPosition()) {
+                if (!AppUtils.getPreferences(getContext()).keepsScrollPosition()) {
                         resetScrollPosition();
                 }
                 this.searchBarController.reset();

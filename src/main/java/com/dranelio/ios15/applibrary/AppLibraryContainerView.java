@@ -22,7 +22,7 @@ import com.dranelio.ios15.AppInfo;
 import com.dranelio.ios15.DeleteDropTarget;
 import com.dranelio.ios15.DeviceProfile;
 import com.dranelio.ios15.DropTarget;
-import com.dranelio.ios15.DragObject;
+import com.dranelio.ios15.DropTarget.DragObject;
 import com.dranelio.ios15.ExtendedEditText;
 import com.dranelio.ios15.Launcher;
 import com.dranelio.ios15.SearchHost;
@@ -58,9 +58,9 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 
-import kotlinx.coroutines.t0_2;
+import kotlinx.coroutines.Dispatchers;
 
-import overscroll.ScrollViewHelper;
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 
 import theme.ThemeUtil;
 
@@ -147,7 +147,7 @@ public class AppLibraryContainerView extends AbstractContainerView implements Se
     private void setupCategoryView() {
         // Spacing handed to the item decoration: screen width + topOffset − cellSize + 1dp. For
         // example, 1080 + 120 − 270 + 3 = 933 px.
-        int bottomPadding = launcher.getDeviceProfile().getScreenSize().x + launcher.getDeviceProfile().topOffset - launcher.getDeviceProfile().cellSize + AppUtils.dpToPx(1, launcher);
+        int bottomPadding = launcher.getDeviceProfile().getScreenSize().x + launcher.getDeviceProfile().topOffset - launcher.getDeviceProfile().getCellSize().x + AppUtils.dpToPx(1, launcher);
 
         categoryView = this.findViewById(R.id.grid_category);
         categoryView.setOnClickListener(this::onCategoryClick);
@@ -166,7 +166,7 @@ public class AppLibraryContainerView extends AbstractContainerView implements Se
         });
         categoryRecyclerView.setLayoutManager(layoutManager);
         categoryRecyclerView.addItemDecoration(new GridSpacingItemDecoration(4, bottomPadding, true));
-        ScrollViewHelper.setOverScroll(categoryRecyclerView, 0);
+        OverScrollDecoratorHelper.setUpOverScroll(categoryRecyclerView, 0);
     }
 
     private void setupSearchView() {
@@ -178,10 +178,10 @@ public class AppLibraryContainerView extends AbstractContainerView implements Se
         searchInput.setCursorColor(getContext().getResources().getColor(android.R.color.white));
         searchLayoutManager = new LinearLayoutManager(launcher);
         searchInputContainer = this.findViewById(R.id.edt_search_container);
-        if (ThemeUtil.INSTANCE.isDarkMode(4)) {
-            searchInputContainer.setBackgroundResource(com.cyrorex.common.R.id.browser_actions_menu_item_icon);
+        if (ThemeUtil.DarkModeHelper.isDarkMode(4)) {
+            searchInputContainer.setBackgroundResource(R.drawable.app_library_search_dark);
         } else {
-            searchInputContainer.setBackgroundResource(com.cyrorex.common.R.id.browser_actions_menu_item_text);
+            searchInputContainer.setBackgroundResource(R.drawable.app_library_search_light);
         }
         searchResultsContainer.setOnClickListener(this::onSearchClick);
         searchInput.setOnFocusChangeListener(this::onSearchFocusChange);
@@ -206,18 +206,18 @@ public class AppLibraryContainerView extends AbstractContainerView implements Se
 
         searchRecyclerView.setLayoutManager(searchLayoutManager);
         searchRecyclerView.setAdapter(searchAdapter);
-        ScrollViewHelper.setOverScroll(searchRecyclerView, 0);
+        OverScrollDecoratorHelper.setUpOverScroll(searchRecyclerView, 0);
     }
 
     private void setupGridView() {
-        int bottomPadding = launcher.getDeviceProfile().getScreenSize().x + launcher.getDeviceProfile().topOffset - launcher.getDeviceProfile().cellSize + AppUtils.dpToPx(1, launcher);
+        int bottomPadding = launcher.getDeviceProfile().getScreenSize().x + launcher.getDeviceProfile().topOffset - launcher.getDeviceProfile().getCellSize().x + AppUtils.dpToPx(1, launcher);
 
         gridMainView = this.findViewById(R.id.grid_main);
         searchContainerView = this.findViewById(R.id.search_container);
-        if (ThemeUtil.INSTANCE.isDarkMode(4)) {
-            searchContainerView.setBackgroundResource(com.cyrorex.common.R.id.browser_actions_menu_item_icon);
+        if (ThemeUtil.DarkModeHelper.isDarkMode(4)) {
+            searchContainerView.setBackgroundResource(R.drawable.app_library_search_dark);
         } else {
-            searchContainerView.setBackgroundResource(com.cyrorex.common.R.id.browser_actions_menu_item_text);
+            searchContainerView.setBackgroundResource(R.drawable.app_library_search_light);
         }
         searchContainerView.setOnClickListener(this::onSearchContainerClick);
 
@@ -226,7 +226,7 @@ public class AppLibraryContainerView extends AbstractContainerView implements Se
         appsGridView.setLayoutManager(gridLayoutManager);
         appsGridView.addItemDecoration(new PageGridSpacingItemDecoration(2, bottomPadding, true));
         appsGridView.setAdapter(gridAdapter);
-        ScrollViewHelper.setOverScroll(appsGridView, 0);
+        OverScrollDecoratorHelper.setUpOverScroll(appsGridView, 0);
     }
 
     private void onCategoryClick(View view) {
@@ -322,7 +322,7 @@ public class AppLibraryContainerView extends AbstractContainerView implements Se
         repository.getAllData(new Continuation<List<? extends LibraryAppDto>>() {
             @Override
             public CoroutineContext getContext() {
-                return t0_2.c();
+                return Dispatchers.getMain();
             }
 
             @Override
@@ -338,7 +338,7 @@ public class AppLibraryContainerView extends AbstractContainerView implements Se
         repository.getAllData4Settings(new Continuation<List<? extends LibraryAppDto>>() {
             @Override
             public CoroutineContext getContext() {
-                return t0_2.c();
+                return Dispatchers.getMain();
             }
 
             @Override
@@ -357,7 +357,7 @@ public class AppLibraryContainerView extends AbstractContainerView implements Se
         repository.setAppLibrary(visibleApps, replace, new Continuation<List<? extends Unit>>() {
             @Override
             public CoroutineContext getContext() {
-                return t0_2.c();
+                return Dispatchers.getMain();
             }
 
             @Override
@@ -391,7 +391,7 @@ public class AppLibraryContainerView extends AbstractContainerView implements Se
         DeviceProfile grid = launcher.getDeviceProfile();
         // The float cast avoids integer division, which would give 0. For example, 180 / 270 =
         // 0.667.
-        return (float) grid.iconSize / grid.cellSize;
+        return (float) grid.iconSizePx / grid.getCellSize().x;
     }
     public View getTouchDelegateTargetView() {
         return appsGridView;
@@ -407,7 +407,7 @@ public class AppLibraryContainerView extends AbstractContainerView implements Se
         repository.removeApps(apps, new Continuation<Unit>() {
             @Override
             public CoroutineContext getContext() {
-                return t0_2.c();
+                return Dispatchers.getMain();
             }
 
             @Override
@@ -434,7 +434,7 @@ public class AppLibraryContainerView extends AbstractContainerView implements Se
     }
 
     @Override
-    public void onDropCompleted(View target, DragObject.DragOptions d, boolean success, boolean useless) {
+    public void onDropCompleted(View target, DragObject d, boolean success, boolean useless) {
         // The library is shown again unless the drop both failed and was useless and landed on the
         // workspace, a delete target or a folder.
         if (!success && useless && (target == launcher.getWorkspace() || target instanceof DeleteDropTarget || target instanceof Folder)) {
@@ -511,12 +511,12 @@ public class AppLibraryContainerView extends AbstractContainerView implements Se
                 if (result != null) {
                     boolean different = true;
                     if (lastPredictedCategory != null) {
-                        // Same id counts as unchanged unless one of the first four apps (at most)
-                        // differs by class name. So [A,B,C,D,E] followed by [A,B,C,D,F] is not
-                        // prepended.
+                        // Same id counts as unchanged unless the number of apps (up to four) or one
+                        // of the first four apps differs by class name. So [A,B,C,D,E] followed by
+                        // [A,B,C,D,F] is not prepended.
                         if (lastPredictedCategory.getAppCategory().getId() == result.getAppCategory().getId()) {
-                            different = false;
-                            for (int i = 0; i < Math.min(lastPredictedCategory.getApps().size(), 4); i++) {
+                            different = Math.min(lastPredictedCategory.getApps().size(), 4) != Math.min(result.getApps().size(), 4);
+                            for (int i = 0; !different && i < Math.min(lastPredictedCategory.getApps().size(), 4); i++) {
                                 if (!lastPredictedCategory.getApps().get(i).componentName.getClassName().equals(result.getApps().get(i).componentName.getClassName())) {
                                     different = true;
                                     break;
@@ -567,7 +567,7 @@ public class AppLibraryContainerView extends AbstractContainerView implements Se
         getContentView().setVisibility(VISIBLE);
         getContentView().setBackground(null);
         revealView = (AllAppsBackground) getRevealView();
-        baseDrawable = revealView.getBaseDrawable();
+        revealDrawable = revealView.getBaseDrawable();
     }
 
     /**
@@ -576,7 +576,7 @@ public class AppLibraryContainerView extends AbstractContainerView implements Se
     public AppLibraryContainerView.OnCategoryClickListener categoryClickListener = new AppLibraryContainerView.OnCategoryClickListener() {
         @Override
         public void onCategorySelected(LibraryAppDto category) {
-            Log.d("AppLibraryUpdate", "Click detail: " + category.getAppCategory().getName() + " - size = " + category.getApps().size());
+            Log.d("AppLibraryUpdate", "Click detail: " + category.getAppCategory().getCategoryName() + " - size = " + category.getApps().size());
 
 
             AppLibraryCategoryAdapter categoryAdapter = new AppLibraryCategoryAdapter(launcher, category, launcher,
@@ -647,7 +647,7 @@ public class AppLibraryContainerView extends AbstractContainerView implements Se
     private void populateSearchResults(ArrayList<LibraryAppDto> result) {
         allApps.clear();
         for (LibraryAppDto item : result) {
-            if (item.getAppCategory().getId() != AppLibraryUpdateController.Constants2.INSTANCE.getSuggestionsId() && item.getAppCategory().getId() != AppLibraryUpdateController.Constants2.INSTANCE.getRecentlyAddedId()) {
+            if (item.getAppCategory().getCategoryId() != AppLibraryUpdateController.Constants.INSTANCE.getSUGGESTIONS_ID() && item.getAppCategory().getCategoryId() != AppLibraryUpdateController.Constants.INSTANCE.getRECENTLY_ADDED_ID()) {
                 allApps.addAll(item.getApps());
             }
         }
@@ -711,7 +711,7 @@ public class AppLibraryContainerView extends AbstractContainerView implements Se
         dragManager.addListener(new DragManager.DragListener() {
 
             @Override
-            public void onDragStart(DragObject.DragOptions options, DragInfo info) {
+            public void onDragStart(DragObject options, DragInfo info) {
                 view.setVisibility(View.INVISIBLE);
             }
 
@@ -773,7 +773,7 @@ public class AppLibraryContainerView extends AbstractContainerView implements Se
         @Override
         public int compare(LibraryAppDto lhs, LibraryAppDto rhs) {
             if (lhs != null && rhs != null) {
-                return lhs.getAppCategory().getId() - rhs.getAppCategory().getId();
+                return lhs.getAppCategory().getCategoryId() - rhs.getAppCategory().getCategoryId();
             }
             return 0;
         }

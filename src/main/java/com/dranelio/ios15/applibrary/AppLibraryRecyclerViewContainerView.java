@@ -27,7 +27,7 @@ public class AppLibraryRecyclerViewContainerView extends RelativeLayout implemen
         super(context, set, i10);
         DeviceProfile grid = Launcher.getLauncher(context).getDeviceProfile();
         this.dragView = new IconDragView(context);
-        int dragViewSize = grid.iconSize + this.dragView.getExtraSize();
+        int dragViewSize = grid.iconSizePx + this.dragView.getExtraSize();
         addView(this.dragView, dragViewSize, dragViewSize);
     }
 

@@ -32,7 +32,7 @@ import kotlinx.coroutines.withContext
 class AppLibraryUpdateController(val context: Context) {
 
     private val appLibraryDao: AppLibraryRepository = AppLibraryRepositoryImpl(
-        AppLibraryDatabaseProvider.getInstance(context)
+        AppLibraryDatabaseProvider.INSTANCE.getInstance(context)
     )
     private val categories = ArrayList<AppCategory>()
     val packageManager: PackageManager = context.packageManager
@@ -47,7 +47,7 @@ class AppLibraryUpdateController(val context: Context) {
 
     fun cacheAppInfos(apps: List<AppInfo>) {
         for (app in apps) {
-            appInfoByComponent[app.toComponentKey()] = app
+            appInfoByComponent[app.componentKey] = app
         }
     }
 
@@ -92,7 +92,7 @@ class AppLibraryUpdateController(val context: Context) {
 
     suspend fun removeApps(list: List<AppInfo>)= coroutineScope{
         list.forEach {
-            appInfoByComponent.remove(it.toComponentKey())
+            appInfoByComponent.remove(it.componentKey)
             // Entries are stored under "package/class", so this passes the package name with a
             // trailing slash.
             deleteAppLibraryByPackageName("${it.componentName.packageName}/")
@@ -124,8 +124,8 @@ class AppLibraryUpdateController(val context: Context) {
                     val className = info.componentName.className
                     val applicationInfo = packageManager.getApplicationInfo(packageName, 0)
                     val appLibrary = LibraryApp(
-                        packageName = "$packageName/$className",
-                        firstInstallTime = packageManager.getPackageInfo(
+                        0, -1, "$packageName/$className",
+                        packageManager.getPackageInfo(
                             packageName,
                             0
                         ).firstInstallTime

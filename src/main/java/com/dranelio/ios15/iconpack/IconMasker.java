@@ -21,10 +21,10 @@ import android.graphics.drawable.PaintDrawable;
 import android.util.Log;
 import android.util.TypedValue;
 
-import androidx.core.R;
+import com.senju.ios.iphone.ilauncher.R;
 import androidx.core.content.ContextCompat;
 
-import util.ThemeUtil;
+import theme.ThemeUtil;
 
 /**
  * Renders icons into size×size bitmaps clipped by the shape path from IconShape. The public render
@@ -158,16 +158,16 @@ public class IconMasker {
     }
 
     /**
-     * Callers pass tempCanvas already bound to the output bitmap, so the clear below wipes the
-     * output. The foreground bounds depend on style. Style 7 or 8 at size 192 gives an inset t =
-     * 19 and bounds (19, 19, 173, 173). Style 9 or 11 gives a 144 px square inset by 24. Any other
-     * style keeps the drawable's previous bounds.
+     * The layers go onto maskCanvas (the shader bitmap), which is then painted onto the output
+     * through the mask. The foreground bounds depend on style. Style 7 or 8 at size 192 gives an
+     * inset t = 19 and bounds (19, 19, 173, 173). Style 9 or 11 gives a 144 px square inset by 24.
+     * Any other style keeps the drawable's previous bounds.
      */
     private void drawIconWithStyle(Canvas canvas, Drawable backgroundDrawable, Drawable foregroundDrawable, int style) {
-        tempCanvas.drawColor(Color.BLACK, PorterDuff.Mode.CLEAR);
+        maskCanvas.drawColor(Color.BLACK, PorterDuff.Mode.CLEAR);
         if (backgroundDrawable != null) {
             backgroundDrawable.setBounds(iconBounds);
-            backgroundDrawable.draw(tempCanvas);
+            backgroundDrawable.draw(maskCanvas);
         }
         if (foregroundDrawable != null) {
             switch (style) {
@@ -198,7 +198,7 @@ public class IconMasker {
                     foregroundDrawable.setBounds(inset, inset, inset + scaledSize, inset + scaledSize);
                     break;
             }
-            foregroundDrawable.draw(tempCanvas);
+            foregroundDrawable.draw(maskCanvas);
         }
         shader = new BitmapShader(shaderBitmap, Shader.TileMode.CLAMP,
                 Shader.TileMode.CLAMP);
@@ -213,16 +213,16 @@ public class IconMasker {
      * by 24 at size 192.
      */
     private void drawPaddedIcon(Canvas canvas, Drawable backgroundDrawable, Drawable foregroundDrawable) {
-        tempCanvas.drawColor(Color.BLACK, PorterDuff.Mode.CLEAR);
+        maskCanvas.drawColor(Color.BLACK, PorterDuff.Mode.CLEAR);
         if (backgroundDrawable != null) {
             backgroundDrawable.setBounds(innerBounds);
-            backgroundDrawable.draw(tempCanvas);
+            backgroundDrawable.draw(maskCanvas);
         }
         if (foregroundDrawable != null) {
             int scaledSize = size / 4 * 3;
             int inset = (size - scaledSize) / 2;
             foregroundDrawable.setBounds(inset, inset, scaledSize + inset, scaledSize + inset);
-            foregroundDrawable.draw(tempCanvas);
+            foregroundDrawable.draw(maskCanvas);
         }
         shader = new BitmapShader(shaderBitmap, Shader.TileMode.CLAMP,
                 Shader.TileMode.CLAMP);
@@ -557,7 +557,7 @@ public class IconMasker {
     private static boolean exceedsInsetThreshold(int insetLeft, int insetTop, int w, int h) {
         // The left term is true when insetLeft exceeds 10% of w, e.g. more than 19.2 px at a width
         // of 192.
-        return ((insetLeft / (float) w) * 100 > 10) || (((insetTop/ (float) h) * 10) > 10);
+        return ((insetLeft / (float) w) * 100 > 10) || (((insetTop/ (float) h) * 100) > 10);
     }
 
     /**
@@ -671,8 +671,8 @@ public class IconMasker {
 
     public Bitmap renderCircleIcon(Context context, Drawable icon) {
         synchronized (this) {
-            ColorDrawable backgroundDrawable = ThemeUtil.DarkModeHelper.isEnabled() ?
-                    new ColorDrawable(ContextCompat.getColor(context, R.dimen.compat_control_corner_material)) : new ColorDrawable(Color.WHITE);
+            ColorDrawable backgroundDrawable = ThemeUtil.DarkModeHelper.isDarkMode() ?
+                    new ColorDrawable(ContextCompat.getColor(context, R.color.icon_circle_background_dark)) : new ColorDrawable(Color.WHITE);
             Bitmap output = Bitmap.createBitmap(size, size,
                     Bitmap.Config.ARGB_8888);
             tempCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
@@ -711,7 +711,7 @@ public class IconMasker {
     public Bitmap renderWithDefaultBackground(Context context, Bitmap iconBitmap) {
         synchronized (this) {
 
-            Drawable backgroundDrawable = ContextCompat.getDrawable(context, com.google.android.material.R.id.month_navigation_bar);
+            Drawable backgroundDrawable = ContextCompat.getDrawable(context, R.drawable.icon_default_background);
             Drawable foregroundDrawable = new BitmapDrawable(context.getResources(), iconBitmap);
 
             Bitmap output = Bitmap.createBitmap(size, size,

@@ -252,9 +252,9 @@ public class IconPackLoader {
             Drawable icon;
             // With no pack chosen, or with this app chosen as the pack, the date is drawn instead
             // of loaded.
-            if (AppUtils.getPrefs(mContext).getIconPackPackage().equals(mContext.getPackageName()) || TextUtils.isEmpty(AppUtils.getPrefs(mContext).getIconPackPackage())) {
-                icon = DateIconDrawable.builder().begin().setStyle(0).build()
-                        .drawDate(mContext, "EEE", Color.parseColor("#FAFAFA"), AppUtils.dpToPx(15, mContext));
+            if (AppUtils.getPreferences(mContext).getIconPackPackage().equals(mContext.getPackageName()) || TextUtils.isEmpty(AppUtils.getPreferences(mContext).getIconPackPackage())) {
+                icon = DateIconDrawable.builder().strokeStep().strokeWidth(0).factory()
+                        .create(mContext, "EEE", Color.parseColor("#FAFAFA"), AppUtils.dpToPx(15, mContext));
             } else {
                 // For example, prefix "cal" and index 4 load drawable "cal5".
                 int end = PixelifyHelper.getCalendarIndex() + 1;

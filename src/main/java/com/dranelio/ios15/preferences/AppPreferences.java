@@ -354,6 +354,62 @@ public interface AppPreferences {
 
     boolean isDarkMode();
 
+    // Desktop settings: read by DeviceProfile
+    String getGridSize(String defaultSize);
+
+    void setGridSize(String size);
+
+    boolean isIphone8Style();
+
+    void setIphone8Style(boolean value);
+
+    boolean isAutoRearrange();
+
+    void setAutoRearrange(boolean value);
+
+    boolean isNavigationBarHidden();
+
+    void setHideNavigationBar(boolean hidden);
+
+    void setIconScale(float scale);
+
+    boolean keepsScrollPosition();
+
+    boolean isAppLibraryEnabled();
+
+    void setAppLibraryEnabled(boolean enabled);
+
+    // Weather: the unit is Constants.KEY_WEATHER_UNIT_C_DEGREE or _F_DEGREE
+    String getWeatherUnit();
+
+    void setWeatherUnit(String unit);
+
+    String getWeatherUpdateHours();
+
+    void setWeatherUpdateHours(String hours);
+
+    String getLastWeatherJson();
+
+    void setLastWeatherJson(String json);
+
+    /** The chosen icon pack's package; "" for the default icons. */
+    String getIconPackPackage();
+
+    void setIconPackPackage(String packageName);
+
+    // Expanded or collapsed left-page widgets
+    boolean isWeatherExpanded();
+
+    void setWeatherExpanded(boolean expanded);
+
+    boolean isFavoritesExpanded();
+
+    void setFavoritesExpanded(boolean expanded);
+
+    boolean isCalendarExpanded();
+
+    void setCalendarExpanded(boolean expanded);
+
     /**
      * Resolves omitted arguments from a bitmask, then dispatches through the interface, so an
      * implementation's override still runs.

@@ -13,7 +13,7 @@ import java.util.HashSet
  */
 class BitSetPreference (context: Context, attrs: AttributeSet) : MultiSelectListPreference(context, attrs) {
 
-    private val preferences: IPreferenceProvider = AppUtils.getPrefs(context)
+    private val preferences: AppPreferences = AppUtils.getPreferences(context)
     /**
      * Unset key defaults to bits 0–29 all on, so every entry whose value fits there reads as
      * selected.
@@ -22,7 +22,7 @@ class BitSetPreference (context: Context, attrs: AttributeSet) : MultiSelectList
     var flags: Int
         get() = preferences.getIntWithDefault(key, maxFlags)
         set(flags) {
-            preferences.setIntPref(key, flags)
+            preferences.setIntPref(key, flags, false)
         }
 
     fun updateSummary() {

@@ -7,6 +7,7 @@ import android.view.View;
 import com.dranelio.ios15.Launcher;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -45,6 +46,23 @@ public class PreferenceSetup implements AppPreferences {
     private static final String KEY_APP_LOCK = "app_lock";
     private static final String KEY_PAGE_ANIMATION = "page_animation";
     private static final String KEY_DARK_MODE = "dark_mode";
+    private static final String KEY_GRID_SIZE = "grid_size";
+    private static final String KEY_IPHONE8_STYLE = "iphone8_style";
+    private static final String KEY_AUTO_REARRANGE = "auto_rearrange";
+    private static final String KEY_HIDE_NAVIGATION_BAR = "hide_navigation_bar";
+    private static final String KEY_ICON_SCALE = "icon_scale";
+    private static final String KEY_APP_LIBRARY_ENABLED = "app_library_enabled";
+    private static final String KEY_WEATHER_UNIT = "weather_unit";
+    private static final String KEY_WEATHER_UPDATE_HOURS = "weather_update_hours";
+    private static final String KEY_LAST_WEATHER_JSON = "last_weather_json";
+    private static final String KEY_ICON_PACK_PACKAGE = "icon_pack_package";
+    private static final String KEY_WEATHER_EXPANDED = "weather_expanded";
+    private static final String KEY_FAVORITES_EXPANDED = "favorites_expanded";
+    private static final String KEY_CALENDAR_EXPANDED = "calendar_expanded";
+
+    /** The keys of the desktop settings, which the Launcher lays the home screen out by. */
+    public static final Set<String> DESKTOP_KEYS = new HashSet<>(Arrays.asList(KEY_GRID_SIZE, KEY_ICON_SCALE,
+            KEY_IPHONE8_STYLE, KEY_AUTO_REARRANGE, KEY_HIDE_NAVIGATION_BAR, KEY_ICON_PACK_PACKAGE));
 
     private Context context;
     private SharedPreferences prefs;
@@ -284,7 +302,8 @@ public class PreferenceSetup implements AppPreferences {
     @Override
     public ArrayList<Integer> getSelectedIndices() {
         ArrayList<Integer> indices = new ArrayList<>();
-        for (String part : prefs.getString(KEY_SELECTED_INDICES, "").split(",")) {
+        // Until the widget editor saves one, the left page has WidgetRepository.defaultOrder.
+        for (String part : prefs.getString(KEY_SELECTED_INDICES, "0,1,-1,2,3,4,5").split(",")) {
             if (!part.isEmpty()) {
                 indices.add(Integer.parseInt(part));
             }
@@ -363,6 +382,84 @@ public class PreferenceSetup implements AppPreferences {
 
     @Override
     public boolean isDarkMode() { return prefs.getBoolean(KEY_DARK_MODE, false); }
+
+    @Override
+    public void setGridSize(String size) { prefs.edit().putString(KEY_GRID_SIZE, size).apply(); }
+
+    @Override
+    public String getGridSize(String defaultSize) { return prefs.getString(KEY_GRID_SIZE, defaultSize); }
+
+    @Override
+    public void setIphone8Style(boolean value) { prefs.edit().putBoolean(KEY_IPHONE8_STYLE, value).apply(); }
+
+    @Override
+    public boolean isIphone8Style() { return prefs.getBoolean(KEY_IPHONE8_STYLE, false); }
+
+    @Override
+    public void setAutoRearrange(boolean value) { prefs.edit().putBoolean(KEY_AUTO_REARRANGE, value).apply(); }
+
+    @Override
+    public boolean isAutoRearrange() { return prefs.getBoolean(KEY_AUTO_REARRANGE, false); }
+
+    @Override
+    public void setHideNavigationBar(boolean hidden) { prefs.edit().putBoolean(KEY_HIDE_NAVIGATION_BAR, hidden).apply(); }
+
+    @Override
+    public boolean isNavigationBarHidden() { return prefs.getBoolean(KEY_HIDE_NAVIGATION_BAR, false); }
+
+    @Override
+    public void setIconScale(float scale) { prefs.edit().putFloat(KEY_ICON_SCALE, scale).apply(); }
+
+    @Override
+    public float getIconScale() { return prefs.getFloat(KEY_ICON_SCALE, 1f); }
+
+    @Override
+    public void setAppLibraryEnabled(boolean enabled) { prefs.edit().putBoolean(KEY_APP_LIBRARY_ENABLED, enabled).apply(); }
+
+    @Override
+    public boolean isAppLibraryEnabled() { return prefs.getBoolean(KEY_APP_LIBRARY_ENABLED, true); }
+
+    @Override
+    public void setWeatherUnit(String unit) { prefs.edit().putString(KEY_WEATHER_UNIT, unit).apply(); }
+
+    @Override
+    public String getWeatherUnit() { return prefs.getString(KEY_WEATHER_UNIT, "c"); }
+
+    @Override
+    public void setWeatherUpdateHours(String hours) { prefs.edit().putString(KEY_WEATHER_UPDATE_HOURS, hours).apply(); }
+
+    @Override
+    public String getWeatherUpdateHours() { return prefs.getString(KEY_WEATHER_UPDATE_HOURS, "1"); }
+
+    @Override
+    public void setLastWeatherJson(String json) { prefs.edit().putString(KEY_LAST_WEATHER_JSON, json).apply(); }
+
+    @Override
+    public String getLastWeatherJson() { return prefs.getString(KEY_LAST_WEATHER_JSON, null); }
+
+    @Override
+    public void setIconPackPackage(String packageName) { prefs.edit().putString(KEY_ICON_PACK_PACKAGE, packageName).apply(); }
+
+    @Override
+    public String getIconPackPackage() { return prefs.getString(KEY_ICON_PACK_PACKAGE, ""); }
+
+    @Override
+    public void setWeatherExpanded(boolean expanded) { prefs.edit().putBoolean(KEY_WEATHER_EXPANDED, expanded).apply(); }
+
+    @Override
+    public boolean isWeatherExpanded() { return prefs.getBoolean(KEY_WEATHER_EXPANDED, false); }
+
+    @Override
+    public void setFavoritesExpanded(boolean expanded) { prefs.edit().putBoolean(KEY_FAVORITES_EXPANDED, expanded).apply(); }
+
+    @Override
+    public boolean isFavoritesExpanded() { return prefs.getBoolean(KEY_FAVORITES_EXPANDED, false); }
+
+    @Override
+    public void setCalendarExpanded(boolean expanded) { prefs.edit().putBoolean(KEY_CALENDAR_EXPANDED, expanded).apply(); }
+
+    @Override
+    public boolean isCalendarExpanded() { return prefs.getBoolean(KEY_CALENDAR_EXPANDED, false); }
 
     // Setters with no getter
     @Override
@@ -568,7 +665,7 @@ public class PreferenceSetup implements AppPreferences {
     public String getLastVersion() { return ""; }
 
     @Override
-    public float getIconScale() { return 1f; }
+    public boolean keepsScrollPosition() { return false; }
 
     @Override
     public int getLaunchCount() { return 0; }

@@ -1,6 +1,8 @@
 package com.dranelio.ios15.util;
 
 import android.content.ComponentName;
+import android.content.Context;
+import android.os.Process;
 import android.os.UserHandle;
 
 import java.util.Objects;
@@ -15,6 +17,11 @@ public class ComponentKey {
     public ComponentKey(ComponentName componentName, UserHandle user) {
         this.componentName = componentName;
         this.user = user;
+    }
+
+    /** A key of this user from a flattened component name, "package/class". */
+    public ComponentKey(Context context, String flattenedComponent) {
+        this(ComponentName.unflattenFromString(flattenedComponent), Process.myUserHandle());
     }
 
     @Override

@@ -19,8 +19,8 @@ import com.senju.ios.iphone.ilauncher.R;
 
 import java.util.List;
 
-import request.BaseRequestOptions;
-import request.RequestOptions;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import store.DataStore;
 
@@ -44,8 +44,8 @@ public class WeatherColumnAdapter extends RecyclerView.Adapter<WeatherColumnAdap
         mHourlyList = hourlyList;
         // Views are inflated through the themed context from ThemeUtil, so item colours follow
         // that theme rather than the plain activity theme.
-        mLayoutInflater = LayoutInflater.from(ThemeUtil.DarkModeHelper.applyTheme(context, 4));
-        mTheme = AppUtils.getDataStoreProvider().getThemeStore(mContext);
+        mLayoutInflater = LayoutInflater.from(ThemeUtil.DarkModeHelper.getThemedContext(context, 4));
+        mTheme = AppUtils.getDataStoreProvider().getDataStore(mContext);
     }
 
     @Override
@@ -73,7 +73,7 @@ public class WeatherColumnAdapter extends RecyclerView.Adapter<WeatherColumnAdap
 
         //Image Avatar
         int iconIndex = item.getWeather() != null && item.getWeather().get(0) != null ?
-                iconProvider.getIcon(item.getWeather().get(0).getIcon()) : com.google.android.material.R.id.floating;
+                iconProvider.getIcon(item.getWeather().get(0).getIcon()) : R.drawable.weather_icon_unknown;
         BaseRequestOptions<RequestOptions> options = new RequestOptions();
         // Glide decodes the icon at 26dp square, so it is not decoded at the drawable's full size.
         options.override(AppUtils.dpToPx(26, mContext), AppUtils.dpToPx(26, mContext));

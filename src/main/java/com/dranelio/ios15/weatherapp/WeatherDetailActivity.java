@@ -41,8 +41,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-import target.CustomTarget;
-import transition.Transition;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Detail screen showing current conditions, an hourly strip and daily rows. The content container
@@ -301,7 +301,7 @@ public class WeatherDetailActivity extends AppCompatActivity implements View.OnC
                 setBackground(idBackground);
                 this.temperature.setText(String.format("%.0f%s", temp, Constants.TEMP));
                 this.city.setText(cityName);
-                this.description.setText(AppUtils.capitalize(descriptionWeather));
+                this.description.setText(AppUtils.capitalizeFirst(descriptionWeather));
                 // Today's high and low are rounded to whole degrees, e.g. max 24.4 and min 15.6
                 // show as "H:24   L:16", each followed by the unit suffix.
                 this.tvTodayTemperature.setText(String.format("H:%.0f%s   L:%.0f%s", max, Constants.TEMP, min, Constants.TEMP));
@@ -331,7 +331,7 @@ public class WeatherDetailActivity extends AppCompatActivity implements View.OnC
                 String wDirection = degreesToCardinalDetailed(weatherModel.getCurrent().getWindDeg());
                 // In Celsius mode the speed is taken as m/s and multiplied by 3.6, e.g. 5 becomes
                 // "18 km/h". Otherwise it is printed unchanged as mph.
-                if (AppUtils.getSettings(getApplicationContext()).getWeatherUnit().equals(Constants.KEY_WEATHER_UNIT_C_DEGREE)) {
+                if (AppUtils.getPreferences(getApplicationContext()).getWeatherUnit().equals(Constants.KEY_WEATHER_UNIT_C_DEGREE)) {
                     tvWind.setText(String.format("%s %.0f km/h", wDirection, weatherModel.getCurrent().getWindSpeed() * 3.6));
                 } else {
                     tvWind.setText(String.format("%s %.0f mph", wDirection, weatherModel.getCurrent().getWindSpeed()));

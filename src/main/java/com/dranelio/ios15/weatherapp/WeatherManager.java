@@ -44,7 +44,9 @@ import java.io.IOException;
 import java.util.List;
 import java.util.Locale;
 
-import m5.e_2;
+import com.google.gson.Gson;
+
+import tasks.OnFailureListener;
 
 /**
  * Drives one weather refresh: serve a cached result if it is under 30 minutes old, otherwise get a
@@ -163,7 +165,7 @@ public class WeatherManager implements GoogleApiClient.ConnectionCallbacks, Goog
         LastWeatherData mLastWeatherData;
         try {
             String lastWeatherStr = AppUtils.getPreferences(mContext).getLastWeatherJson();
-            mLastWeatherData = new e_2().i(lastWeatherStr, LastWeatherData.class);
+            mLastWeatherData = new Gson().fromJson(lastWeatherStr, LastWeatherData.class);
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -233,7 +235,7 @@ public class WeatherManager implements GoogleApiClient.ConnectionCallbacks, Goog
 
                             // Cached first, so isShowLastWeather and the error fallback see this
                             // result and its timestamp.
-                            AppUtils.getPreferences(mContext).setLastWeatherJson(new e_2().r(mLastWeatherData));
+                            AppUtils.getPreferences(mContext).setLastWeatherJson(new Gson().toJson(mLastWeatherData));
                             Log.d(TAG, "onResponse: update WeatherData");
 
 
@@ -267,7 +269,7 @@ public class WeatherManager implements GoogleApiClient.ConnectionCallbacks, Goog
                         ACCESS_LOCATION_ATTEMPTS = 0;
                         try {
                             String lastWeatherStr = AppUtils.getPreferences(mContext).getLastWeatherJson();
-                            LastWeatherData mLastWeatherData = new e_2().i(lastWeatherStr, LastWeatherData.class);
+                            LastWeatherData mLastWeatherData = new Gson().fromJson(lastWeatherStr, LastWeatherData.class);
 
 
                             if (mLastWeatherData != null) {
@@ -288,7 +290,7 @@ public class WeatherManager implements GoogleApiClient.ConnectionCallbacks, Goog
 
 
                     }
-                }, AppUtils.getPreferences(mContext).getWeatherSetting(),
+                }, AppUtils.getPreferences(mContext).getWeatherUnit(),
                 latitude,
                 longitude
         ));
@@ -330,7 +332,7 @@ public class WeatherManager implements GoogleApiClient.ConnectionCallbacks, Goog
         builder.setAlwaysShow(true);
 
 
-        LocationServices.SettingsApi.checkLocationSettings(googleApiClient, builder.build())
+        LocationServices.SETTINGS_API.checkLocationSettings(googleApiClient, builder.build())
                 .setResultCallback(new ResultCallback<LocationSettingsResult>() {
             @Override
             @SuppressLint("MissingPermission")
@@ -340,7 +342,7 @@ public class WeatherManager implements GoogleApiClient.ConnectionCallbacks, Goog
                     case LocationSettingsStatusCodes.SUCCESS:
                         // All location settings are satisfied. The client can
                         // initialize location requests here.
-                        if (AppUtils.checkLocationPermission(mContext))
+                        if (!AppUtils.hasLocationPermission(mContext))
                             return;
                         mFusedLocationClient.requestLocationUpdates(locationRequest, mLocationCallback, Looper.myLooper());
                         getAddress();
@@ -382,7 +384,7 @@ public class WeatherManager implements GoogleApiClient.ConnectionCallbacks, Goog
     @SuppressLint("MissingPermission")
     public void getAddress() {
         mFusedLocationClient.getLastLocation()
-                .e((Activity) mContext, location -> {
+                .addOnSuccessListener((Activity) mContext, location -> {
                     if (location == null) {
                         Log.d(TAG, "onSuccess: null");
                         return;
@@ -391,7 +393,7 @@ public class WeatherManager implements GoogleApiClient.ConnectionCallbacks, Goog
                     mLastLocation = location;
                     startIntentService();
                 })
-                .c((Activity) mContext, new l4.d_2() {
+                .addOnFailureListener((Activity) mContext, new OnFailureListener() {
                     @Override
                     public void onFailure(Exception e) {
                         Log.d(TAG, "getLastLocation: onFailure", e);
@@ -422,7 +424,7 @@ public class WeatherManager implements GoogleApiClient.ConnectionCallbacks, Goog
         locationRequest.setFastestInterval(5000);
 
 
-        if (!AppUtils.checkLocationPermission(mContext))
+        if (!AppUtils.hasLocationPermission(mContext))
             return;
 
         mFusedLocationClient.requestLocationUpdates(locationRequest, mLocationCallback, Looper.myLooper());

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.google.android.material.R;
+import com.senju.ios.iphone.ilauncher.R;
 import com.dranelio.ios15.AppUtils;
 import com.dranelio.ios15.weatherapp.modelcustom.Daily;
 import com.dranelio.ios15.weatherapp.modelcustom.Weather;
@@ -20,7 +20,8 @@ import com.dranelio.ios15.weatherapp.modelcustom.Weather;
 import java.util.Calendar;
 import java.util.List;
 
-import p3.f_2;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Shows one row per Daily entry: weekday, rounded min and max temperatures, and an icon.
@@ -64,12 +65,12 @@ public class WeatherRowAdapter extends RecyclerView.Adapter<WeatherRowAdapter.My
         holder.txtMax.setText(String.format("%.0f", daily.getDailyTemp().getMax()));
 
         // Fallback icon used when the weather list or its first entry is null.
-        int iconId = R.id.floating;
+        int iconId = R.drawable.weather_icon_unknown;
         if (daily.getWeather() != null && daily.getWeather().get(0) != null)
             iconId = iconProvider.getIcon(((Weather) daily.getWeather().get(0)).getIcon());
 
-        p3.a<f_2> requestOptions = new f_2();
-        requestOptions.T(AppUtils.dpToPx(26, mContext), AppUtils.dpToPx(26, mContext));
+        BaseRequestOptions<RequestOptions> requestOptions = new RequestOptions();
+        requestOptions.override(AppUtils.dpToPx(26, mContext), AppUtils.dpToPx(26, mContext));
 
         Glide
                 .with(mContext)

@@ -61,12 +61,12 @@ public class BatteryWidgetProvider extends AppWidgetProvider {
             }
             if (ThemeUtil.DarkModeHelper.isDarkMode()) {
                 views.setTextColor(R.id.tv_battery_percent, ContextCompat.getColor(context, R.color.white_fa));
-                views.setImageViewResource(R.id.img_phone, com.google.android.material.R.id.labeled);
+                views.setImageViewResource(R.id.img_phone, R.drawable.ic_phone_white);
                 views.setImageViewResource(R.id.battery_charging_status, R.drawable.ic_flash_white);
             } else {
                 views.setImageViewResource(R.id.img_phone, R.drawable.ic_phone_black);
-                views.setImageViewResource(R.id.battery_charging_status, com.google.android.material.R.id.guideline);
-                views.setTextColor(R.id.tv_battery_percent, ContextCompat.getColor(context, androidx.appcompat.R.dimen.abc_dialog_fixed_width_major));
+                views.setImageViewResource(R.id.battery_charging_status, R.drawable.ic_flash_black);
+                views.setTextColor(R.id.tv_battery_percent, ContextCompat.getColor(context, R.color.widget_text_on_light));
             }
 
             //To handle action click event

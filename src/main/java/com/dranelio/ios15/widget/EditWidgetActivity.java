@@ -28,15 +28,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.dranelio.ios15.AppUtils;
 import com.dranelio.ios15.preferences.AppPreferences;
-import com.pavelsikun.vintagechroma.c_2;
+import com.pavelsikun.vintagechroma.ChromaUtil;
 import com.senju.ios.iphone.ilauncher.R;
 
-import g3.z_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import p3.f_2;
 import spotlight.ActivityHelper;
 import theme.ThemeUtil;
 
@@ -72,8 +72,8 @@ public class EditWidgetActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         ThemeUtil.DarkModeHelper.applyTheme(this);
         AppUtils.prepareActivity(this);
-        prefs = AppUtils.getAppPreferences(this);
-        prefs.refresh();
+        prefs = AppUtils.getPreferences(this);
+        prefs.reloadPrefs();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_widget);
 
@@ -82,11 +82,12 @@ public class EditWidgetActivity extends AppCompatActivity {
             finish();
             return;
         }
-        selectedColor = originalColor = prefs.resolveAlias(providerName);
+        selectedColor = originalColor = prefs.getStringOrDefault(providerName, ChromaUtil.getFormattedColorString(ContextCompat.getColor(this,
+                ThemeUtil.DarkModeHelper.isDarkMode() ? R.color.color_widget_background_dark : R.color.color_widget_background_light), true));
         setTitle(getResources().getString(R.string.select_color));
         ActivityHelper.Companion.setup(this);
         currentColorView = (RelativeLayout) findViewById(R.id.current_color);
-        setPreviewColor(Color.parseColor(prefs.resolveAlias(providerName)));
+        setPreviewColor(Color.parseColor(originalColor));
         //initialize widget image from the passed bitmap
         if (getIntent().hasExtra("widgetBitmap"))
             widgetBitmap = BitmapFactory.decodeByteArray(getIntent().getByteArrayExtra("widgetBitmap"), 0, getIntent().getByteArrayExtra("widgetBitmap").length);
@@ -94,8 +95,8 @@ public class EditWidgetActivity extends AppCompatActivity {
         Bitmap bitmap = widgetBitmap;
         Glide.with(this)
                 .load(bitmap)
-                .i(R.drawable.widget_battery_2x2)
-                .apply(f_2.h0(new z_2(getResources().getDimensionPixelSize(R.dimen.widget_background_radius))))
+                .placeholder(R.drawable.widget_battery_2x2)
+                .apply(RequestOptions.bitmapTransform(new RoundedCorners(getResources().getDimensionPixelSize(R.dimen.widget_background_radius))))
                 .into(widgetImageView);
         RecyclerView rvWidgetTheme = (RecyclerView) findViewById(R.id.widgetRecyclerView);
         rvWidgetTheme.setLayoutManager(new LinearLayoutManager(this));
@@ -115,7 +116,7 @@ public class EditWidgetActivity extends AppCompatActivity {
                 ThemeUtil.DarkModeHelper.isDarkMode() ? ContextCompat.getColor(this, R.color.color_widget_background_dark) :
                         ContextCompat.getColor(this, R.color.color_widget_background_light)));
         themes.add(new ThemeItem(getResources().getString(R.string.str_transparent),
-                ContextCompat.getColor(this, com.google.android.material.R.dimen.mtrl_large_touch_target)));//add transparent in theme list
+                ContextCompat.getColor(this, R.color.color_widget_background_transparent)));//add transparent in theme list
         themes.add(new ThemeItem(getResources().getString(R.string.theme_light), ContextCompat.getColor(this, R.color.color_widget_background_light)));
         themes.add(new ThemeItem(getResources().getString(R.string.theme_dark), ContextCompat.getColor(this, R.color.color_widget_background_dark)));
         themes.add(new ThemeItem(getResources().getString(R.string.theme_custom), Color.parseColor(originalColor)));
@@ -124,7 +125,7 @@ public class EditWidgetActivity extends AppCompatActivity {
 
     private int findSelectedThemeIndex(List<ThemeItem> items) {
         for (int i = 0; i < items.size(); i++) {
-            if (prefs.resolveAlias(providerName).equals(c_2.a(items.get(i).getColor(), true))) {
+            if (originalColor.equals(ChromaUtil.getFormattedColorString(items.get(i).getColor(), true))) {
                 return i;
             }
         }
@@ -132,24 +133,24 @@ public class EditWidgetActivity extends AppCompatActivity {
     }
 
     private void onColorSelected(int color) {
-        Log.d("Color selected", "Color: " + c_2.a(color, true));
+        Log.d("Color selected", "Color: " + ChromaUtil.getFormattedColorString(color, true));
         setPreviewColor(color);
-        selectedColor = c_2.a(color, true);
+        selectedColor = ChromaUtil.getFormattedColorString(color, true);
     }
 
     private void onThemeClicked(View v) {
         ThemeItem theme = themeAdapter.getSelectedTheme();
         if (theme.getName().equals(getResources().getString(R.string.theme_custom))) {
-            new com.pavelsikun.vintagechroma.a.c_2()
-                    .e(Color.parseColor(originalColor))
-                    .a(x5.b_2.ARGB)
-                    .d(com.pavelsikun.vintagechroma.d_2.HEX)
-                    .f(this::onColorSelected)
-                    .b()
-                    .q(getSupportFragmentManager(), getResources().getString(R.string.select_color));
+            new com.pavelsikun.vintagechroma.ChromaDialog.Builder()
+                    .initialColor(Color.parseColor(originalColor))
+                    .colorMode(com.pavelsikun.vintagechroma.colormode.ColorMode.ARGB)
+                    .indicatorMode(com.pavelsikun.vintagechroma.IndicatorMode.HEX)
+                    .onColorSelected(this::onColorSelected)
+                    .create()
+                    .show(getSupportFragmentManager(), getResources().getString(R.string.select_color));
         } else {
             setPreviewColor(theme.getColor());
-            selectedColor = c_2.a(theme.getColor(), true);
+            selectedColor = ChromaUtil.getFormattedColorString(theme.getColor(), true);
         }
     }
 
@@ -223,8 +224,8 @@ public class EditWidgetActivity extends AppCompatActivity {
             void bind(ThemeItem theme) {
                 check.setVisibility(selectedPosition != -1 && selectedPosition == getAdapterPosition() ? View.VISIBLE : View.GONE);
                 label.setTextColor(ThemeUtil.DarkModeHelper.isDarkMode() ?
-                        ContextCompat.getColor(context, androidx.appcompat.R.dimen.abc_dialog_fixed_height_minor) :
-                        ContextCompat.getColor(context, androidx.appcompat.R.dimen.abc_dialog_min_width_major));
+                        ContextCompat.getColor(context, R.color.widget_text_on_dark) :
+                        ContextCompat.getColor(context, R.color.widget_text_on_light));
                 label.setText(theme.getName());
                 itemView.setOnClickListener(this::onItemClicked);
             }

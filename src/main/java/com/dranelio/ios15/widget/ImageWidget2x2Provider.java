@@ -26,9 +26,8 @@ import com.senju.ios.iphone.ilauncher.R;
 
 import java.io.IOException;
 
-import q3.a;
-
-import r3.b_2;
+import com.bumptech.glide.request.target.AppWidgetTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Implementation of App Widget functionality.
@@ -44,9 +43,9 @@ public class ImageWidget2x2Provider extends AppWidgetProvider {
             views.setViewVisibility(R.id.tv_no_permission, View.GONE);
             if (!TextUtils.isEmpty(uri)) {
                 try {
-                    a appWidgetTarget = new a(context, R.id.image, views, appWidgetId) {
+                    AppWidgetTarget appWidgetTarget = new AppWidgetTarget(context, R.id.image, views, appWidgetId) {
                         @Override
-                        public void onResourceReady(@NonNull Bitmap resource, @Nullable b_2<? super Bitmap> transition) {
+                        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             super.onResourceReady(resource, transition);
                         }
                     };

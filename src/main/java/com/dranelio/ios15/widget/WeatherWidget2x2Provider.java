@@ -37,21 +37,21 @@ public class WeatherWidget2x2Provider extends AppWidgetProvider {
         try {
             String description = model.getCurrent().getWeather().get(0).getDescription();
             if (WeatherDetailActivity.isNight(model.getCurrent().getSunrise(), model.getCurrent().getSunset())) {
-                view.setInt(R.id.widget_root_view, "setBackgroundResource", com.cyrorex.common.R.id.spread);
+                view.setInt(R.id.widget_root_view, "setBackgroundResource", R.drawable.weather_night_background);
             } else if (description.toLowerCase().contains("sunny")) {
-                view.setInt(R.id.widget_root_view, "setBackgroundResource", androidx.appcompat.R.id.spacer);
+                view.setInt(R.id.widget_root_view, "setBackgroundResource", R.drawable.weather_sunny_background);
             } else if (description.toLowerCase().contains("shower") || description.toLowerCase().contains("storm")
                     || description.toLowerCase().contains("rain"))
-                view.setInt(R.id.widget_root_view, "setBackgroundResource", com.cyrorex.common.R.id.south);
+                view.setInt(R.id.widget_root_view, "setBackgroundResource", R.drawable.weather_storm_background);
             else {
                 view.setInt(R.id.widget_root_view, "setBackgroundResource", R.drawable.widget_day_other_bg);
             }
             view.setImageViewResource(R.id.img_current_weather_status, model.getCurrent().getWeather() != null && model.getCurrent().getWeather().get(0) != null ?
                     iconProvider.getIcon(model.getCurrent().getWeather().get(0).getIcon()).intValue() :
-                    com.google.android.material.R.id.floating);
+                    R.drawable.weather_icon_unknown);
             view.setTextViewText(R.id.tv_location, city);
             view.setTextViewText(R.id.tv_current_temperature, String.format("%.0f%s", model.getCurrent().getTemp(), Constants.TEMP));
-            view.setTextViewText(R.id.tv_current_weather_status, AppUtils.formatDisplayText(description));
+            view.setTextViewText(R.id.tv_current_weather_status, AppUtils.capitalizeFirst(description));
             view.setTextViewText(R.id.tv_today_weather_range, String.format("H:%.0f%s L:%.0f%s",
                     model.getDaily().get(0).getDailyTemp().getMax(),
                     Constants.TEMP,
@@ -65,8 +65,8 @@ public class WeatherWidget2x2Provider extends AppWidgetProvider {
     @Override
     public void onEnabled(Context context) {
         super.onEnabled(context);
-        if (Launcher.getLauncher(context) != null && Launcher.getLauncher(context).getWeatherHelper() != null) {
-            Launcher.getLauncher(context).getWeatherHelper().update();
+        if (Launcher.getInstance(context) != null && Launcher.getInstance(context).getWeatherHelper() != null) {
+            Launcher.getInstance(context).getWeatherHelper().checkGPS();
         }
     }
 

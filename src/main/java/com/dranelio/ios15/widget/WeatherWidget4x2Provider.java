@@ -44,21 +44,21 @@ public class WeatherWidget4x2Provider extends AppWidgetProvider {
             String stat = currentModel.getCurrent().getWeather().get(0).getDescription();
 
             if (WeatherDetailActivity.isNight(currentModel.getCurrent().getSunrise(), currentModel.getCurrent().getSunset())) {
-                homescreen4x2Views.setInt(R.id.widget_root_view, "setBackgroundResource", com.cyrorex.common.R.id.spread);
+                homescreen4x2Views.setInt(R.id.widget_root_view, "setBackgroundResource", R.drawable.weather_night_background);
 
             } else if (stat.toLowerCase().contains("sunny")) {
-                homescreen4x2Views.setInt(R.id.widget_root_view, "setBackgroundResource", androidx.appcompat.R.id.spacer);
+                homescreen4x2Views.setInt(R.id.widget_root_view, "setBackgroundResource", R.drawable.weather_sunny_background);
 
             } else if (stat.toLowerCase().contains("shower") || stat.toLowerCase().contains("storm") || stat.toLowerCase().contains("rain")) {
-                homescreen4x2Views.setInt(R.id.widget_root_view, "setBackgroundResource", com.cyrorex.common.R.id.south);
+                homescreen4x2Views.setInt(R.id.widget_root_view, "setBackgroundResource", R.drawable.weather_storm_background);
             } else {
                 homescreen4x2Views.setInt(R.id.widget_root_view, "setBackgroundResource", R.drawable.widget_day_other_bg);
             }
 
-            homescreen4x2Views.setImageViewResource(R.id.img_current_weather_status, currentModel.getCurrent().getWeather() != null && currentModel.getCurrent().getWeather().get(0) != null ? iconProvider.getIcon(currentModel.getCurrent().getWeather().get(0).getIcon()) : com.google.android.material.R.id.floating);
+            homescreen4x2Views.setImageViewResource(R.id.img_current_weather_status, currentModel.getCurrent().getWeather() != null && currentModel.getCurrent().getWeather().get(0) != null ? iconProvider.getIcon(currentModel.getCurrent().getWeather().get(0).getIcon()) : R.drawable.weather_icon_unknown);
             homescreen4x2Views.setTextViewText(R.id.tv_location, cityName);
             homescreen4x2Views.setTextViewText(R.id.tv_current_temperature, String.format("%.0f%s", currentModel.getCurrent().getTemp(), Constants.TEMP));
-            homescreen4x2Views.setTextViewText(R.id.tv_current_weather_status, AppUtils.formatStatus(stat));
+            homescreen4x2Views.setTextViewText(R.id.tv_current_weather_status, AppUtils.capitalizeFirst(stat));
             homescreen4x2Views.setTextViewText(R.id.tv_today_weather_range, String.format("H:%.0f%s L:%.0f%s", currentModel.getDaily().get(0).getDailyTemp().getMax(), Constants.TEMP, currentModel.getDaily().get(0).getDailyTemp().getMin(), Constants.TEMP));
 
             int size = Math.min(6, currentModel.getHourly().size() - 1);
@@ -104,7 +104,7 @@ public class WeatherWidget4x2Provider extends AppWidgetProvider {
         super.onEnabled(context);
 
         if (Launcher.getInstance(context) != null && Launcher.getInstance(context).getWeatherHelper() != null) {
-            Launcher.getInstance(context).getWeatherHelper().refresh();
+            Launcher.getInstance(context).getWeatherHelper().checkGPS();
         }
     }
 

@@ -13,7 +13,7 @@ import model.WidgetItem;
 
 import com.dranelio.ios15.BubbleTextView;
 import com.dranelio.ios15.IconCache;
-import com.dranelio.ios15.LauncherApp;
+import com.dranelio.ios15.LauncherAppState;
 import com.dranelio.ios15.compat.AlphabeticIndexCompat;
 import com.dranelio.ios15.util.ItemKeyFilter;
 import com.dranelio.ios15.util.LocaleComparator;
@@ -47,7 +47,7 @@ public class WidgetListAdapter extends RecyclerView.Adapter<WidgetViewHolder> {
 
     public WidgetListAdapter(View.OnClickListener clickListener, View.OnLongClickListener longClickListener, Context context) {
         this.inflater = LayoutInflater.from(context);
-        this.iconCache = LauncherApp.getInstance().getIconCache();
+        this.iconCache = LauncherAppState.getInstance().getIconCache();
         this.sectionIndexer = new AlphabeticIndexCompat(context);
         this.clickListener = clickListener;
         this.longClickListener = longClickListener;
@@ -145,7 +145,7 @@ public class WidgetListAdapter extends RecyclerView.Adapter<WidgetViewHolder> {
             }
         }
         widgetViewHolder.b.applyFromPackageInfo(widgetSection.packageInfo);
-        widgetViewHolder.b.setTextColor(ThemeUtil.DarkModeHelper.isDarkMode() ? ContextCompat.getColor(this.context, androidx.appcompat.R.dimen.abc_dialog_fixed_height_minor) : ContextCompat.getColor(this.context, androidx.appcompat.R.dimen.abc_dialog_min_width_major));
+        widgetViewHolder.b.setTextColor(ThemeUtil.DarkModeHelper.isDarkMode() ? ContextCompat.getColor(this.context, R.color.widget_text_on_dark) : ContextCompat.getColor(this.context, R.color.widget_text_on_light));
         // Tapping the header expands or collapses this section's widget list.
         widgetViewHolder.b.setOnClickListener(v -> {
             if (viewGroup.getVisibility() == View.GONE) {
@@ -211,11 +211,11 @@ public class WidgetListAdapter extends RecyclerView.Adapter<WidgetViewHolder> {
      * Rebuilds both lists from the map. It resets any active filter, because the visible list
      * becomes the full list.
      */
-    public void updateSections(WidgetMap<PackageInfo, ArrayList<WidgetSection>> sections) {
+    public void updateSections(WidgetMap<PackageInfo, WidgetItem> sections) {
         this.filteredSections.clear();
         WidgetCellComparator widgetCellComparator = new WidgetCellComparator();
         WidgetSection widgetSection = null;
-        for (Map.Entry<PackageInfo, ArrayList<ArrayList<WidgetSection>>> next : sections.entrySet()) {
+        for (Map.Entry<PackageInfo, ArrayList<WidgetItem>> next : sections.entrySet()) {
             WidgetSection widgetSection2 = new WidgetSection(next.getKey(), next.getValue());
             // The section name comes from the indexer applied to the package title.
             widgetSection2.sectionName = this.sectionIndexer.computeSectionName(widgetSection2.packageInfo.title);

@@ -15,11 +15,12 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.appcompat.R;
+import com.senju.ios.iphone.ilauncher.R;
 
 import com.dranelio.ios15.AppUtils;
 import com.dranelio.ios15.Launcher;
 import com.dranelio.ios15.LauncherRootView;
+import com.dranelio.ios15.widget.BatteryWidgetProvider;
 
 import spotlight.BlurDrawable;
 
@@ -40,6 +41,7 @@ public class BatteryWidget extends FrameLayout {
     private TextView batteryPercentText, deviceNameText;
     private ProgressBar batteryProgress;
     private ImageView chargingIcon;
+    private IntentFilter ifilter;
     /**
      * Same positioning as SearchWidget: sum of getLeft up to LauncherRootView, plus the on-screen
      * y position.
@@ -74,12 +76,15 @@ public class BatteryWidget extends FrameLayout {
                         int level = intent.getIntExtra("level", 0);
                         batteryPercentText.setText(String.format("%d%%", level));
                         batteryProgress.setProgress(level);
+                        context.sendBroadcast(new Intent("com.dranelio.ios15.UPDATE_BATTERY_PERCENT_WIDGET", null, context, BatteryWidgetProvider.class).putExtra("BATTERY_PERCENT_DATA", level));
                         break;
                     case Intent.ACTION_POWER_CONNECTED:
                         chargingIcon.setVisibility(View.VISIBLE);
+                        context.sendBroadcast(new Intent("com.dranelio.ios15.UPDATE_BATTERY_CHARGING_WIDGET", null, context, BatteryWidgetProvider.class).putExtra("BATTERY_CHARGING_STATUS_DATA", true));
                         break;
                     case Intent.ACTION_POWER_DISCONNECTED:
                         chargingIcon.setVisibility(View.GONE);
+                        context.sendBroadcast(new Intent("com.dranelio.ios15.UPDATE_BATTERY_CHARGING_WIDGET", null, context, BatteryWidgetProvider.class).putExtra("BATTERY_CHARGING_STATUS_DATA", false));
                         break;
                 }
             }
@@ -104,8 +109,8 @@ public class BatteryWidget extends FrameLayout {
      * whether mode 2 is active.
      */
     private void applyTextColor(View view) {
-        int color = ThemeUtil.DarkModeHelper.isMode(2) ? launcher.getResources().getColor(R.dimen.abc_dialog_fixed_height_minor) :
-            launcher.getResources().getColor(R.dimen.abc_dialog_min_width_major);
+        int color = ThemeUtil.DarkModeHelper.isDarkMode(2) ? launcher.getResources().getColor(R.color.widget_text_on_dark) :
+            launcher.getResources().getColor(R.color.widget_text_on_light);
         TextView widgetTitle = view.findViewById(com.senju.ios.iphone.ilauncher.R.id.widget_title);
         widgetTitle.setTextColor(color);
         deviceNameText.setTextColor(color);
@@ -146,14 +151,10 @@ public class BatteryWidget extends FrameLayout {
         // broadcasts.
         chargingIcon.setVisibility(isCharging(context) ? View.VISIBLE : View.GONE);
 
-        IntentFilter ifilter = new IntentFilter();
+        ifilter = new IntentFilter();
         ifilter.addAction(Intent.ACTION_BATTERY_CHANGED);
         ifilter.addAction(Intent.ACTION_POWER_CONNECTED);
         ifilter.addAction(Intent.ACTION_POWER_DISCONNECTED);
-
-        // Registered on the launcher, not the view, so it must be unregistered in
-        // onDetachedFromWindow.
-        launcher.registerReceiver(batteryReceiver, ifilter);
 
         applyTextColor(view);
         addView(view);
@@ -192,6 +193,9 @@ public class BatteryWidget extends FrameLayout {
 
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        // Registered on the launcher, not the view, so it must be unregistered in
+        // onDetachedFromWindow.
+        launcher.registerReceiver(batteryReceiver, ifilter);
         if (this.background instanceof BlurDrawable) {
             ((BlurDrawable) this.background).startListening();
         }

@@ -52,11 +52,11 @@ public class EditWidget extends FrameLayout {
             }
         });
         // The button text color switches on whether mode 2 is active.
-        boolean decimal = ThemeUtil.DarkModeHelper.isMode(2);
+        boolean decimal = ThemeUtil.DarkModeHelper.isDarkMode(2);
         TextView editButton = view.findViewById(R.id.btn_edit);
         editButton.setTextColor(decimal ?
-            launcher.getResources().getColor(androidx.appcompat.R.dimen.abc_dialog_fixed_height_minor) :
-            launcher.getResources().getColor(androidx.appcompat.R.dimen.abc_dialog_min_width_major));
+            launcher.getResources().getColor(R.color.widget_text_on_dark) :
+            launcher.getResources().getColor(R.color.widget_text_on_light));
 
         weatherInfoText = view.findViewById(R.id.tv_yahoo_info);
         String locationTitle = getResources().getString(R.string.pref_weather_title);

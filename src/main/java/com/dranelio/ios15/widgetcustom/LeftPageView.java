@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import app.calendarwidget.CalendarWidgetView;
 import favorites.FavoriteContactsWidget;
 import lunar.LunarCalendarWidget;
-import scroll.ScrollViewHelper;
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 import suggestion.SuggestionWidget;
 import widget.weather.WeatherWidgetView;
 
@@ -63,7 +63,7 @@ public class LeftPageView extends FrameLayout implements Launcher.LauncherPageLi
         View v = FrameLayout.inflate(context, R.layout.custom_left_page, null);
         launcher = Launcher.getLauncher(context);
         ScrollView scrollView = v.findViewById(R.id.left_page_scrollview);
-        ScrollViewHelper.setup(scrollView);
+        OverScrollDecoratorHelper.setUpOverScroll(scrollView);
         container = v.findViewById(R.id.left_page_container);
 
         searchWidget = v.findViewById(R.id.widget_search);
@@ -147,7 +147,7 @@ public class LeftPageView extends FrameLayout implements Launcher.LauncherPageLi
     public void refreshWidgets() {
         // Clears first, so a repeated call doesn't leave old widgets and dividers behind.
         container.removeAllViews();
-        ArrayList<Integer> widgetOrder = AppUtils.getPrefs(launcher).getWidgetOrder();
+        ArrayList<Integer> widgetOrder = AppUtils.getPreferences(launcher).getSelectedIndices();
         // Each flag marks a widget added in this pass, so hidden widgets aren't reloaded.
         boolean isWeatherWidgetUpdated = false;
         boolean isFavoriteWidgetUpdated = false;

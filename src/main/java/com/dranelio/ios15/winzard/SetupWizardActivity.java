@@ -63,7 +63,7 @@ public class SetupWizardActivity extends AppCompatActivity {
      * The completed flag is stored before the splash-then-open call.
      */
     private void finishSetupAndOpenSettings() {
-        AppUtils.getSetupPreferences(this).setSetupCompleted(true);
+        AppUtils.getPreferences(this).setTutorialShown(true);
         LauncherSDK.loadAndShowSplashAndOpenActivity(
                 this, new Intent(this, SettingsiOSActivity.class), "full_splash");
     }
@@ -118,17 +118,17 @@ public class SetupWizardActivity extends AppCompatActivity {
                 throw new IllegalStateException("Unexpected value: " + step);
         }
 
-        getSupportFragmentManager().a()
-                .k(R.anim.slide_in, R.anim.fade_out, R.anim.fade_in, R.anim.slide_out)
-                .i(R.id.content, targetFragment)
-                .d(tag)
-                .f();
+        getSupportFragmentManager().beginTransaction()
+                .setCustomAnimations(R.anim.slide_in, R.anim.fade_out, R.anim.fade_in, R.anim.slide_out)
+                .replace(R.id.content, targetFragment)
+                .addToBackStack(tag)
+                .commit();
     }
 
     private void showTermsDialog() {
         FragmentManager fragmentManager = getSupportFragmentManager();
         TermsDialogFragment dialog = new TermsDialogFragment(this, this::goToPermissionStep);
-        dialog.q(fragmentManager, null);
+        dialog.show(fragmentManager, null);
     }
 
     @Override
@@ -148,7 +148,7 @@ public class SetupWizardActivity extends AppCompatActivity {
                     WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         }
         if (getSupportActionBar() != null) {
-            getSupportActionBar().f();
+            getSupportActionBar().hide();
         }
         setContentView(R.layout.activity_setup_wizard);
         TextView startButton = findViewById(R.id.btn_start);

@@ -60,23 +60,23 @@ public class TermsDialogFragment extends DialogFragment {
 
     private void onContinueClicked(View view) {
         listener.onTermsAccepted();
-        j();
+        dismiss();
     }
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // The animation style goes on the window of the Dialog returned by l().
-        l().getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+        // The animation style goes on the window of the Dialog returned by getDialog().
+        getDialog().getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Dialog dialog = l();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             // FEATURE_NO_TITLE has to be requested before the dialog's content is set. The null
-            // check covers l() returning nothing at this point.
+            // check covers getDialog() returning nothing at this point.
             dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         }
     }
@@ -111,7 +111,7 @@ public class TermsDialogFragment extends DialogFragment {
             @Override
             public void updateDrawState(@NonNull TextPaint ds) {
                 super.updateDrawState(ds);
-                ds.setColor(ContextCompat.getColor(getContext(), com.cyrorex.common.R.dimen.button_height));
+                ds.setColor(ContextCompat.getColor(getContext(), R.color.terms_link));
             }
         };
         spannableString.setSpan(clickableSpan, startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -124,7 +124,7 @@ public class TermsDialogFragment extends DialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        Dialog dialog = l();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             // Transparent background, full width, content height, pinned to the bottom. Runs in
             // onStart so the dialog window exists.

@@ -39,7 +39,7 @@ public class WallpaperFragment extends Fragment implements View.OnClickListener 
     /**
      * Never reassigned here, so every Continue passes this same id.
      */
-    private int buttonPanelId = androidx.appcompat.R.id.buttonPanel;
+    private int buttonPanelId = R.drawable.wallpaper_suggested;
     private WallpaperSelectionListener callback;
 
     private Drawable getCurrentWallpaper(Context context) {

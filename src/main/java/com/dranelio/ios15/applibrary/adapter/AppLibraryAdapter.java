@@ -47,7 +47,7 @@ public class AppLibraryAdapter extends RecyclerView.Adapter<AppLibraryAdapter.Ba
         this.library = library;
         apps = new ArrayList<>();
         apps.addAll(library.getApps());
-        iconSizer = AppUtils.getInstance().getDataStore(launcher);
+        iconSizer = AppUtils.getDataStoreProvider().getDataStore(launcher);
         inflater = LayoutInflater.from(ThemeUtil.DarkModeHelper.getThemedContext(launcher, 4));
         listener = l;
     }
@@ -78,7 +78,7 @@ public class AppLibraryAdapter extends RecyclerView.Adapter<AppLibraryAdapter.Ba
         GridLayoutManager.LayoutParams layoutParams = (GridLayoutManager.LayoutParams) view.getLayoutParams();
         // The height is set once per created holder from the current icon size, not on each bind.
         // A changed icon size reaches only views created afterwards.
-        layoutParams.height = iconSizer.getItemHeight(dp.getIconSizePx(launcher));
+        layoutParams.height = iconSizer.getScaledSize(dp.iconSizePx);
         view.setLayoutParams(layoutParams);
 
         return new IconViewHolder(view);
@@ -116,9 +116,9 @@ public class AppLibraryAdapter extends RecyclerView.Adapter<AppLibraryAdapter.Ba
                 icon.applyFromAppInfo(apps.get(position));
                 icon.setLibraryMode(true);
                 if (ThemeUtil.DarkModeHelper.isDarkMode(4)) {
-                    icon.setTextColor(launcher.getResources().getColor(androidx.appcompat.R.dimen.abc_dialog_fixed_height_minor));
+                    icon.setTextColor(launcher.getResources().getColor(R.color.app_library_setting_text_dark));
                 } else {
-                    icon.setTextColor(launcher.getResources().getColor(androidx.appcompat.R.dimen.abc_dialog_min_width_major));
+                    icon.setTextColor(launcher.getResources().getColor(R.color.app_library_setting_text_light));
                 }
             }
         }

@@ -18,7 +18,7 @@ import com.dranelio.ios15.Launcher;
 import com.dranelio.ios15.applibrary.model.LibraryAppDto;
 import com.senju.ios.iphone.ilauncher.R;
 import store.DataStore;
-import ui.theme.DarkModeHelper;
+import theme.ThemeUtil.DarkModeHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,7 +92,7 @@ public class AppLibraryCategoryAdapter extends RecyclerView.Adapter<AppLibraryCa
             GridLayoutManager.LayoutParams lp = (GridLayoutManager.LayoutParams) view.getLayoutParams();
             // Only the height is set to the scaled cell height; the width stays as the layout and
             // grid give it.
-            lp.height = sizeHelper.getScaledSize(grid.getCellHeight(launcher));
+            lp.height = sizeHelper.getScaledSize(grid.getCellSize().y);
             view.setLayoutParams(lp);
         }
         return viewType == VIEW_TYPE_APP ? new AppViewHolder(view) : new HeaderViewHolder(view);
@@ -110,7 +110,7 @@ public class AppLibraryCategoryAdapter extends RecyclerView.Adapter<AppLibraryCa
         @Override
         public void bind(int position) {
             Log.d("LibraryCategoryAdapter", "bind HeaderViewHolder: " + position);
-            titleView.setText(category.getAppCategory().getName());
+            titleView.setText(category.getAppCategory().getCategoryName());
         }
     }
 

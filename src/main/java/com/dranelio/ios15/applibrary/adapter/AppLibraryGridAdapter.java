@@ -4,6 +4,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityEvent;
 
+import androidx.core.view.accessibility.AccessibilityEventCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -11,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Exposes an inner grid layout manager that adjusts the column index it reports to accessibility
  * services.
  */
-public class AppLibraryGridAdapter extends RecyclerView.Adapter {
+public abstract class AppLibraryGridAdapter extends RecyclerView.Adapter {
    public class AppsGridLayoutManager extends GridLayoutManager {
       AppLibraryGridAdapter adapter;
 
@@ -22,30 +25,30 @@ public class AppLibraryGridAdapter extends RecyclerView.Adapter {
       @Override
       public void onInitializeAccessibilityEvent(AccessibilityEvent event) {
          super.onInitializeAccessibilityEvent(event);
-         g0.b_2.a(event);
+         AccessibilityEventCompat.asRecord(event);
       }
 
       @Override
-      public void Q0(RecyclerView.w_2 recycler, RecyclerView.a0_2 state, View host, g0.c_2 info) {
-         super.Q0(recycler, state, host, info);
+      public void onInitializeAccessibilityNodeInfoForItem(RecyclerView.Recycler recycler, RecyclerView.State state, View host, AccessibilityNodeInfoCompat info) {
+         super.onInitializeAccessibilityNodeInfoForItem(recycler, state, host, info);
          ViewGroup.LayoutParams lp = host.getLayoutParams();
-         g0.c_2.c_3 rangeInfo = info.q();
+         AccessibilityNodeInfoCompat.CollectionItemInfoCompat rangeInfo = info.getCollectionItemInfo();
          // Only grid children that already have range info are rewritten; other hosts keep what
          // the superclass filled in.
          if (lp instanceof GridLayoutManager.LayoutParams && rangeInfo != null) {
-            int adapterPosition = ((RecyclerView.LayoutParams)lp).a();
+            int adapterPosition = ((RecyclerView.LayoutParams)lp).getViewAdapterPosition();
             // The reported column is shifted back by spanOffsetFor, which always returns 0, so the
             // column the grid computed is kept as is.
-            int col = rangeInfo.c() - this.spanOffsetFor(adapterPosition);
-            info.b0(g0.c_2.c_3.g(col, rangeInfo.d(), rangeInfo.a(), rangeInfo.b(), rangeInfo.e(), rangeInfo.f()));
+            int col = rangeInfo.getRowIndex() - this.spanOffsetFor(adapterPosition);
+            info.setCollectionItemInfo(AccessibilityNodeInfoCompat.CollectionItemInfoCompat.obtain(col, rangeInfo.getRowSpan(), rangeInfo.getColumnIndex(), rangeInfo.getColumnSpan(), rangeInfo.isHeading(), rangeInfo.isSelected()));
          }
 
       }
 
       @Override
-      public int l0(RecyclerView.w_2 recycler, RecyclerView.a0_2 state) {
+      public int getRowCountForAccessibility(RecyclerView.Recycler recycler, RecyclerView.State state) {
          // The superclass result is ignored and 0 is always returned.
-         super.l0(recycler, state);
+         super.getRowCountForAccessibility(recycler, state);
          return 0;
       }
 

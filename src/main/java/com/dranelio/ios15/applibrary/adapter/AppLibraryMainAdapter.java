@@ -17,7 +17,7 @@ import com.dranelio.ios15.Launcher;
 import com.senju.ios.iphone.ilauncher.R;
 import decoration.AppGridSpacingDecoration;
 import store.DataStore;
-import ui.theme.DarkModeHelper;
+import theme.ThemeUtil.DarkModeHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,7 +106,7 @@ public class AppLibraryMainAdapter extends RecyclerView.Adapter<AppLibraryMainAd
             adapter = new AppLibraryPreviewAdapter(launcher, apps);
             int cols = 2;
             recyclerView.setLayoutManager(new GridLayoutManager(itemView.getContext(), cols));
-            recyclerView.j(new AppGridSpacingDecoration(cols, AppUtils.dpToPx(5, launcher), true));
+            recyclerView.addItemDecoration(new AppGridSpacingDecoration(cols, AppUtils.dpToPx(5, launcher), true));
             recyclerView.setAdapter(adapter);
 
             itemView.findViewById(R.id.view_above).setOnClickListener(this::onViewAllClicked);

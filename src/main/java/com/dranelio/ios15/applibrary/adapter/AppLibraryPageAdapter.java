@@ -17,12 +17,12 @@ import com.dranelio.ios15.AppUtils;
 import com.dranelio.ios15.DeviceProfile;
 import com.dranelio.ios15.Launcher;
 import com.dranelio.ios15.applibrary.AppLibraryContainerView;
-import com.dranelio.ios15.applibrary.CategoryIds;
+import com.dranelio.ios15.applibrary.AppLibraryUpdateController;
 import com.dranelio.ios15.applibrary.model.LibraryAppDto;
 import com.senju.ios.iphone.ilauncher.R;
 import decoration.AppRowSpacingDecoration;
 import store.DataStore;
-import ui.theme.DarkModeHelper;
+import theme.ThemeUtil.DarkModeHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,7 +93,7 @@ public class AppLibraryPageAdapter extends RecyclerView.Adapter<AppLibraryPageAd
         LibraryAppDto suggestion = null;
 
         // Captured before clear(), which would otherwise lose the current suggestions category.
-        if (this.categories.size() > 0 && this.categories.get(0).getAppCategory().getId() == CategoryIds.Constants.INSTANCE.getSuggestionsId()) {
+        if (this.categories.size() > 0 && this.categories.get(0).getAppCategory().getCategoryId() == AppLibraryUpdateController.Constants.INSTANCE.getSUGGESTIONS_ID()) {
             suggestion = this.categories.get(0);
         }
 
@@ -101,7 +101,7 @@ public class AppLibraryPageAdapter extends RecyclerView.Adapter<AppLibraryPageAd
 
         // Keep the current suggestions category instead of the incoming one
         for (int i = 0; i < categories.size(); i++) {
-            if (categories.get(i).getAppCategory().getId() == CategoryIds.Constants.INSTANCE.getSuggestionsId()) {
+            if (categories.get(i).getAppCategory().getCategoryId() == AppLibraryUpdateController.Constants.INSTANCE.getSUGGESTIONS_ID()) {
                 if (suggestion != null) {
                     categories.remove(0);
                     categories.add(0, suggestion);
@@ -118,7 +118,7 @@ public class AppLibraryPageAdapter extends RecyclerView.Adapter<AppLibraryPageAd
         if (this.categories == null) return;
         // Any suggestions category already at the front is dropped, so the new one takes its place
         // instead of sitting beside it.
-        if (this.categories.size() > 0 && this.categories.get(0).getAppCategory().getId() == CategoryIds.Constants.INSTANCE.getSuggestionsId()) {
+        if (this.categories.size() > 0 && this.categories.get(0).getAppCategory().getCategoryId() == AppLibraryUpdateController.Constants.INSTANCE.getSUGGESTIONS_ID()) {
             this.categories.remove(0);
         }
 
@@ -146,23 +146,23 @@ public class AppLibraryPageAdapter extends RecyclerView.Adapter<AppLibraryPageAd
             recyclerView = itemView.findViewById(R.id.recycler_apps);
             adapter = new AppLibraryMainAdapter(launcher, apps, clickListener, longClickListener);
             recyclerView.setLayoutManager(new GridLayoutManager(itemView.getContext(), 2));
-            recyclerView.j(new AppRowSpacingDecoration(2, AppUtils.dpToPx(5, launcher), true));
+            recyclerView.addItemDecoration(new AppRowSpacingDecoration(2, AppUtils.dpToPx(5, launcher), true));
             recyclerView.setAdapter(adapter);
         }
 
         private void onCategoryClicked(int position) {
-            categoryClickListener.onCategoryClick(categories.get(position));
+            categoryClickListener.onCategorySelected(categories.get(position));
         }
 
         public void bind(int position) {
             Log.d("AppLibraryMainAdapter", "bind child: " + position);
-            if(DarkModeHelper.isDarkMode(4)) cardView.setCardBackgroundColor(launcher.getResources().getColor(R.dimen.abc_text_size_subhead_material));
-            else cardView.setCardBackgroundColor(launcher.getResources().getColor(R.dimen.abc_text_size_subtitle_material_toolbar));
+            if(DarkModeHelper.isDarkMode(4)) cardView.setCardBackgroundColor(launcher.getResources().getColor(R.color.app_library_card_dark));
+            else cardView.setCardBackgroundColor(launcher.getResources().getColor(R.color.app_library_card_light));
             // Set again on every bind, so a recycled holder opens the category at the position it
             // now shows.
             adapter.setCategoryListener(() -> onCategoryClicked(position));
             LibraryAppDto category = categories.get(position);
-            titleView.setText(category.getAppCategory().getName());
+            titleView.setText(category.getAppCategory().getCategoryName());
             apps.clear();
             apps.addAll(category.getApps());
             // Needed because the nested adapter reads the list that was just refilled.

@@ -13,7 +13,7 @@ import com.dranelio.ios15.BubbleTextView;
 import com.dranelio.ios15.Launcher;
 import com.senju.ios.iphone.ilauncher.R;
 import store.DataStore;
-import ui.theme.DarkModeHelper;
+import theme.ThemeUtil.DarkModeHelper;
 
 import java.util.List;
 

@@ -15,7 +15,7 @@ import com.dranelio.ios15.applibrary.model.LibraryAppDto;
 import com.senju.ios.iphone.ilauncher.R;
 import decoration.AppSectionSpacingDecoration;
 import app.settings.AppLibraryFragment;
-import ui.theme.DarkModeHelper;
+import theme.ThemeUtil.DarkModeHelper;
 
 import java.util.ArrayList;
 
@@ -58,7 +58,7 @@ public class AppLibrarySettingAdapter extends RecyclerView.Adapter<AppLibrarySet
     }
 
     public class SettingHeaderViewHolder extends SettingBaseViewHolder {
-        private AppLibraryRowAdapter adapter;
+        private AppLibraryAdapter adapter;
         private View itemView;
         private View headerView;
         private TextView categoryView;
@@ -79,15 +79,15 @@ public class AppLibrarySettingAdapter extends RecyclerView.Adapter<AppLibrarySet
             // plus 1dp. For example, 100 + 10 - 60 gives 50px before the extra dp.
             int space = launcher.getDeviceProfile().getCellSize().x + launcher.getDeviceProfile().cellGapPx - launcher.getDeviceProfile().iconSizePx + AppUtils.dpToPx(1, launcher);
             recyclerView.setLayoutManager(gridLayoutManager);
-            recyclerView.j(new AppSectionSpacingDecoration(cols, space, true));
+            recyclerView.addItemDecoration(new AppSectionSpacingDecoration(cols, space, true));
         }
 
         @Override
         public void bind(int position) {
-            categoryView.setText(categories.get(position).getAppCategory().getName());
+            categoryView.setText(categories.get(position).getAppCategory().getCategoryName());
             // A fresh row adapter is made on every bind, so a recycled holder shows only the
             // category at its current position.
-            adapter = new AppLibraryRowAdapter(launcher, categories.get(position), listener);
+            adapter = new AppLibraryAdapter(launcher, categories.get(position), listener);
             recyclerView.setAdapter(adapter);
             // The grid is set either way; only the empty view's visibility depends on the app
             // count.

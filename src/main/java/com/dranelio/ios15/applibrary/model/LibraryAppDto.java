@@ -28,7 +28,7 @@ public final class LibraryAppDto {
     public boolean equals(Object other) {
         // Only appCategory takes part; the app lists are never compared.
         return (other instanceof LibraryAppDto)
-                && m6.g_2.a((appCategory), (((LibraryAppDto) other).appCategory));
+                && kotlin.jvm.internal.Intrinsics.areEqual((appCategory), (((LibraryAppDto) other).appCategory));
     }
 
     @Override

@@ -62,8 +62,7 @@ public class AppSearcher implements SearchTask {
         query = query.toLowerCase();
         ArrayList<AppInfo> result = new ArrayList<>();
         AppSearcher.CollatorMatcher matcher = AppSearcher.CollatorMatcher.create();
-        // The full app list is rebuilt for every query.
-        for (AppInfo app: loadAllApps(context, apps)) {
+        for (AppInfo app: apps) {
             if (matches(app, query, matcher)) {
                 result.add(app);
             }

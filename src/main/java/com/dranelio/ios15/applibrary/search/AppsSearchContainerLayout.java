@@ -6,6 +6,7 @@ import android.text.Selection;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -18,7 +19,9 @@ import com.cyrorex.common.R;
 
 import java.util.ArrayList;
 
-import k0.f_2;
+import androidx.dynamicanimation.animation.FloatValueHolder;
+import androidx.dynamicanimation.animation.SpringAnimation;
+import androidx.dynamicanimation.animation.SpringForce;
 
 public class AppsSearchContainerLayout extends FrameLayout implements SearchInputController.SearchCallback {
 
@@ -30,7 +33,7 @@ public class AppsSearchContainerLayout extends FrameLayout implements SearchInpu
     private final int searchBarHeight;
     private final int searchDividerMargin;
     private final SpannableStringBuilder hintText;
-    private k0.e_2 springForFling;
+    private SpringAnimation springForFling;
 
     public AppsSearchContainerLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -40,14 +43,14 @@ public class AppsSearchContainerLayout extends FrameLayout implements SearchInpu
         super(context, attrs, defStyleAttr);
         this.launcher = Launcher.getLauncher(context);
         Resources res = getResources();
-        this.searchBarHeight = res.getDimensionPixelSize(R.drawable.adv_rate);
-        this.searchDividerMargin = res.getDimensionPixelSize(R.drawable.adv_check_selector);
+        this.searchBarHeight = res.getDimensionPixelSize(com.senju.ios.iphone.ilauncher.R.dimen.search_bar_height);
+        this.searchDividerMargin = res.getDimensionPixelSize(com.senju.ios.iphone.ilauncher.R.dimen.search_divider_margin);
         this.searchController = new SearchInputController();
         this.hintText =  new SpannableStringBuilder();
         // Starts with the cursor at 0, and onCleared restores this same state.
         Selection.setSelection(hintText, 0);
-        springForFling = new k0.e_2(new k0.d_2())
-                .t(new f_2(0f));
+        springForFling = new SpringAnimation(new FloatValueHolder())
+                .setSpring(new SpringForce(0f));
     }
 
     @Override
@@ -59,7 +62,7 @@ public class AppsSearchContainerLayout extends FrameLayout implements SearchInpu
         // The hint gets two leading spaces. The span below covers only index 0, so index 1 stays a
         // plain space before the hint text.
         SpannableString hintNavText= new SpannableString("  " + searchBox.getHint());
-        a2.f_2 span = new a2.f_2(getContext(), R.id.dragUp);
+        ImageSpan span = new ImageSpan(getContext(), com.senju.ios.iphone.ilauncher.R.drawable.search_hint_icon);
         hintNavText.setSpan(span, 0, 1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         searchBox.setHint(hintNavText);
         DeviceProfile grid = launcher.getDeviceProfile();
@@ -94,7 +97,7 @@ public class AppsSearchContainerLayout extends FrameLayout implements SearchInpu
         Selection.setSelection(hintText, 0);
     }
 
-    public k0.e_2 getSpringForFling() {
+    public SpringAnimation getSpringForFling() {
         return springForFling;
     }
 }

@@ -6,16 +6,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewOutlineProvider;
 
-import androidx.appcompat.R;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dranelio.ios15.BaseRecyclerView;
+import com.senju.ios.iphone.ilauncher.R;
 
 /**
  * elevatedView must be a ViewGroup with at least one child; that child is moved opposite to the
  * view itself.
  */
-public class SearchBarElevationListener extends RecyclerView.u_2 {
+public class SearchBarElevationListener extends RecyclerView.OnScrollListener {
 
     private final View contentView;
     private final View elevatedView;
@@ -27,8 +27,8 @@ public class SearchBarElevationListener extends RecyclerView.u_2 {
     public SearchBarElevationListener(View elevatedView) {
         this.elevatedView = elevatedView;
         Resources res = elevatedView.getContext().getResources();
-        this.maxElevation = res.getDimension(R.drawable.abc_textfield_search_default_mtrl_alpha);
-        this.scrollRange = res.getDimension(R.drawable.abc_textfield_search_material);
+        this.maxElevation = res.getDimension(R.dimen.search_bar_max_elevation);
+        this.scrollRange = res.getDimension(R.dimen.search_bar_scroll_range);
 
         elevatedView.setOutlineProvider(new ViewOutlineProvider() {
             @Override
@@ -69,7 +69,7 @@ public class SearchBarElevationListener extends RecyclerView.u_2 {
     }
 
     @Override
-    public final void b(RecyclerView rv, int dx, int dy) {
+    public final void onScrolled(RecyclerView rv, int dx, int dy) {
         // Uses the absolute scroll offset and ignores dx and dy, so rv must be a BaseRecyclerView.
         scrollY = ((BaseRecyclerView) rv).getCurrentScrollY();
         updateElevation(scrollY);

@@ -36,12 +36,12 @@ public class ExitActivity extends Activity {
         View contentView;
         int bgColor;
 
-        if (ThemeUtil.DarkModeHelper.isThemeMode(2)) {
+        if (ThemeUtil.DarkModeHelper.isDarkMode(2)) {
             textColor = getResources().getColor(R.color.white_fa);
             contentView = findViewById(R.id.content);
-            bgColor = getResources().getColor(com.google.android.material.R.dimen.design_bottom_navigation_label_padding);
+            bgColor = getResources().getColor(R.color.quit_dark);
         } else {
-            textColor = getResources().getColor(com.google.android.material.R.dimen.design_bottom_navigation_label_padding);
+            textColor = getResources().getColor(R.color.quit_dark);
             contentView = findViewById(R.id.content);
             bgColor = getResources().getColor(R.color.lollipop_light_title_bg);
         }

@@ -8,20 +8,19 @@ import com.dranelio.ios15.weatherapp.modelcustom.OpenWeatherModel;
 import java.io.UnsupportedEncodingException;
 import java.util.Random;
 
-import m5.e_2;
-import m5.r_2;
-
-import p2.m_2;
-import p2.p_2;
-
-import q2.g_2;
-import q2.k_2;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.JsonRequest;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 /**
  * Request for the One Call endpoint. The URL is rebuilt on every getUrl call from the stored
  * coordinates and units.
  */
-public class OpenWeatherAPIRequest<T> extends k_2<T> {
+public class OpenWeatherAPIRequest<T> extends JsonRequest<T> {
 
     private static final String API_MY_KEY = "YOUR_OPENWEATHER_API_KEY";
     private static final String API_PRO_KEY = "YOUR_OPENWEATHER_PRO_API_KEY";
@@ -33,8 +32,8 @@ public class OpenWeatherAPIRequest<T> extends k_2<T> {
     private final Double mLat;
     private final Double mLon;
 
-    public OpenWeatherAPIRequest(p_2.b_2<T> listener,
-                                 p_2.a errorListener,
+    public OpenWeatherAPIRequest(Response.Listener<T> listener,
+                                 Response.ErrorListener errorListener,
                                  String units,
                                  Double lat, Double lon) {
         // 0 = GET
@@ -60,14 +59,15 @@ public class OpenWeatherAPIRequest<T> extends k_2<T> {
     }
 
     private T parseResponse(String response) {
-        e_2 mapper = new e_2();
-        return (T) mapper.i(response, OpenWeatherModel.class);
+        Gson mapper = new Gson();
+        return (T) mapper.fromJson(response, OpenWeatherModel.class);
     }
 
     @Override
     public String getUrl() {
         // Coordinates are appended with Double.toString, for example 12.5 gives "12.5".
-        return new StringBuilder(BASE_URL)
+        // The base URL is a setting: the system property weather_base_url overrides the given one.
+        return new StringBuilder(System.getProperty("weather_base_url", BASE_URL))
                 .append("?lat=").append(mLat)
                 .append("&lon=").append(mLon)
                 .append("&exclude=minutely&format=json")
@@ -76,13 +76,13 @@ public class OpenWeatherAPIRequest<T> extends k_2<T> {
     }
 
     @Override
-    protected p_2<T> parseNetworkResponse(p2.k_2 response) {
+    protected Response<T> parseNetworkResponse(NetworkResponse response) {
         try {
             // The body is always decoded as UTF-8, whatever charset the response declares.
-            String json = new String(response.b, "utf-8");
-            return p_2.c(parseResponse(json), g_2.e(response));
-        } catch (UnsupportedEncodingException | r_2 e) {
-            return p_2.a(new m_2(e));
+            String json = new String(response.data, "utf-8");
+            return Response.success(parseResponse(json), HttpHeaderParser.parseCacheHeaders(response));
+        } catch (UnsupportedEncodingException | JsonSyntaxException e) {
+            return Response.error(new ParseError(e));
         }
     }
 }

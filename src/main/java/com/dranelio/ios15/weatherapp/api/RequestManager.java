@@ -3,8 +3,9 @@ package com.dranelio.ios15.weatherapp.api;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
-import p2.n_2;
-import p2.o_2;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 /**
  * Process-wide holder of one request queue.
@@ -13,13 +14,13 @@ public class RequestManager {
     @SuppressLint("StaticFieldLeak")
     private static RequestManager sInstance;
 
-    private final o_2 mRequestQueue;
+    private final RequestQueue mRequestQueue;
 
     private final Context mContext;
 
     private RequestManager(Context context) {
         mContext = context;
-        mRequestQueue = q2.o_2.a(mContext);
+        mRequestQueue = Volley.newRequestQueue(mContext);
     }
 
     /**
@@ -33,7 +34,7 @@ public class RequestManager {
         return sInstance;
     }
 
-    public <T> void addToRequestQueue(n_2<T> req) {
-        mRequestQueue.a(req);
+    public <T> void addToRequestQueue(Request<T> req) {
+        mRequestQueue.add(req);
     }
 }

@@ -47,7 +47,7 @@ public final class Constants {
      */
     public static int heatIndexCal(Context ctx, double T, double R) {
 
-        boolean condition = AppUtils.getInstance(ctx).getWeatherUnit().equals(KEY_WEATHER_UNIT_C_DEGREE);
+        boolean condition = AppUtils.getPreferences(ctx).getWeatherUnit().equals(KEY_WEATHER_UNIT_C_DEGREE);
         // The Celsius input is cast to int, so the Fahrenheit value is truncated. For example,
         // 32.6°C gives 90.68, which becomes 90. T_celsius holds this Fahrenheit value.
         double tFar = condition ? (int) (T * 9.0 / 5.0 + 32) : T;
@@ -65,7 +65,7 @@ public final class Constants {
         DecimalFormatSymbols dfs = new DecimalFormatSymbols();
         dfs.setDecimalSeparator('.');
         df.setDecimalFormatSymbols(dfs);
-        boolean condition2 = AppUtils.getInstance(ctx).getWeatherUnit().equals(Constants.KEY_WEATHER_UNIT_C_DEGREE);
+        boolean condition2 = AppUtils.getPreferences(ctx).getWeatherUnit().equals(Constants.KEY_WEATHER_UNIT_C_DEGREE);
         if (condition2) {
             // The value is converted back to Celsius before rounding up. For example, 94.6 gives
             // 34.78, which returns 35.
@@ -79,7 +79,7 @@ public final class Constants {
                                                double T,
                                                double R) {
 
-        boolean condition = AppUtils.getInstance(ctx).getWeatherUnit().equals(KEY_WEATHER_UNIT_C_DEGREE);
+        boolean condition = AppUtils.getPreferences(ctx).getWeatherUnit().equals(KEY_WEATHER_UNIT_C_DEGREE);
         double tFar = condition ? (int) (T * 9.0 / 5.0 + 32) : T;
         double T_celsius = tFar;
         // In Celsius mode R is scaled by 0.6214, the km-to-mile factor. For example, 10 becomes
@@ -100,7 +100,7 @@ public final class Constants {
                                    double T,
                                    double humidity,
                                    double R) {
-        boolean condition = AppUtils.getInstance(ctx).getWeatherUnit().equals(KEY_WEATHER_UNIT_C_DEGREE);
+        boolean condition = AppUtils.getPreferences(ctx).getWeatherUnit().equals(KEY_WEATHER_UNIT_C_DEGREE);
         double tFar = condition ? (int) (T * 9.0 / 5.0 + 32) : T;
         double T_celsius = tFar;
         double wind = condition ? 0.6214 * R : R;

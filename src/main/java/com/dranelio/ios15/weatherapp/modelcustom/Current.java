@@ -3,8 +3,8 @@ package com.dranelio.ios15.weatherapp.modelcustom;
 import java.io.Serializable;
 import java.util.List;
 
-import n5.a;
-import n5.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Current-conditions block of the response. All fields are boxed, so any getter can return null
@@ -15,71 +15,71 @@ public class Current implements Serializable {
     /**
      * Unix time in seconds, as are sunrise and sunset.
      */
-    @a
-    @c_2("dt")
+    @Expose
+    @SerializedName("dt")
     private Integer time;
 
-    @a
-    @c_2("sunrise")
+    @Expose
+    @SerializedName("sunrise")
     private Long sunrise;
 
-    @a
-    @c_2("sunset")
+    @Expose
+    @SerializedName("sunset")
     private Long sunset;
 
-    @a
-    @c_2("temp")
+    @Expose
+    @SerializedName("temp")
     private Float temp;
 
-    @a
-    @c_2("feels_like")
+    @Expose
+    @SerializedName("feels_like")
     private Float feelsLike;
 
-    @a
-    @c_2("pressure")
+    @Expose
+    @SerializedName("pressure")
     private Integer pressure;
 
-    @a
-    @c_2("humidity")
+    @Expose
+    @SerializedName("humidity")
     private Integer humidity;
 
-    @a
-    @c_2("uvi")
+    @Expose
+    @SerializedName("uvi")
     private Float uvi;
 
-    @a
-    @c_2("clouds")
+    @Expose
+    @SerializedName("clouds")
     private Integer clouds;
 
-    @a
-    @c_2("visibility")
+    @Expose
+    @SerializedName("visibility")
     private Integer visibility;
 
-    @a
-    @c_2("wind_speed")
+    @Expose
+    @SerializedName("wind_speed")
     private Float windSpeed;
 
-    @a
-    @c_2("wind_gust")
+    @Expose
+    @SerializedName("wind_gust")
     private Float windGust;
 
-    @a
-    @c_2("wind_deg")
+    @Expose
+    @SerializedName("wind_deg")
     private Integer windDeg;
 
-    @a
-    @c_2("weather")
+    @Expose
+    @SerializedName("weather")
     private List<Weather> weather;
 
     /**
      * Rain and snow may be null. Check them before reading the one-hour amounts.
      */
-    @a
-    @c_2("rain")
+    @Expose
+    @SerializedName("rain")
     private Rain rain;
 
-    @a
-    @c_2("snow")
+    @Expose
+    @SerializedName("snow")
     private Snow snow;
 
     public Integer getTime() {
@@ -150,8 +150,8 @@ public class Current implements Serializable {
      * rain1h starts at 0.0f and keeps that value unless it is overwritten.
      */
     public class Rain implements Serializable {
-        @a
-        @c_2("1h")
+        @Expose
+        @SerializedName("1h")
         private Float rain1h = 0.0f;
 
         public Float getRain1h() {
@@ -163,8 +163,8 @@ public class Current implements Serializable {
      * snow1h starts at 0.0f and keeps that value unless it is overwritten.
      */
     public class Snow implements Serializable {
-        @a
-        @c_2("1h")
+        @Expose
+        @SerializedName("1h")
         private Float snow1h = 0.0f;
 
         public Float getSnow1h() {

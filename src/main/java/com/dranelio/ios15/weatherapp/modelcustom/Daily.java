@@ -3,24 +3,24 @@ package com.dranelio.ios15.weatherapp.modelcustom;
 import java.io.Serializable;
 import java.util.List;
 
-import n5.a;
-import n5.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One entry of the daily forecast. day is its "dt" time in Unix seconds.
  */
 public class Daily implements Serializable {
 
-    @a
-    @c_2("dt")
+    @Expose
+    @SerializedName("dt")
     private Integer day;
 
-    @a
-    @c_2("temp")
+    @Expose
+    @SerializedName("temp")
     private DailyTemp dailyTemp;
 
-    @a
-    @c_2("weather")
+    @Expose
+    @SerializedName("weather")
     private List<Weather> weather;
 
     public DailyTemp getDailyTemp() {

@@ -3,24 +3,24 @@ package com.dranelio.ios15.weatherapp.modelcustom;
 import java.io.Serializable;
 import java.util.List;
 
-import n5.a;
-import n5.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One entry of the hourly forecast. temp is in the units sent with the request.
  */
 public class Hourly implements Serializable {
 
-    @a
-    @c_2("dt")
+    @Expose
+    @SerializedName("dt")
     private Integer hour;
 
-    @a
-    @c_2("temp")
+    @Expose
+    @SerializedName("temp")
     private Float temp;
 
-    @a
-    @c_2("weather")
+    @Expose
+    @SerializedName("weather")
     private List<Weather> weather;
 
     public Integer getHour() {

@@ -3,8 +3,8 @@ package com.dranelio.ios15.weatherapp.modelcustom;
 import java.io.Serializable;
 import java.util.List;
 
-import n5.a;
-import n5.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Root of the One Call response and the type each body is parsed into. Minutely data is excluded
@@ -12,28 +12,28 @@ import n5.c_2;
  */
 public class OpenWeatherModel implements Serializable {
 
-    @a
-    @c_2("lat")
+    @Expose
+    @SerializedName("lat")
     private Float lat;
 
-    @a
-    @c_2("lon")
+    @Expose
+    @SerializedName("lon")
     private Float lon;
 
-    @a
-    @c_2("timezone")
+    @Expose
+    @SerializedName("timezone")
     private String timezone;
 
-    @a
-    @c_2("current")
+    @Expose
+    @SerializedName("current")
     private Current current;
 
-    @a
-    @c_2("hourly")
+    @Expose
+    @SerializedName("hourly")
     private List<Hourly> hourly;
 
-    @a
-    @c_2("daily")
+    @Expose
+    @SerializedName("daily")
     private List<Daily> daily;
 
     public Float getLat() {

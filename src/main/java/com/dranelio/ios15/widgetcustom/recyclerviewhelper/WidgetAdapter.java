@@ -58,13 +58,13 @@ public class WidgetAdapter extends RecyclerView.Adapter< RecyclerView.ViewHolder
                 ItemViewHolder itemHolder = (ItemViewHolder) holder;
                 itemHolder.nameText.setText(this.items.get(i).getTitle());
                 if (ThemeUtil.DarkModeHelper.isDarkMode(2)) {
-                    itemHolder.nameText.setTextColor(context.getResources().getColor(androidx.appcompat.R.dimen.abc_dialog_fixed_height_minor));
+                    itemHolder.nameText.setTextColor(context.getResources().getColor(R.color.widget_text_on_dark));
                 } else {
-                    itemHolder.nameText.setTextColor(context.getResources().getColor(androidx.appcompat.R.dimen.abc_dialog_min_width_major));
+                    itemHolder.nameText.setTextColor(context.getResources().getColor(R.color.widget_text_on_light));
                 }
                 // Type 3 gets a generated date icon; other types load their stored drawable.
                 if (this.items.get(i).getWidgetType() == 3) {
-                    Drawable icon = com.dranelio.ios15.pixelify.DateIconDrawable.builder().beginConfig().setMode(0).endConfig().build(context,"EEE", Color.parseColor("#EFEFEF"), AppUtils.dpToPx(5, context));
+                    Drawable icon = com.dranelio.ios15.pixelify.DateIconDrawable.builder().strokeStep().strokeWidth(0).factory().create(context,"EEE", Color.parseColor("#EFEFEF"), AppUtils.dpToPx(5, context));
                     itemHolder.iconView.setImageDrawable(icon);
                 } else {
                     Glide.with(holder.itemView).load(this.items.get(i).getIcon()).into(itemHolder.iconView);
@@ -75,7 +75,7 @@ public class WidgetAdapter extends RecyclerView.Adapter< RecyclerView.ViewHolder
                         // Starts the drag only on the first touch. Returning false leaves the
                         // event unconsumed.
                         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
-                            itemTouchHelper.H(holder);
+                            itemTouchHelper.startDrag(holder);
                         }
                         return false;
                     }
@@ -97,10 +97,10 @@ public class WidgetAdapter extends RecyclerView.Adapter< RecyclerView.ViewHolder
                 // Only rows above the separator show the drag handle. Hidden rows can only be
                 // brought back by tapping.
                 if (i < findMoreItemPosition()) {
-                    itemHolder.addIconView.setImageResource(com.facebook.shimmer.R.id.left_to_right);
+                    itemHolder.addIconView.setImageResource(R.drawable.ic_widget_remove);
                     itemHolder.handleView.setVisibility(View.VISIBLE);
                 } else {
-                    itemHolder.addIconView.setImageResource(com.cyrorex.common.R.id.dragAnticlockwise);
+                    itemHolder.addIconView.setImageResource(R.drawable.ic_widget_add);
                     itemHolder.handleView.setVisibility(View.GONE);
                 }
             } else {
@@ -109,9 +109,9 @@ public class WidgetAdapter extends RecyclerView.Adapter< RecyclerView.ViewHolder
                 boolean isDarkMode = ThemeUtil.DarkModeHelper.isDarkMode(2);
                 int textColor;
                 if (isDarkMode) {
-                    textColor = context.getResources().getColor(androidx.appcompat.R.dimen.abc_dialog_fixed_height_minor);
+                    textColor = context.getResources().getColor(R.color.widget_text_on_dark);
                 } else {
-                    textColor = context.getResources().getColor(androidx.appcompat.R.dimen.abc_dialog_min_width_major);
+                    textColor = context.getResources().getColor(R.color.widget_text_on_light);
                 }
                 itemHolder.titleText.setTextColor(textColor);
             }
@@ -189,10 +189,10 @@ public class WidgetAdapter extends RecyclerView.Adapter< RecyclerView.ViewHolder
         if (source instanceof ItemViewHolder) {
             int moreItemPosition = findMoreItemPosition();
             if (to < moreItemPosition) {
-                ((ItemViewHolder) source).addIconView.setImageResource(com.facebook.shimmer.R.id.left_to_right);
+                ((ItemViewHolder) source).addIconView.setImageResource(R.drawable.ic_widget_remove);
                 ((ItemViewHolder) source).handleView.setVisibility(View.VISIBLE);
             } else {
-                ((ItemViewHolder) source).addIconView.setImageResource(com.cyrorex.common.R.id.dragAnticlockwise);
+                ((ItemViewHolder) source).addIconView.setImageResource(R.drawable.ic_widget_add);
                 ((ItemViewHolder) source).handleView.setVisibility(View.GONE);
             }
         }

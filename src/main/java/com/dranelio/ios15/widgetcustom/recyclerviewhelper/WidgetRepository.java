@@ -42,7 +42,7 @@ public class WidgetRepository {
             cachedWidgets = new ArrayList<>();
         }
         cachedWidgets.clear();
-        ArrayList<Integer> widgetOrder = AppUtils.getPrefs(context).getWidgetOrder();
+        ArrayList<Integer> widgetOrder = AppUtils.getPreferences(context).getSelectedIndices();
         for (int i = 0; i < widgetOrder.size(); i++) {
             switch (widgetOrder.get(i)) {
                 case 0:
@@ -50,7 +50,7 @@ public class WidgetRepository {
                             new WidgetItem(
                                     1,
                                     context.getResources().getString(R.string.pref_weather_title),
-                                    context.getResources().getDrawable(com.cyrorex.common.R.id.secondary1),
+                                    context.getResources().getDrawable(R.drawable.ic_widget_weather),
                                     0
                             )
                     );
@@ -60,7 +60,7 @@ public class WidgetRepository {
                             new WidgetItem(
                                     2,
                                     context.getResources().getString(R.string.title_suggestion),
-                                    context.getResources().getDrawable(androidx.appcompat.R.id.search_mag_icon),
+                                    context.getResources().getDrawable(R.drawable.ic_widget_suggestion),
                                     1
                             )
                     );
@@ -70,7 +70,7 @@ public class WidgetRepository {
                             new WidgetItem(
                                     4,
                                     context.getResources().getString(R.string.title_favorites),
-                                    context.getResources().getDrawable(androidx.appcompat.R.id.search_close_btn),
+                                    context.getResources().getDrawable(R.drawable.ic_widget_favorites),
                                     2
                             )
                     );
@@ -79,7 +79,7 @@ public class WidgetRepository {
                     cachedWidgets.add(
                             new WidgetItem(5,
                                     context.getResources().getString(R.string.title_calendar_widget),
-                                    context.getResources().getDrawable(com.facebook.shimmer.R.id.right_to_left),
+                                    context.getResources().getDrawable(R.drawable.ic_widget_calendar),
                                     3
                             )
                     );
@@ -97,7 +97,7 @@ public class WidgetRepository {
                     cachedWidgets.add(
                             new WidgetItem(7,
                                     context.getResources().getString(R.string.title_battery),
-                                    context.getResources().getDrawable(com.google.android.material.R.id.rightToLeft),
+                                    context.getResources().getDrawable(R.drawable.ic_widget_battery),
                                     5
                             )
                     );
@@ -128,6 +128,6 @@ public class WidgetRepository {
         for (WidgetItem item : widgetItems) {
             widgetOrder.add(item.getWidgetType());
         }
-        AppUtils.getPrefs(context).setWidgetOrder(widgetOrder);
+        AppUtils.getPreferences(context).setSelectedIndices(widgetOrder);
     }
 }

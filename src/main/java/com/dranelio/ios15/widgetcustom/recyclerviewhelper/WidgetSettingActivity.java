@@ -7,6 +7,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,7 +41,7 @@ public class WidgetSettingActivity extends AppCompatActivity {
         // The window must draw system bar backgrounds for the navigation bar color to take effect.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        getWindow().setNavigationBarColor(androidx.core.content.a.c(this, android.R.color.transparent));
+        getWindow().setNavigationBarColor(ContextCompat.getColor(this, android.R.color.transparent));
         setContentView(R.layout.activity_widget_setting);
 
         RecyclerView recyclerView = findViewById(R.id.widget_setting_recyclerview);
@@ -83,12 +84,12 @@ public class WidgetSettingActivity extends AppCompatActivity {
         int textColor;
         int viewColor;
         if (isDarkMode) {
-            viewColor = getResources().getColor(androidx.appcompat.R.dimen.abc_dialog_fixed_height_minor);
-            findViewById(R.id.content).setBackgroundColor(getResources().getColor(com.google.android.material.R.dimen.design_bottom_navigation_label_padding));
+            viewColor = getResources().getColor(R.color.widget_text_on_dark);
+            findViewById(R.id.content).setBackgroundColor(getResources().getColor(R.color.widget_setting_background_dark));
             textColor = viewColor;
         } else {
             findViewById(R.id.content).setBackgroundColor(getResources().getColor(R.color.white_fa));
-            viewColor = getResources().getColor(androidx.appcompat.R.dimen.abc_dialog_min_width_major);
+            viewColor = getResources().getColor(R.color.widget_text_on_light);
             textColor = viewColor;
         }
         ((TextView) findViewById(R.id.tv_app_title)).setTextColor(viewColor);

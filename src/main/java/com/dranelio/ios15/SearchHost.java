@@ -1,0 +1,7 @@
+package com.dranelio.ios15;
+
+/**
+ * A container with its own search field over the apps.
+ */
+public interface SearchHost {
+}

@@ -1,0 +1,66 @@
+package com.dranelio.ios15.settings.ui;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import com.senju.ios.iphone.ilauncher.R;
+
+import app.settings.AppLibraryFragment;
+import app.settings.NotificationSettingsFragment;
+import app.settings.SettingsFragment;
+import app.settings.ThemeSettingsFragment;
+import app.settings.WallpaperSettingsFragment;
+import app.settings.WeatherSettingsFragment;
+
+/**
+ * The settings host: lists the settings screens and opens the one tapped over the list; back
+ * returns to the list.
+ */
+public class SettingsiOSActivity extends AppCompatActivity implements View.OnClickListener {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_settings_ios);
+        for (int row : new int[]{R.id.settings_desktop, R.id.settings_notification, R.id.settings_theme,
+                R.id.settings_wallpaper, R.id.settings_weather, R.id.settings_app_library}) {
+            findViewById(row).setOnClickListener(this);
+        }
+        getSupportFragmentManager().addOnBackStackChangedListener(this::showListWhenNoScreen);
+        showListWhenNoScreen();
+    }
+
+    @Override
+    public void onClick(View row) {
+        Fragment screen;
+        int id = row.getId();
+        if (id == R.id.settings_desktop) {
+            screen = SettingsFragment.newInstance();
+        } else if (id == R.id.settings_notification) {
+            screen = NotificationSettingsFragment.newInstance();
+        } else if (id == R.id.settings_theme) {
+            screen = ThemeSettingsFragment.newInstance();
+        } else if (id == R.id.settings_wallpaper) {
+            screen = WallpaperSettingsFragment.newInstance();
+        } else if (id == R.id.settings_app_library) {
+            screen = AppLibraryFragment.newInstance();
+        } else {
+            screen = WeatherSettingsFragment.newInstance();
+        }
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.settings_container, screen)
+                .addToBackStack(null)
+                .commit();
+    }
+
+    private void showListWhenNoScreen() {
+        boolean noScreen = getSupportFragmentManager().getBackStackEntryCount() == 0;
+        findViewById(R.id.settings_list).setVisibility(noScreen ? View.VISIBLE : View.GONE);
+        if (noScreen) {
+            setTitle(R.string.settings_title);
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package scroll;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * The fast-scroll bar of a list, drawn over it as an item decoration: a thumb at the end edge
+ * placed after the list's scroll position while the list can scroll.
+ */
+public class FastScrollHelper extends RecyclerView.ItemDecoration {
+    private final RecyclerView list;
+    private final Paint thumbPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final int thumbWidth;
+    private final int thumbHeight;
+    private boolean visible = true;
+
+    public FastScrollHelper(RecyclerView list) {
+        this.list = list;
+        float density = list.getResources().getDisplayMetrics().density;
+        thumbWidth = Math.round(4 * density);
+        thumbHeight = Math.round(48 * density);
+        thumbPaint.setColor(0x80808080);
+    }
+
+    /** How far the thumb can travel, in pixels. */
+    public int getScrollRange() {
+        return Math.max(0, list.getHeight() - list.getPaddingTop() - list.getPaddingBottom() - thumbHeight);
+    }
+
+    public void hide() {
+        visible = false;
+        list.invalidate();
+    }
+
+    @Override
+    public void onDrawOver(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
+        int contentRange = parent.computeVerticalScrollRange() - parent.computeVerticalScrollExtent();
+        if (!visible || contentRange <= 0) {
+            return;
+        }
+        int top = parent.getPaddingTop() + getScrollRange() * parent.computeVerticalScrollOffset() / contentRange;
+        int left = parent.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL ? 0 : parent.getWidth() - thumbWidth;
+        canvas.drawRect(left, top, left + thumbWidth, top + thumbHeight, thumbPaint);
+    }
+}

@@ -1,0 +1,5 @@
+package tasks;
+
+public interface OnSuccessListener<T> {
+    void onSuccess(T result);
+}

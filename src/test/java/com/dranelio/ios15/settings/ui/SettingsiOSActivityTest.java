@@ -1,0 +1,200 @@
+package com.dranelio.ios15.settings.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dranelio.ios15.AppUtils;
+import com.dranelio.ios15.BubbleTextView;
+import com.dranelio.ios15.CellLayout;
+import com.dranelio.ios15.Launcher;
+import com.dranelio.ios15.TestApps;
+import com.dranelio.ios15.Workspace;
+import com.dranelio.ios15.weatherapp.locationaddress.Constants;
+import com.senju.ios.iphone.ilauncher.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import app.settings.IconPackDialog;
+import theme.ThemeUtil;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
+public class SettingsiOSActivityTest {
+
+    /** As a user who has been through the setup wizard. */
+    @Before
+    public void setupCompleted() {
+        AppUtils.getPreferences(RuntimeEnvironment.getApplication()).setTutorialShown(true);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void click(View root, int id) {
+        root.findViewById(id).performClick();
+        idle();
+    }
+
+    private static CellLayout firstPage(Workspace workspace) {
+        for (int i = 0; i < workspace.getChildCount(); i++) {
+            if (workspace.getChildAt(i) instanceof CellLayout) {
+                return (CellLayout) workspace.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no app page");
+    }
+
+    private static int pages(Workspace workspace) {
+        int pages = 0;
+        for (int i = 0; i < workspace.getChildCount(); i++) {
+            pages += workspace.getChildAt(i) instanceof CellLayout ? 1 : 0;
+        }
+        return pages;
+    }
+
+    /** Opens the settings the way a user does: a long press on a home-screen page. */
+    private static SettingsiOSActivity openSettings(Launcher launcher) {
+        firstPage(launcher.getWorkspace()).performLongClick();
+        Intent intent = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(new ComponentName(launcher, SettingsiOSActivity.class), intent.getComponent());
+        return Robolectric.buildActivity(SettingsiOSActivity.class, intent).setup().get();
+    }
+
+    private static View openScreen(SettingsiOSActivity settings, int row) {
+        click(settings.getWindow().getDecorView(), row);
+        return settings.getSupportFragmentManager().findFragmentById(R.id.settings_container).requireView();
+    }
+
+    @Test
+    public void eachScreenOpensFromTheHomeScreenAndBackReturns() {
+        TestApps.install("com.example.mail", "Mail");
+        SettingsiOSActivity settings = openSettings(Robolectric.buildActivity(Launcher.class).setup().get());
+        View list = settings.findViewById(R.id.settings_list);
+        int[][] screens = {{R.id.settings_desktop, R.string.desktop}, {R.id.settings_notification, R.string.notification},
+                {R.id.settings_theme, R.string.theme_pref_title}, {R.id.settings_wallpaper, R.string.str_wallpaper_title},
+                {R.id.settings_weather, R.string.weather}};
+        for (int[] screen : screens) {
+            View view = openScreen(settings, screen[0]);
+            assertEquals(settings.getString(screen[1]), ((TextView) view.findViewById(R.id.toolbar_title)).getText().toString());
+            assertEquals(View.GONE, list.getVisibility());
+            click(view, R.id.btn_back);
+            assertEquals(View.VISIBLE, list.getVisibility());
+            assertEquals(0, settings.getSupportFragmentManager().getBackStackEntryCount());
+        }
+    }
+
+    @Test
+    public void desktopSettingsReachTheHomeScreenAndSurviveARestart() {
+        for (int i = 0; i < 25; i++) {
+            TestApps.install("com.example.app" + i, "App " + i);
+        }
+        ActivityController<Launcher> home = Robolectric.buildActivity(Launcher.class).setup();
+        Launcher launcher = home.get();
+        assertEquals(2, pages(launcher.getWorkspace()));
+        int iconSize = launcher.getDeviceProfile().iconSizePx;
+
+        View desktop = openScreen(openSettings(launcher), R.id.settings_desktop);
+        assertTrue(((CheckBox) desktop.findViewById(R.id.cb_size_4_6)).isChecked());
+        click(desktop, R.id.size_4_7_container);
+        ((SeekBar) desktop.findViewById(R.id.sb_scale_icon)).setProgress(0);
+        click(desktop, R.id.item_hide_navigation_bar);
+
+        // 25 apps fit one 4x7 page; the icons shrink to 0.9 of their size; the navigation bar hides
+        assertEquals(1, pages(launcher.getWorkspace()));
+        assertEquals(Math.round(0.9f * iconSize), launcher.getDeviceProfile().iconSizePx);
+        BubbleTextView icon = (BubbleTextView) firstPage(launcher.getWorkspace()).getChildAt(0);
+        assertEquals(launcher.getDeviceProfile().iconSizePx, icon.getCompoundDrawables()[1].getBounds().width());
+        assertTrue((launcher.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION) != 0);
+
+        home.recreate();
+        assertEquals(1, pages(home.get().getWorkspace()));
+        View again = openScreen(Robolectric.buildActivity(SettingsiOSActivity.class).setup().get(), R.id.settings_desktop);
+        assertTrue(((CheckBox) again.findViewById(R.id.cb_size_4_7)).isChecked());
+        assertEquals(0, ((SeekBar) again.findViewById(R.id.sb_scale_icon)).getProgress());
+        assertTrue(((ToggleButton) again.findViewById(R.id.sw_hide_navigation_bar)).isChecked());
+    }
+
+    @Test
+    public void weatherUnitAndRefreshHoursReachTheWeatherCode() {
+        TestApps.install("com.example.mail", "Mail");
+        SettingsiOSActivity settings = openSettings(Robolectric.buildActivity(Launcher.class).setup().get());
+        View weather = openScreen(settings, R.id.settings_weather);
+        TextView unit = weather.findViewById(R.id.tv_weather_units_value);
+        assertEquals("°C", unit.getText().toString());
+
+        click(weather, R.id.item_weather_unit);
+        assertEquals("°F", unit.getText().toString());
+        // What the weather request and the heat index read: 90°F at 50% gives 95°F
+        assertEquals(Constants.KEY_WEATHER_UNIT_F_DEGREE, AppUtils.getPreferences(settings).getWeatherUnit());
+        assertEquals(95, Constants.heatIndexCal(settings, 90, 50));
+
+        StringBuilder hours = new StringBuilder();
+        for (int i = 0; i < 5; i++) {
+            click(weather, R.id.item_refresh_time);
+            hours.append(AppUtils.getPreferences(settings).getWeatherUpdateHours()).append(' ');
+        }
+        assertEquals("3 6 9 12 1 ", hours.toString());
+
+        View again = openScreen(Robolectric.buildActivity(SettingsiOSActivity.class).setup().get(), R.id.settings_weather);
+        assertEquals("°F", ((TextView) again.findViewById(R.id.tv_weather_units_value)).getText().toString());
+    }
+
+    @Test
+    public void themeAndIconPackAreKeptAndRead() {
+        TestApps.install("com.example.mail", "Mail");
+        ComponentName pack = new ComponentName("com.example.glass", "com.example.glass.Picker");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(pack).nonLocalizedLabel = "Glass";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addIntentFilterForActivity(pack, new IntentFilter("org.adw.launcher.icons.ACTION_PICK_ICON"));
+        SettingsiOSActivity settings = openSettings(Robolectric.buildActivity(Launcher.class).setup().get());
+        View theme = openScreen(settings, R.id.settings_theme);
+        assertTrue(((CheckBox) theme.findViewById(R.id.cb_theme_light)).isChecked());
+        assertFalse(ThemeUtil.DarkModeHelper.isDarkMode(2));
+
+        click(theme, R.id.theme_dark);
+        assertTrue(ThemeUtil.DarkModeHelper.isDarkMode(2));
+
+        click(theme, R.id.item_iconpack);
+        IconPackDialog dialog = null;
+        for (Fragment fragment : settings.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof IconPackDialog) {
+                dialog = (IconPackDialog) fragment;
+            }
+        }
+        RecyclerView packs = dialog.requireView().findViewById(R.id.recycler_view_iconpack);
+        packs.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.AT_MOST));
+        packs.layout(0, 0, 1000, 500);
+        assertEquals(2, packs.getChildCount());
+        packs.getChildAt(1).performClick();
+        idle();
+        assertEquals("Glass", ((TextView) theme.findViewById(R.id.tv_current_iconpack)).getText().toString());
+        assertEquals("com.example.glass", AppUtils.getPreferences(settings).getIconPackPackage());
+
+        View again = openScreen(Robolectric.buildActivity(SettingsiOSActivity.class).setup().get(), R.id.settings_theme);
+        assertTrue(((CheckBox) again.findViewById(R.id.cb_theme_dark)).isChecked());
+        assertEquals("Glass", ((TextView) again.findViewById(R.id.tv_current_iconpack)).getText().toString());
+    }
+}
