@@ -24,6 +24,7 @@ import com.dranelio.ios15.applibrary.AppLibraryUpdateController;
 import com.dranelio.ios15.applibrary.adapter.AppLibrarySettingAdapter;
 import com.dranelio.ios15.applibrary.model.LibraryApp;
 import com.dranelio.ios15.applibrary.model.LibraryAppDto;
+import com.dranelio.ios15.util.SuspendCalls;
 import com.senju.ios.iphone.ilauncher.R;
 
 import kotlin.coroutines.Continuation;
@@ -73,7 +74,7 @@ public class AppLibraryFragment extends BaseFragment {
     private void loadApps() {
         progressBar.setVisibility(View.VISIBLE);
         if (viewModel != null) {
-            viewModel.getAllData(new Continuation<List<? extends LibraryAppDto>>() {
+            Continuation<List<? extends LibraryAppDto>> done = new Continuation<List<? extends LibraryAppDto>>() {
                 @Override
                 public void resumeWith(Object o) {
                     progressBar.setVisibility(View.GONE);
@@ -90,7 +91,8 @@ public class AppLibraryFragment extends BaseFragment {
                 public CoroutineContext getContext() {
                     return Dispatchers.getMain();
                 }
-            });
+            };
+            SuspendCalls.resumeIfDone(viewModel.getAllData(done), done);
         }
     }
 
@@ -99,7 +101,7 @@ public class AppLibraryFragment extends BaseFragment {
      */
     private void loadAppInfo(String str, int number) {
         if (viewModel != null) {
-            viewModel.getAppLibraryByPackageName(str, new Continuation<LibraryApp>() {
+            Continuation<LibraryApp> done = new Continuation<LibraryApp>() {
                 @Override
                 public void resumeWith(Object o) {
                     LibraryApp libraryApp = (LibraryApp) o;
@@ -111,7 +113,8 @@ public class AppLibraryFragment extends BaseFragment {
                 public CoroutineContext getContext() {
                     return Dispatchers.getMain();
                 }
-            });
+            };
+            SuspendCalls.resumeIfDone(viewModel.getAppLibraryByPackageName(str, done), done);
         }
     }
 
@@ -136,7 +139,7 @@ public class AppLibraryFragment extends BaseFragment {
      */
     private void hideApp(LibraryApp libraryApp) {
         if (viewModel != null) {
-            viewModel.updateAppLibrary(libraryApp, new Continuation<Unit>() {
+            Continuation<Unit> done = new Continuation<Unit>() {
                 @Override
                 public void resumeWith(Object o) {
                     loadApps();
@@ -149,7 +152,8 @@ public class AppLibraryFragment extends BaseFragment {
                 public CoroutineContext getContext() {
                     return Dispatchers.getMain();
                 }
-            });
+            };
+            SuspendCalls.resumeIfDone(viewModel.updateAppLibrary(libraryApp, done), done);
         }
     }
 

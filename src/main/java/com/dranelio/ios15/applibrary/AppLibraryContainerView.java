@@ -40,6 +40,7 @@ import com.dranelio.ios15.dragndrop.DragManager;
 import com.dranelio.ios15.folder.Folder;
 import com.dranelio.ios15.util.AsyncTaskCoroutine;
 import com.dranelio.ios15.util.ComponentResolver;
+import com.dranelio.ios15.util.SuspendCalls;
 import com.senju.ios.iphone.ilauncher.R;
 
 import decoration.GridSpacingItemDecoration;
@@ -319,7 +320,7 @@ public class AppLibraryContainerView extends AbstractContainerView implements Se
     private void loadCategories() {
         // Categories are sorted by ascending id before the adapter sees them. The result arrives
         // as an Object and is cast to ArrayList.
-        repository.getAllData(new Continuation<List<? extends LibraryAppDto>>() {
+        Continuation<List<? extends LibraryAppDto>> done = new Continuation<List<? extends LibraryAppDto>>() {
             @Override
             public CoroutineContext getContext() {
                 return Dispatchers.getMain();
@@ -331,11 +332,12 @@ public class AppLibraryContainerView extends AbstractContainerView implements Se
                 Collections.sort(result, new CategoryIdComparator());
                 gridAdapter.updateCategories(result);
             }
-        });
+        };
+        SuspendCalls.resumeIfDone(repository.getAllData(done), done);
     }
 
     private void getData4SearchLayout() {
-        repository.getAllData4Settings(new Continuation<List<? extends LibraryAppDto>>() {
+        Continuation<List<? extends LibraryAppDto>> done = new Continuation<List<? extends LibraryAppDto>>() {
             @Override
             public CoroutineContext getContext() {
                 return Dispatchers.getMain();
@@ -346,7 +348,8 @@ public class AppLibraryContainerView extends AbstractContainerView implements Se
                 ArrayList<LibraryAppDto> result = (ArrayList<LibraryAppDto>) result2;
                 populateSearchResults(result);
             }
-        });
+        };
+        SuspendCalls.resumeIfDone(repository.getAllData4Settings(done), done);
     }
 
     /**
@@ -354,7 +357,7 @@ public class AppLibraryContainerView extends AbstractContainerView implements Se
      * the repository finishes.
      */
     private void setAppLibrary(List<AppInfo> visibleApps, boolean replace) {
-        repository.setAppLibrary(visibleApps, replace, new Continuation<List<? extends Unit>>() {
+        Continuation<List<? extends Unit>> done = new Continuation<List<? extends Unit>>() {
             @Override
             public CoroutineContext getContext() {
                 return Dispatchers.getMain();
@@ -365,7 +368,8 @@ public class AppLibraryContainerView extends AbstractContainerView implements Se
                 Log.d("AppLibraryUpdate", "setAppLibrary: DONE");
                 loadCategories();
             }
-        });
+        };
+        SuspendCalls.resumeIfDone(repository.setAppLibrary(visibleApps, replace, done), done);
     }
 
     public SpringAnimationHandler getSpringAnimationHandler() {
@@ -404,7 +408,7 @@ public class AppLibraryContainerView extends AbstractContainerView implements Se
 
     public void onAppsChanged(List<AppInfo> apps) {
         // After removal, categories are reloaded before the launcher is told that apps changed.
-        repository.removeApps(apps, new Continuation<Unit>() {
+        Continuation<Unit> done = new Continuation<Unit>() {
             @Override
             public CoroutineContext getContext() {
                 return Dispatchers.getMain();
@@ -415,7 +419,8 @@ public class AppLibraryContainerView extends AbstractContainerView implements Se
                 loadCategories();
                 launcher.onAppsUpdated();
             }
-        });
+        };
+        SuspendCalls.resumeIfDone(repository.removeApps(apps, done), done);
     }
 
     public void onBackFromCategory() {

@@ -296,6 +296,7 @@ public class AppLibraryTest {
         waitFor(() -> titles(cards(home.get()).get("Games")).contains("Calculator"));
 
         home.pause().stop().destroy();
+        closeDatabase();
         forgetSingletons();
         Launcher restarted = startLauncher();
         showLibrary(restarted);
