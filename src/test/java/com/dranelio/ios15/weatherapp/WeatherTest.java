@@ -203,10 +203,13 @@ public class WeatherTest {
 
     @Test
     public void homeScreenWidgetsAreDrawnFromTheBroadcastAndOpenTheDetailScreen() throws Exception {
+        // The widgets are put on the running home screen, whose weather then reaches them too.
+        start();
         AppWidgetManager widgets = AppWidgetManager.getInstance(app);
         int small = shadowOf(widgets).createWidget(WeatherWidget2x2Provider.class, R.layout.widget_weather_homescreen_2x2);
         int wide = shadowOf(widgets).createWidget(WeatherWidget4x2Provider.class, R.layout.widget_weather_homescreen_4x2);
-        startAndWaitForCard();
+        waitFor(() -> !text(card, R.id.tv_city).isEmpty()
+                && text(card, R.id.tv_city).equals(text(shadowOf(widgets).getViewFor(wide), R.id.tv_location)));
 
         for (int id : new int[]{small, wide}) {
             View view = shadowOf(widgets).getViewFor(id);
