@@ -2,6 +2,7 @@ package scroll;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Point;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,6 +31,27 @@ public class FastScrollHelper extends RecyclerView.ItemDecoration {
         return Math.max(0, list.getHeight() - list.getPaddingTop() - list.getPaddingBottom() - thumbHeight);
     }
 
+    public int getThumbWidth() {
+        return thumbWidth;
+    }
+
+    /** Where the thumb's top left corner is in the list, or (0, 0) while the list cannot scroll. */
+    public Point getThumbOffset() {
+        int contentRange = list.computeVerticalScrollRange() - list.computeVerticalScrollExtent();
+        if (contentRange <= 0) {
+            return new Point(0, 0);
+        }
+        int top = list.getPaddingTop() + getScrollRange() * list.computeVerticalScrollOffset() / contentRange;
+        int left = list.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL ? 0 : list.getWidth() - thumbWidth;
+        return new Point(left, top);
+    }
+
+    /** Whether (x, y) in the list lies on the thumb, which shows while the list can scroll. */
+    public boolean contains(int x, int y) {
+        Point thumb = getThumbOffset();
+        return visible && list.computeVerticalScrollRange() > list.computeVerticalScrollExtent() && x >= thumb.x && x < thumb.x + thumbWidth && y >= thumb.y && y < thumb.y + thumbHeight;
+    }
+
     public void hide() {
         visible = false;
         list.invalidate();
@@ -41,8 +63,7 @@ public class FastScrollHelper extends RecyclerView.ItemDecoration {
         if (!visible || contentRange <= 0) {
             return;
         }
-        int top = parent.getPaddingTop() + getScrollRange() * parent.computeVerticalScrollOffset() / contentRange;
-        int left = parent.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL ? 0 : parent.getWidth() - thumbWidth;
-        canvas.drawRect(left, top, left + thumbWidth, top + thumbHeight, thumbPaint);
+        Point thumb = getThumbOffset();
+        canvas.drawRect(thumb.x, thumb.y, thumb.x + thumbWidth, thumb.y + thumbHeight, thumbPaint);
     }
 }

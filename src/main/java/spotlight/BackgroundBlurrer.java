@@ -93,7 +93,7 @@ public final class BackgroundBlurrer {
   private Bitmap createDrawableBitmap(Context context) {
     Drawable wallpaperDrawable = this.wallpaperDrawable;
     if (wallpaperDrawable == null)
-      wallpaperDrawable = ContextCompat.getDrawable(context, androidx.appcompat.R.id.buttonPanel);
+      wallpaperDrawable = ContextCompat.getDrawable(context, com.senju.ios.iphone.ilauncher.R.drawable.wallpaper_suggested);
     if (wallpaperDrawable == null) return null;
 
     // The fallback is a fixed 30x60 bitmap, which the ImageView stretches to its own size.
@@ -143,7 +143,7 @@ public final class BackgroundBlurrer {
     Canvas composeCanvas = new Canvas(combinedBitmap);
     Drawable wallpaperDrawable = this.wallpaperDrawable;
     if (wallpaperDrawable == null)
-      wallpaperDrawable = ContextCompat.getDrawable(context, androidx.appcompat.R.id.buttonPanel);
+      wallpaperDrawable = ContextCompat.getDrawable(context, com.senju.ios.iphone.ilauncher.R.drawable.wallpaper_suggested);
     wallpaperDrawable.setBounds(0, 0, scaledWidth, scaledHeight);
     wallpaperDrawable.draw(composeCanvas);
 
@@ -191,7 +191,7 @@ public final class BackgroundBlurrer {
     // getWallpaperInfo is non-null only for a live wallpaper, which has no static image to draw.
     wallpaperDrawable =
         wallpaperManager.getWallpaperInfo() != null
-            ? ContextCompat.getDrawable(appContext, androidx.appcompat.R.id.buttonPanel)
+            ? ContextCompat.getDrawable(appContext, com.senju.ios.iphone.ilauncher.R.drawable.wallpaper_suggested)
             : wallpaperManager.getDrawable();
   }
 

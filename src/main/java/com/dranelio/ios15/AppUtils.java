@@ -66,6 +66,20 @@ public class AppUtils {
         return text.replaceAll("^[\\s\\p{javaSpaceChar}]+|[\\s\\p{javaSpaceChar}]+$", "");
     }
 
+    public static boolean isRtl(Resources resources) {
+        return resources.getConfiguration().getLayoutDirection() == android.view.View.LAYOUT_DIRECTION_RTL;
+    }
+
+    /** Turns coord, a point in root, into the same point in descendant. */
+    public static void getLocationOnScreen(android.view.View descendant, android.view.View root, int[] coord) {
+        int[] descendantOnScreen = new int[2];
+        int[] rootOnScreen = new int[2];
+        descendant.getLocationOnScreen(descendantOnScreen);
+        root.getLocationOnScreen(rootOnScreen);
+        coord[0] += rootOnScreen[0] - descendantOnScreen[0];
+        coord[1] += rootOnScreen[1] - descendantOnScreen[1];
+    }
+
     public static int dpToPx(int dp, Context context) {
         return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics()));
     }

@@ -46,6 +46,16 @@ public class BubbleTextView extends TextView {
         setTag(info);
     }
 
+    /** Shows the item enabled, or greyed out while it is disabled (its app suspended, say). */
+    public void applyState(ItemInfo info, boolean animate) {
+        float alpha = info.isDisabled() ? 0.5f : 1f;
+        if (animate) {
+            animate().alpha(alpha);
+        } else {
+            setAlpha(alpha);
+        }
+    }
+
     /** Told the bitmap of a pressed icon, to lift a copy of it. */
     public interface BubbleBitmapCallback {
         void onBubbleBitmap(BubbleTextView icon, Bitmap bitmap);

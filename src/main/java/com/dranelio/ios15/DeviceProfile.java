@@ -19,6 +19,9 @@ public class DeviceProfile {
     public final int topOffset;
     public final int iconSizePx;
     public final int iconTextSizePx;
+    /** The size of an icon in Spotlight's grid: that of the home screen's. */
+    public final int allAppsIconSizePx;
+    public final InvariantProfile invariantProfile;
     /** The icon size in dp at icon scale 1, before the grid limits it. */
     public final int baseSize = 60;
     private final float density;
@@ -40,6 +43,23 @@ public class DeviceProfile {
         int iconSize = Math.min(AppUtils.dpToPx(baseSize, context), Math.min(cellWidth - AppUtils.dpToPx(16, context),
                 cellHeight - 2 * iconTextSizePx - AppUtils.dpToPx(12, context)));
         iconSizePx = Math.round(preferences.getIconScale() * iconSize);
+        allAppsIconSizePx = iconSizePx;
+        invariantProfile = new InvariantProfile(numRows, cellHeight, AppUtils.dpToPx(48, context));
+    }
+
+    /** Sizes of the grid that Spotlight lays its apps out by. */
+    public static class InvariantProfile {
+        /** The rows of a home-screen page. */
+        public final int gridSize;
+        /** The height of a cell. */
+        public final int cellSize;
+        public final int searchBarHeight;
+
+        InvariantProfile(int gridSize, int cellSize, int searchBarHeight) {
+            this.gridSize = gridSize;
+            this.cellSize = cellSize;
+            this.searchBarHeight = searchBarHeight;
+        }
     }
 
     /** Cells of a CellLayout touch each other: there is no gap between them. */

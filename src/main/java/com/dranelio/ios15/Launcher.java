@@ -16,10 +16,13 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.Lifecycle;
 
+import com.dranelio.ios15.allapps.AllAppsContainerView;
+import com.dranelio.ios15.allapps.SearchBarController;
 import com.dranelio.ios15.compat.LauncherActivityInfoCompat;
 import com.dranelio.ios15.compat.LauncherAppsCompat;
 import com.dranelio.ios15.applibrary.AppLibraryContainerView;
 import com.dranelio.ios15.dragndrop.DragManager;
+import com.dranelio.ios15.folder.Folder;
 import com.dranelio.ios15.util.ComponentKey;
 import com.dranelio.ios15.util.ComponentResolver;
 import com.dranelio.ios15.preferences.PreferenceSetup;
@@ -58,6 +61,8 @@ public class Launcher extends AppCompatActivity implements View.OnClickListener,
     /** The widget order the left page was laid out in. */
     private ArrayList<Integer> leftPageOrder;
     private AppLibraryContainerView appLibrary;
+    /** Spotlight: the search over all apps. */
+    private AllAppsContainerView allApps;
     private final DragManager dragManager = new DragManager(this);
     private final View.AccessibilityDelegate accessibilityDelegate = new View.AccessibilityDelegate();
     /** The apps of the last load. */
@@ -102,7 +107,10 @@ public class Launcher extends AppCompatActivity implements View.OnClickListener,
         workspace = findViewById(R.id.workspace);
         leftPage = findViewById(R.id.left_page);
         leftPageOrder = AppUtils.getPreferences(this).getSelectedIndices();
+        allApps = findViewById(R.id.all_apps);
+        allApps.setSearchBarController(new SearchBarController());
         loadApps();
+        allApps.setPredictedApps(getPredictedApps());
         bindAppLibrary();
         IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
         filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
@@ -146,6 +154,7 @@ public class Launcher extends AppCompatActivity implements View.OnClickListener,
         }
         this.apps = apps;
         workspace.bindApps(apps);
+        allApps.updateAllApps(apps);
         leftPage.refreshSuggestionWidget();
     }
 
@@ -213,15 +222,45 @@ public class Launcher extends AppCompatActivity implements View.OnClickListener,
         }
     }
 
-    /** Shows the first home-screen page. */
+    /** Closes Spotlight; without it, shows the first home-screen page. */
     public void showWorkspace(boolean animated) {
-        workspace.snapToPage(workspace.getDefaultPage());
+        if (isInAllApps()) {
+            goToWorkspace(animated, 0, null);
+        } else {
+            workspace.snapToPage(workspace.getDefaultPage());
+        }
     }
 
-    /** Back leaves the App Library's category or search first, then the library itself. */
+    /** Opens Spotlight over the home screen, which it shows blurred behind the apps. */
+    public void showAllApps() {
+        if (!isInAllApps()) {
+            allApps.showOverlay(workspace);
+            allApps.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public boolean isInAllApps() {
+        return allApps.getVisibility() == View.VISIBLE;
+    }
+
+    /** Closes Spotlight, back to the page it was opened on, and runs onDone after duration ms. */
+    public void goToWorkspace(boolean animated, int duration, Runnable onDone) {
+        if (isInAllApps()) {
+            allApps.setVisibility(View.GONE);
+            allApps.clearOverlay();
+            allApps.onTransitionEnd(true);
+        }
+        if (onDone != null) {
+            workspace.postDelayed(onDone, duration);
+        }
+    }
+
+    /** Back closes Spotlight, or leaves the App Library's category or search first, then the library itself. */
     @Override
     public void onBackPressed() {
-        if (appLibrary != null && getCurrentScreen() == workspace.indexOfChild(appLibrary)) {
+        if (isInAllApps()) {
+            showWorkspace(true);
+        } else if (appLibrary != null && getCurrentScreen() == workspace.indexOfChild(appLibrary)) {
             appLibrary.onBackPressed();
         } else {
             super.onBackPressed();
@@ -230,6 +269,21 @@ public class Launcher extends AppCompatActivity implements View.OnClickListener,
 
     public LauncherRootView getDragLayer() {
         return findViewById(R.id.launcher);
+    }
+
+    /** An item may be lifted while the launcher is in front. */
+    public boolean canStartDrag() {
+        return isInteractive();
+    }
+
+    /** The folder open over the home screen, or null. */
+    public Folder getOpenFolder() {
+        for (int i = 0; i < getDragLayer().getChildCount(); i++) {
+            if (getDragLayer().getChildAt(i) instanceof Folder) {
+                return (Folder) getDragLayer().getChildAt(i);
+            }
+        }
+        return null;
     }
 
     public DragManager getDragManager() {

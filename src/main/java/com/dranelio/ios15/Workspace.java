@@ -27,6 +27,7 @@ public class Workspace extends ViewGroup {
     private final int minFlingVelocity;
     private VelocityTracker velocityTracker;
     private float downX;
+    private float downY;
     private float lastX;
     private boolean dragging;
     private int currentPage = -1;
@@ -167,7 +168,13 @@ public class Workspace extends ViewGroup {
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
             downX = lastX = ev.getX();
+            downY = ev.getY();
             dragging = false;
+        } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && !dragging && getChildAt(currentPage) instanceof CellLayout
+                && ev.getY() - downY > touchSlop && ev.getY() - downY > Math.abs(ev.getX() - downX)) {
+            // A swipe down on a page of apps opens Spotlight; the rest of the swipe is taken here.
+            Launcher.getLauncher(getContext()).showAllApps();
+            return true;
         } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && Math.abs(ev.getX() - downX) > touchSlop
                 && !(getChildAt(currentPage) instanceof Launcher.LauncherPageListener
                 && !((Launcher.LauncherPageListener) getChildAt(currentPage)).isPageSwipeEnabled())) {

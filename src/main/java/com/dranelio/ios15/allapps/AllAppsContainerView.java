@@ -96,7 +96,7 @@ public class AllAppsContainerView extends AbstractContainerView implements
                 super(ThemeUtil.DarkModeHelper.getThemedContext(context, 4), attributeSet, i);
                 Resources resources = context.getResources();
                 this.launcher = Launcher.getLauncher(context);
-                this.searchBarPadding = resources.getDimensionPixelSize(R.drawable.abc_textfield_search_activated_mtrl_alpha);
+                this.searchBarPadding = resources.getDimensionPixelSize(com.senju.ios.iphone.ilauncher.R.dimen.all_apps_search_bar_padding);
                 this.workspaceTopPadding = resources.getDimensionPixelSize(com.senju.ios.iphone.ilauncher.R.dimen.dynamic_grid_workspace_top_padding_when_hide_navigation_bar);
                 this.appsModel = new AppsModel(context);
                 this.gridAdapter = new AllAppsGridAdapter(this.launcher, this.appsModel, this.launcher, this);
@@ -109,7 +109,7 @@ public class AllAppsContainerView extends AbstractContainerView implements
                         this.navigationBarHeight = 0;
                         setPadding(0, 0, 0, 0);
                 } else {
-                        this.navigationBarHeight = resources.getDimensionPixelSize(R.drawable.abc_vector_test);
+                        this.navigationBarHeight = resources.getDimensionPixelSize(com.senju.ios.iphone.ilauncher.R.dimen.all_apps_navigation_bar_height);
                 }
                 // A collapsed selection at 0 gives TextKeyListener a caret in the buffer to insert
                 // typed keys at.
@@ -151,10 +151,10 @@ public class AllAppsContainerView extends AbstractContainerView implements
                                 .getLayoutParams();
                 marginLayoutParams.leftMargin = getResources()
                                 .getDimensionPixelSize(
-                                                com.cyrorex.common.R.drawable.adv_btn_selector_3);
+                                                com.senju.ios.iphone.ilauncher.R.dimen.all_apps_search_container_margin);
                 marginLayoutParams.rightMargin = getResources()
                                 .getDimensionPixelSize(
-                                                com.cyrorex.common.R.drawable.adv_btn_selector_3);
+                                                com.senju.ios.iphone.ilauncher.R.dimen.all_apps_search_container_margin);
                 // Clips drawing to the area inside the background's left and right padding.
                 setClipBounds(new Rect(rect.left, 0,
                                 widthSize - rect.right,
@@ -181,7 +181,7 @@ public class AllAppsContainerView extends AbstractContainerView implements
                                 contentViewMarginTop = contentViewMarginTop
                                                 + getResources()
                                                 .getDimensionPixelSize(
-                                                                com.cyrorex.common.R.drawable.adv_rate_b_select);
+                                                                com.senju.ios.iphone.ilauncher.R.dimen.all_apps_search_bar_round_height);
                                 contentViewMarginTop += getResources()
                                                 .getDimensionPixelSize(
                                                                 com.senju.ios.iphone.ilauncher.R.dimen.all_apps_search_bar_round_margin_bottom);
@@ -385,7 +385,7 @@ public class AllAppsContainerView extends AbstractContainerView implements
          * have been called before this.
          */
         public void updateAllApps(List<AppInfo> list) {
-                this.appsModel.setAllApps(list);
+                this.appsModel.setApps(list);
                 this.searchBarController.refreshSearchResult();
         }
 
@@ -412,7 +412,7 @@ public class AllAppsContainerView extends AbstractContainerView implements
                 // && binds tighter than ||. The launcher returns to the workspace on a fling to
                 // delete, on a failed drop, or on a successful drop onto anything other than the
                 // drag target, a delete target or a folder.
-                if (isFlingToDelete || !success || target != this.launcher.getDragTarget()
+                if (isFlingToDelete || !success || target != this.launcher.getWorkspace()
                                 && !(target instanceof DeleteDropTarget) && !(target instanceof Folder)) {
                         this.launcher.goToWorkspace(true, 500, null);
                 }
@@ -421,7 +421,7 @@ public class AllAppsContainerView extends AbstractContainerView implements
                         // The out-of-space message is shown only for a failed drop onto an
                         // unlocked workspace whose current screen has no free cell for the item's
                         // span. A missing cell layout shows nothing.
-                        if (target instanceof Workspace && !this.launcher.getStateManager().isLocked()) {
+                        if (target instanceof Workspace && !this.launcher.getDragManager().isLocked()) {
                                 int currentScreen = this.launcher.getCurrentScreen();
                                 CellLayout layout = (CellLayout) ((Workspace) target).getChildAt(currentScreen);
                                 ItemInfo itemInfo = dragObject.dragInfo;
@@ -467,7 +467,7 @@ public class AllAppsContainerView extends AbstractContainerView implements
                         // Ignored unless all apps is showing and the drag target is not animating
                         // out. The search field loses focus before the workspace is shown.
                         if (this.launcher.isInAllApps()
-                                        && !this.launcher.getDragTarget().isAnimatingOut()) {
+                                        && !this.launcher.getWorkspace().isAnimating()) {
                                 if (this.searchBarController.isSearchFieldFocused()) {
                                         this.searchBarController.unfocusSearchField();
                                 }
@@ -514,7 +514,7 @@ public class AllAppsContainerView extends AbstractContainerView implements
                 mapSearchButton.setOnClickListener(this);
                 storeSearchButton.setOnClickListener(this);
                 int colorValue = getContext().getResources().getColor(
-                                com.google.android.material.R.dimen.mtrl_extended_fab_elevation);
+                                com.senju.ios.iphone.ilauncher.R.color.all_apps_search_hint);
                 if (!this.isCompactMode) {
                         this.searchBox.setHintTextColor(colorValue);
                 }
@@ -525,7 +525,7 @@ public class AllAppsContainerView extends AbstractContainerView implements
                         this.searchBox.setTextColor(this.gridConfig.getSearchTextColor());
                 }
                 this.searchContainerTopPadding = getResources().getDimensionPixelSize(
-                                com.cyrorex.common.R.drawable.adv_rate_b);
+                                com.senju.ios.iphone.ilauncher.R.dimen.all_apps_search_container_padding_top);
                 this.appsListView = (AllAppsRecyclerView) findViewById(com.senju.ios.iphone.ilauncher.R.id.apps_list_view);
                 this.appsListView.setApps(this.appsModel);
                 this.appsListView.setLayoutManager(this.layoutManager);
@@ -538,11 +538,11 @@ public class AllAppsContainerView extends AbstractContainerView implements
                 // compact mode.
                 if (!this.isCompactMode) {
                         this.elevationController = new ElevationController.Listener(searchContainer);
-                        this.appsListView.n((ElevationController.Listener) this.elevationController);
+                        this.appsListView.addOnScrollListener((ElevationController.Listener) this.elevationController);
                         this.appsListView.setElevationController(this.elevationController);
                 }
                 FastScrollHelper fastScrollHelper = new FastScrollHelper(this.appsListView);
-                this.appsListView.j(fastScrollHelper);
+                this.appsListView.addItemDecoration(fastScrollHelper);
                 this.appsListView.attachAdapterObserver(this.gridAdapter);
                 // The adapter gets the fast scroller's range after the scroller is attached.
                 this.gridAdapter.setFastScrollRange(fastScrollHelper.getScrollRange());
@@ -571,11 +571,11 @@ public class AllAppsContainerView extends AbstractContainerView implements
                         return false;
                 }
                 if (this.launcher.isInAllApps()
-                                && !this.launcher.getDragTarget().isAnimatingOut()) {
+                                && !this.launcher.getWorkspace().isAnimating()) {
                         if (!this.launcher.canStartDrag()) {
                                 return false;
                         }
-                        if (this.launcher.getStateManager().isDragging()) {
+                        if (this.launcher.getDragManager().isDragging()) {
                                 return false;
                         }
                         if (view instanceof AllAppsIconRowView) {
@@ -612,7 +612,7 @@ public class AllAppsContainerView extends AbstractContainerView implements
                         this.appsModel.setColumnLayout(columns, new GridMergeAlgorithm(), cellSize);
                         if (columns > 0) {
                                 int appsListViewLeftPadding = this.appsListView.getPaddingStart();
-                                int newLeftPadding = getResources().getDimensionPixelSize(com.google.android.material.R.drawable.material_ic_clear_black_24dp);
+                                int newLeftPadding = getResources().getDimensionPixelSize(com.senju.ios.iphone.ilauncher.R.dimen.all_apps_search_side_padding);
                                 // Lines the search bar up with the first column. For example, list
                                 // start padding 40, container padding 16 and an extra 8 give a
                                 // side padding of 32.
@@ -629,6 +629,16 @@ public class AllAppsContainerView extends AbstractContainerView implements
         @SuppressLint("ClickableViewAccessibility")
         public boolean onTouchEvent(MotionEvent motionEvent) {
                 return handleTouchOutside(motionEvent);
+        }
+
+        /** Puts a blurred snapshot of homeScreen, drawn over the wallpaper, behind the apps. */
+        public void showOverlay(View homeScreen) {
+                clearOverlay();
+                this.overlay = new SpotlightView(getContext());
+                this.overlay.setView(homeScreen);
+                this.overlay.refreshWallpaper();
+                this.overlay.show(this.blurBackground);
+                this.overlay.blurBackground(this.launcher.getWindow(), SpotlightView.Mode.SPOTLIGHT_SEARCH);
         }
 
         public void clearOverlay() {
@@ -772,7 +782,7 @@ public class AllAppsContainerView extends AbstractContainerView implements
                         if (childAt instanceof BubbleTextView
                                         && (childAt.getTag() instanceof ItemInfo)) {
                                 ItemInfo itemInfo = (ItemInfo) childAt.getTag();
-                                if (filter.matches(itemInfo) && info.contains(filter)) {
+                                if (filter.matches(itemInfo) && info.contains(new ItemKeyFilter(itemInfo.getComponentName().getPackageName(), itemInfo.user))) {
                                         ((BubbleTextView) childAt).applyState(itemInfo, true);
                                 }
                         }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.dranelio.ios15.AppInfo;
+import com.dranelio.ios15.AppUtils;
 import com.dranelio.ios15.DropTarget;
 import com.dranelio.ios15.IconDragView;
 import com.dranelio.ios15.ItemInfo;
@@ -37,6 +38,11 @@ public class DragManager {
 
     public boolean isDragging() {
         return dragObject != null;
+    }
+
+    /** Whether the home screen's grid is locked against drops (a preference). */
+    public boolean isLocked() {
+        return AppUtils.getPreferences(launcher).isGridLocked();
     }
 
     public void addListener(DragListener listener) {
