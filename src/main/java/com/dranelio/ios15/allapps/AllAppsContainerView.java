@@ -456,11 +456,11 @@ public class AllAppsContainerView extends AbstractContainerView implements
                         Uri locationUri = Uri.parse("geo:0,0?q="+Uri.encode(this.searchBox.getText().toString()));
                         Intent locationIntent = new Intent("android.intent.action.VIEW",locationUri);
                         locationIntent.setPackage("com.google.android.apps.maps");
-                        this.launcher.startActivity(locationIntent);
+                        this.launcher.startActivitySafely(view, locationIntent, null);
                         return;
                 case com.senju.ios.iphone.ilauncher.R.id.search_store:
                         intent = new Intent("android.intent.action.VIEW").setData(
-                                        Uri.parse("market://search?q=" + this.searchBox.getText().toString()));
+                                        Uri.parse("market://search?q=" + Uri.encode(this.searchBox.getText().toString())));
                         break;
                 case com.senju.ios.iphone.ilauncher.R.id.main_content:
                 case com.senju.ios.iphone.ilauncher.R.id.search_cancel:
@@ -477,7 +477,7 @@ public class AllAppsContainerView extends AbstractContainerView implements
                 default:
                         return;
                 }
-                this.launcher.startActivity(intent);
+                this.launcher.startActivitySafely(view, intent, null);
         }
 
         @Override
