@@ -27,7 +27,8 @@ public class LauncherTest {
         AppUtils.getPreferences(RuntimeEnvironment.getApplication()).setTutorialShown(true);
     }
 
-    static List<BubbleTextView> icons(View view) {
+    /** The app icons in view and below it, in layout order. */
+    public static List<BubbleTextView> icons(View view) {
         List<BubbleTextView> icons = new ArrayList<>();
         if (view instanceof BubbleTextView) {
             icons.add((BubbleTextView) view);

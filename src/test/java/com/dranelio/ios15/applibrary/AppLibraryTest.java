@@ -1,5 +1,6 @@
 package com.dranelio.ios15.applibrary;
 
+import static com.dranelio.ios15.LauncherTest.icons;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -129,18 +130,6 @@ public class AppLibraryTest {
         launcher.setAppLibraryVisible(true, 0, null);
         settle();
         return library;
-    }
-
-    private static List<BubbleTextView> icons(View view) {
-        List<BubbleTextView> icons = new ArrayList<>();
-        if (view instanceof BubbleTextView) {
-            icons.add((BubbleTextView) view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                icons.addAll(icons(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return icons;
     }
 
     private static List<String> titles(View view) {
