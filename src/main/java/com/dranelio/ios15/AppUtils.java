@@ -185,7 +185,7 @@ public class AppUtils {
 
     /** Reading the current wallpaper needs the storage read permission. */
     public static boolean canReadWallpaper(Context context) {
-        return ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+        return hasStoragePermission(context);
     }
 
     /** Sets the app's drawable, drawn at screen size, as the wallpaper; the listener hears whether it worked. */
