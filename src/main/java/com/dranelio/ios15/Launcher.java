@@ -278,9 +278,10 @@ public class Launcher extends AppCompatActivity implements View.OnClickListener,
 
     /** The folder open over the home screen, or null. */
     public Folder getOpenFolder() {
-        for (int i = 0; i < getDragLayer().getChildCount(); i++) {
-            if (getDragLayer().getChildAt(i) instanceof Folder) {
-                return (Folder) getDragLayer().getChildAt(i);
+        LauncherRootView dragLayer = getDragLayer();
+        for (int i = 0; i < dragLayer.getChildCount(); i++) {
+            if (dragLayer.getChildAt(i) instanceof Folder) {
+                return (Folder) dragLayer.getChildAt(i);
             }
         }
         return null;

@@ -61,14 +61,14 @@ public class AppsModel {
         for (AppInfo app : list) {
             appsByKey.put(app.getComponentKey(), app);
         }
-        refresh();
+        sortApps();
     }
 
     public void removeApps(List<AppInfo> list) {
         for (AppInfo app : list) {
             appsByKey.remove(app.getComponentKey());
         }
-        refresh();
+        sortApps();
     }
 
     public void setPredictedApps(List<ComponentResolver<AppInfo>> list) {
@@ -105,10 +105,15 @@ public class AppsModel {
         refresh();
     }
 
-    private void refresh() {
+    /** The app set changed: the list by name is made anew, then what the grid shows. */
+    private void sortApps() {
         apps.clear();
         apps.addAll(appsByKey.values());
         apps.sort((a, b) -> collator.compare(String.valueOf(a.title), String.valueOf(b.title)));
+        refresh();
+    }
+
+    private void refresh() {
         items.clear();
         if (searchResults == null) {
             items.addAll(mergeAlgorithm.merge(getPredictedApps(), apps, columns));
