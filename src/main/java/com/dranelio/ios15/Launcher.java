@@ -198,7 +198,7 @@ public class Launcher extends AppCompatActivity implements View.OnClickListener,
         }
     }
 
-    /** After the App Library dropped removed apps, its suggestions are built anew from the apps left. */
+    /** After the App Library dropped removed apps or an app was started, its suggestions are built anew. */
     public void onAppsUpdated() {
         if (appLibrary != null) {
             appLibrary.setPredictedApps(getPredictedApps());
@@ -388,6 +388,11 @@ public class Launcher extends AppCompatActivity implements View.OnClickListener,
     public boolean startActivitySafely(View v, Intent intent, ItemInfo item) {
         try {
             startActivity(intent);
+            if (item instanceof AppInfo) {
+                AppUtils.getPreferences(this).addRecentApp(((AppInfo) item).componentName.flattenToString());
+                onAppsUpdated();
+                leftPage.refreshSuggestionWidget();
+            }
             return true;
         } catch (ActivityNotFoundException | SecurityException e) {
             Toast.makeText(this, R.string.activity_not_found, Toast.LENGTH_SHORT).show();

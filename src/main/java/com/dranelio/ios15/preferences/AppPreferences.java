@@ -410,6 +410,9 @@ public interface AppPreferences {
 
     void setCalendarExpanded(boolean expanded);
 
+    /** Keeps an app started from the launcher, as "package/class", first among the recent apps. */
+    void addRecentApp(String component);
+
     /**
      * Resolves omitted arguments from a bitmask, then dispatches through the interface, so an
      * implementation's override still runs.

@@ -2,6 +2,7 @@ package com.dranelio.ios15.preferences;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.TextUtils;
 import android.view.View;
 
 import com.dranelio.ios15.Launcher;
@@ -9,6 +10,7 @@ import com.dranelio.ios15.Launcher;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.Set;
 
 /**
@@ -59,6 +61,8 @@ public class PreferenceSetup implements AppPreferences {
     private static final String KEY_WEATHER_EXPANDED = "weather_expanded";
     private static final String KEY_FAVORITES_EXPANDED = "favorites_expanded";
     private static final String KEY_CALENDAR_EXPANDED = "calendar_expanded";
+    private static final String KEY_RECENT_APPS = "recent_apps";
+    private static final int MAX_RECENT_APPS = 8;
 
     /** The keys of the desktop settings, which the Launcher lays the home screen out by. */
     public static final Set<String> DESKTOP_KEYS = new HashSet<>(Arrays.asList(KEY_GRID_SIZE, KEY_ICON_SCALE,
@@ -587,7 +591,18 @@ public class PreferenceSetup implements AppPreferences {
     public boolean isTabletLayout() { return false; }
 
     @Override
-    public Set<String> getRecentApps() { return new HashSet<>(); }
+    public Set<String> getRecentApps() {
+        String apps = prefs.getString(KEY_RECENT_APPS, "");
+        return new LinkedHashSet<>(apps.isEmpty() ? new ArrayList<>() : Arrays.asList(apps.split(",")));
+    }
+
+    @Override
+    public void addRecentApp(String component) {
+        ArrayList<String> apps = new ArrayList<>(getRecentApps());
+        apps.remove(component);
+        apps.add(0, component);
+        prefs.edit().putString(KEY_RECENT_APPS, TextUtils.join(",", apps.subList(0, Math.min(MAX_RECENT_APPS, apps.size())))).apply();
+    }
 
     @Override
     public boolean isNightShift() { return false; }

@@ -357,4 +357,20 @@ public class AppLibraryTest {
         RecyclerView cards = launcher.findViewById(R.id.apps_list_view);
         assertEquals(library.size(), cards.getAdapter().getItemCount());
     }
+
+    @Test
+    public void appsStartedFromTheHomeScreenBecomeTheSuggestionsNewestFirst() {
+        for (String name : new String[]{"Alpha", "Bravo", "Charlie", "Delta", "Echo", "Foxtrot"}) {
+            install(name, ApplicationInfo.CATEGORY_UNDEFINED, false, 1000);
+        }
+        Launcher launcher = startLauncher();
+        Workspace workspace = launcher.getWorkspace();
+        for (String name : new String[]{"Foxtrot", "Echo"}) {
+            icons(workspace.getChildAt(workspace.getDefaultPage())).stream()
+                    .filter(icon -> icon.getText().toString().equals(name)).findFirst().get().performClick();
+        }
+        showLibrary(launcher);
+        waitFor(() -> titles(cards(launcher).get("Suggestions")).equals(List.of("Echo", "Foxtrot")));
+        assertEquals(List.of("Echo", "Foxtrot"), titles(launcher.findViewById(R.id.suggestion_apps)).subList(0, 2));
+    }
 }
