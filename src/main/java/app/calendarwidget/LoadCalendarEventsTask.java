@@ -50,12 +50,12 @@ public class LoadCalendarEventsTask extends AsyncTask<Void, Void, List<CalendarE
                 CalendarContract.Events.EVENT_COLOR        // 7
         };
         Uri calendarUri = CalendarContract.Events.CONTENT_URI;
-        // The window starts at today's local midnight, keeping the current millisecond, and ends
-        // one calendar day later.
+        // The window starts at today's local midnight and ends one calendar day later.
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         long startTime = calendar.getTimeInMillis();
         calendar.add(Calendar.DATE, 1);
         long endTime = calendar.getTimeInMillis();

@@ -178,6 +178,8 @@ public class LeftPageTest {
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.HOUR_OF_DAY, hour);
         calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         return calendar.getTimeInMillis();
     }
 
@@ -229,6 +231,7 @@ public class LeftPageTest {
         grant(Manifest.permission.READ_CALENDAR);
         addEvent("Late", today(18), false, 0);
         addEvent("Early", today(8), false, 0);
+        // All-day: at midnight exactly, as the Calendar app stores it.
         addEvent("Holiday", today(0), true, 0);
         addEvent("Cancelled", today(9), false, 1);
         addEvent("Yesterday", today(10) - 86_400_000, false, 0);
@@ -254,6 +257,8 @@ public class LeftPageTest {
         for (String name : new String[] {"Eve", "Anna Bell", "Ben", "Cid", "Dan"}) {
             addContact(name, "555-0101", true);
         }
+        // The same starred contact in a second account shows once.
+        addContact("Anna Bell", "555-0101", true);
         addContact("Carl Doe", "555-0102", false);
         saveOrder(2, -1);
         openLeftPage();
