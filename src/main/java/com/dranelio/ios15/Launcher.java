@@ -1,5 +1,9 @@
 package com.dranelio.ios15;
 
+import android.appwidget.AppWidgetHost;
+import android.appwidget.AppWidgetHostView;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -7,6 +11,11 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Point;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.os.Process;
 import android.os.UserHandle;
@@ -14,6 +23,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.lifecycle.Lifecycle;
 
 import com.dranelio.ios15.allapps.AllAppsContainerView;
@@ -29,12 +39,15 @@ import com.dranelio.ios15.preferences.PreferenceSetup;
 import com.dranelio.ios15.widgetcustom.LeftPageView;
 import com.dranelio.ios15.settings.ui.SettingsiOSActivity;
 import com.dranelio.ios15.weatherapp.WeatherManager;
+import com.dranelio.ios15.widget.EditWidgetActivity;
 import com.senju.ios.iphone.ilauncher.R;
 
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
 import spotlight.BlurWallpaperProvider;
+import theme.ThemeUtil;
 
 /**
  * The home activity: the installed apps as icons on the workspace pages.
@@ -52,11 +65,20 @@ public class Launcher extends AppCompatActivity implements View.OnClickListener,
         boolean isPageSwipeEnabled();
     }
 
+    private static final int APPWIDGET_HOST_ID = 1024;
+    private static final int REQUEST_BIND_APPWIDGET = 11;
+    private static final int REQUEST_EDIT_APPWIDGET = 12;
+
     private static Launcher instance;
     private DeviceProfile deviceProfile;
     private Workspace workspace;
     private WeatherManager weatherHelper;
     private BlurWallpaperProvider blurProvider;
+    /** Hosts the app widgets on the home-screen pages. */
+    private AppWidgetHost appWidgetHost;
+    /** The widget id waiting for the system's bind request, and the hosted widget in the colour editor. */
+    private int pendingAppWidgetId;
+    private AppWidgetHostView editedAppWidget;
     private LeftPageView leftPage;
     /** The widget order the left page was laid out in. */
     private ArrayList<Integer> leftPageOrder;
@@ -154,6 +176,9 @@ public class Launcher extends AppCompatActivity implements View.OnClickListener,
         }
         this.apps = apps;
         workspace.bindApps(apps);
+        for (int appWidgetId : getAppWidgetHost().getAppWidgetIds()) {
+            bindAppWidget(appWidgetId, workspace.getDefaultPage());
+        }
         allApps.updateAllApps(apps);
         leftPage.refreshSuggestionWidget();
     }
@@ -334,6 +359,83 @@ public class Launcher extends AppCompatActivity implements View.OnClickListener,
             blurProvider = new BlurWallpaperProvider(this);
         }
         return blurProvider;
+    }
+
+    public AppWidgetHost getAppWidgetHost() {
+        if (appWidgetHost == null) {
+            appWidgetHost = new AppWidgetHost(this, APPWIDGET_HOST_ID);
+        }
+        return appWidgetHost;
+    }
+
+    /** The hosted widgets hear from their providers while the launcher runs. */
+    @Override
+    protected void onStart() {
+        super.onStart();
+        getAppWidgetHost().startListening();
+    }
+
+    @Override
+    protected void onStop() {
+        getAppWidgetHost().stopListening();
+        super.onStop();
+    }
+
+    /** Adds the widget picked in the widget picker: a new id is bound, by the system's bind request when binding is not allowed yet. */
+    public void addAppWidget(AppWidgetProviderInfo info) {
+        pendingAppWidgetId = getAppWidgetHost().allocateAppWidgetId();
+        if (AppWidgetManager.getInstance(this).bindAppWidgetIdIfAllowed(pendingAppWidgetId, info.provider)) {
+            bindAppWidget(pendingAppWidgetId, getCurrentScreen());
+        } else {
+            startActivityForResult(new Intent(AppWidgetManager.ACTION_APPWIDGET_BIND).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, pendingAppWidgetId)
+                    .putExtra(AppWidgetManager.EXTRA_APPWIDGET_PROVIDER, info.provider), REQUEST_BIND_APPWIDGET);
+        }
+    }
+
+    /** Shows a bound widget in a free span of cells from its provider's size, on page or the next page with room; with no room, says so. */
+    private void bindAppWidget(int appWidgetId, int page) {
+        AppWidgetProviderInfo info = AppWidgetManager.getInstance(this).getAppWidgetInfo(appWidgetId);
+        AppWidgetHostView view = getAppWidgetHost().createView(this, appWidgetId, info);
+        view.setOnClickListener(this::editAppWidget);
+        paintAppWidget(view);
+        Point cell = deviceProfile.getCellSize();
+        if (!workspace.addToFreeCells(view, Math.min(deviceProfile.numColumns, (info.minWidth + cell.x - 1) / cell.x),
+                Math.min(deviceProfile.numRows, (info.minHeight + cell.y - 1) / cell.y), page)) {
+            showOutOfSpaceMessage(false);
+        }
+    }
+
+    /** Draws a hosted widget on the colour saved for its provider, else on the theme's widget colour. */
+    private void paintAppWidget(AppWidgetHostView view) {
+        String color = AppUtils.getPreferences(this).resolveAlias(view.getAppWidgetInfo().provider.getClassName());
+        GradientDrawable background = new GradientDrawable();
+        background.setCornerRadius(getResources().getDimension(R.dimen.widget_background_radius));
+        background.setColor(color != null ? Color.parseColor(color) : ContextCompat.getColor(this,
+                ThemeUtil.DarkModeHelper.isDarkMode() ? R.color.color_widget_background_dark : R.color.color_widget_background_light));
+        view.setBackground(background);
+    }
+
+    /** A tap on a hosted widget opens its colour editor with the widget's picture. */
+    private void editAppWidget(View view) {
+        editedAppWidget = (AppWidgetHostView) view;
+        Bitmap picture = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(picture));
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+        startActivityForResult(new Intent(this, EditWidgetActivity.class).putExtra("providerName", editedAppWidget.getAppWidgetInfo().provider.getClassName())
+                .putExtra("widgetBitmap", png.toByteArray()), REQUEST_EDIT_APPWIDGET);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_BIND_APPWIDGET && resultCode == RESULT_OK) {
+            bindAppWidget(pendingAppWidgetId, getCurrentScreen());
+        } else if (requestCode == REQUEST_BIND_APPWIDGET) {
+            getAppWidgetHost().deleteAppWidgetId(pendingAppWidgetId);
+        } else if (requestCode == REQUEST_EDIT_APPWIDGET && resultCode == RESULT_OK) {
+            paintAppWidget(editedAppWidget);
+        }
     }
 
     /** Fetches the weather for the home-screen weather widgets, which draw what it broadcasts. */

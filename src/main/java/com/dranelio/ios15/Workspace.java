@@ -101,6 +101,18 @@ public class Workspace extends ViewGroup {
         return true;
     }
 
+    /** Puts view in the first free span of cells on page, or on the next grid page with room; false when none has room. */
+    public boolean addToFreeCells(View view, int spanX, int spanY, int page) {
+        int[] cell = new int[2];
+        for (int i = getChildAt(page) instanceof CellLayout ? page : getDefaultPage(); getChildAt(i) instanceof CellLayout; i++) {
+            if (((CellLayout) getChildAt(i)).findCellForSpan(cell, spanX, spanY)) {
+                ((CellLayout) getChildAt(i)).addViewToCellLayout(view, cell[0], cell[1], spanX, spanY);
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** The first grid page: the one after the left page, if there is one. */
     public int getDefaultPage() {
         return getChildCount() > 0 && !(getChildAt(0) instanceof CellLayout || getChildAt(0) instanceof AppLibraryContainerView) ? 1 : 0;

@@ -17,6 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dranelio.ios15.Launcher;
 import com.dranelio.ios15.util.WidgetMap;
 import com.senju.ios.iphone.ilauncher.R;
 
@@ -28,7 +29,8 @@ import theme.ThemeUtil;
 
 /**
  * The widget picker the Launcher opens: the installed app widgets by app, this launcher's first,
- * with a filter on the app name. Picking one of this app's widgets opens its colour editor.
+ * with a filter on the app name. Picking one of this app's widgets opens its colour editor; a long
+ * press on a widget adds it to the home screen.
  */
 public class WidgetsActivity extends AppCompatActivity {
     private WidgetListAdapter adapter;
@@ -43,7 +45,7 @@ public class WidgetsActivity extends AppCompatActivity {
             widgets.addToList(new PackageInfo(info.provider.getPackageName(),
                     info.providerInfo.applicationInfo.loadLabel(getPackageManager())), new WidgetItem(info, getPackageManager()));
         }
-        adapter = new WidgetListAdapter(this::onWidgetClicked, null, this);
+        adapter = new WidgetListAdapter(this::onWidgetClicked, this::onWidgetLongClicked, this);
         adapter.updateSections(widgets);
         RecyclerView list = findViewById(R.id.widgets_list);
         list.setLayoutManager(new LinearLayoutManager(this));
@@ -62,6 +64,12 @@ public class WidgetsActivity extends AppCompatActivity {
                 adapter.filter(s.toString());
             }
         });
+    }
+
+    private boolean onWidgetLongClicked(View cell) {
+        Launcher.getInstance(this).addAppWidget(((WidgetItem) cell.getTag()).widgetInfo);
+        finish();
+        return true;
     }
 
     private void onWidgetClicked(View cell) {

@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.appwidget.AppWidgetHostView;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -22,6 +24,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dranelio.ios15.AppUtils;
+import com.dranelio.ios15.CellLayout;
 import com.dranelio.ios15.Launcher;
 import com.dranelio.ios15.TestApps;
 import com.senju.ios.iphone.ilauncher.R;
@@ -62,6 +65,7 @@ public class WidgetPickerTest {
         info.provider = new ComponentName(receiver.packageName, receiver.name);
         info.providerInfo = receiver;
         info.previewImage = preview;
+        info.minWidth = info.minHeight = AppUtils.dpToPx(110, app);
         shadowOf(AppWidgetManager.getInstance(app)).addInstalledProvider(info);
     }
 
@@ -104,6 +108,31 @@ public class WidgetPickerTest {
 
         assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
         assertEquals("#E61C1C1E", AppUtils.getPreferences(app).getStringByKey(BatteryWidgetProvider.class.getName()));
+    }
+
+    /** Robolectric hands no RemoteViews on to a hosted view: the widget is checked by its provider and colour. */
+    @Test
+    public void longPressAddsTheWidgetToTheHomeScreenWhereTheEditorColoursIt() {
+        shadowOf(AppWidgetManager.getInstance(app)).setAllowedToBindAppWidgets(true);
+        WidgetsActivity picker = openPicker();
+        RecyclerView list = picker.findViewById(R.id.widgets_list);
+        ((View) list.getChildAt(0).findViewById(R.id.widget_name).getParent()).performLongClick();
+        assertEquals(true, picker.isFinishing());
+        Launcher launcher = Launcher.getInstance(app);
+        shadowOf(Looper.getMainLooper()).idle();
+        CellLayout page = (CellLayout) launcher.getWorkspace().getChildAt(launcher.getWorkspace().getDefaultPage());
+        AppWidgetHostView widget = (AppWidgetHostView) page.getChildAt(page.getChildCount() - 1);
+        assertEquals(BatteryWidgetProvider.class.getName(), widget.getAppWidgetInfo().provider.getClassName());
+        assertEquals(0xE6FFFFFF, ((GradientDrawable) widget.getBackground()).getColor().getDefaultColor());
+
+        widget.performClick();
+        Intent edit = shadowOf(launcher).getNextStartedActivity();
+        assertNotNull(edit.getByteArrayExtra("widgetBitmap"));
+        EditWidgetActivity editor = Robolectric.buildActivity(EditWidgetActivity.class, edit).setup().get();
+        choose(editor, "Dark");
+        shadowOf(editor).clickMenuItem(R.id.action_save);
+        shadowOf(launcher).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        assertEquals(0xE61C1C1E, ((GradientDrawable) widget.getBackground()).getColor().getDefaultColor());
     }
 
     @Test
