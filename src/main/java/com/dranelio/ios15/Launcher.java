@@ -397,6 +397,11 @@ public class Launcher extends AppCompatActivity implements View.OnClickListener,
         AppWidgetProviderInfo info = AppWidgetManager.getInstance(this).getAppWidgetInfo(appWidgetId);
         AppWidgetHostView view = getAppWidgetHost().createView(this, appWidgetId, info);
         view.setOnClickListener(this::editAppWidget);
+        view.setOnLongClickListener(v -> {
+            workspace.startDrag(v, workspace, null);
+            findViewById(R.id.delete_target).setVisibility(View.VISIBLE);
+            return true;
+        });
         paintAppWidget(view);
         Point cell = deviceProfile.getCellSize();
         if (!workspace.addToFreeCells(view, Math.min(deviceProfile.numColumns, (info.minWidth + cell.x - 1) / cell.x),

@@ -1,6 +1,7 @@
 package com.dranelio.ios15;
 
 import android.content.Context;
+import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -21,7 +22,7 @@ import java.util.List;
  * a page. A page that is not a grid of apps (the left page first, the App Library last) is given
  * in the layout and hears through Launcher.LauncherPageListener when it is shown, scrolled and left.
  */
-public class Workspace extends ViewGroup {
+public class Workspace extends ViewGroup implements DropTarget {
     private final Scroller scroller;
     private final int touchSlop;
     private final int minFlingVelocity;
@@ -111,6 +112,11 @@ public class Workspace extends ViewGroup {
             }
         }
         return false;
+    }
+
+    /** The pages take the whole screen: there are no insets to keep. */
+    @Override
+    public void setInsets(Rect insets) {
     }
 
     /** The first grid page: the one after the left page, if there is one. */

@@ -6,11 +6,13 @@ import android.view.ViewGroup;
 
 import com.dranelio.ios15.AppInfo;
 import com.dranelio.ios15.AppUtils;
+import com.dranelio.ios15.DeleteDropTarget;
 import com.dranelio.ios15.DropTarget;
 import com.dranelio.ios15.IconDragView;
 import com.dranelio.ios15.ItemInfo;
 import com.dranelio.ios15.Launcher;
 import com.dranelio.ios15.Workspace;
+import com.senju.ios.iphone.ilauncher.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,6 +33,7 @@ public class DragManager {
     private DropTarget source;
     private DropTarget.DragObject dragObject;
     private IconDragView dragView;
+    private View draggedView;
 
     public DragManager(Launcher launcher) {
         this.launcher = launcher;
@@ -56,6 +59,7 @@ public class DragManager {
     /** Lifts view, whose tag is the dragged item, out of source. */
     public void startDrag(View view, DropTarget source, DragInfo info) {
         this.source = source;
+        draggedView = view;
         dragObject = new DropTarget.DragObject();
         dragObject.dragInfo = (ItemInfo) view.getTag();
         dragView = new IconDragView(launcher);
@@ -79,23 +83,25 @@ public class DragManager {
                 dragView.setY(ev.getY() - dragView.getHeight() / 2f);
                 break;
             case MotionEvent.ACTION_UP:
-                drop(true);
+                drop(true, launcher.getDragLayer().isEventOverView(launcher.findViewById(R.id.delete_target), ev));
                 break;
             case MotionEvent.ACTION_CANCEL:
-                drop(false);
+                drop(false, false);
                 break;
         }
         return true;
     }
 
-    private void drop(boolean onWorkspace) {
+    /** Drops on the delete target when the finger is over it, else on the workspace. */
+    private void drop(boolean onWorkspace, boolean onDeleteTarget) {
         Workspace workspace = launcher.getWorkspace();
+        DeleteDropTarget deleteTarget = launcher.findViewById(R.id.delete_target);
         DropTarget.DragObject dropped = dragObject;
-        boolean success = onWorkspace && workspace.acceptDrop(dropped);
+        boolean success = onDeleteTarget ? deleteTarget.acceptDrop(draggedView) : onWorkspace && workspace.acceptDrop(dropped);
         launcher.getDragLayer().removeView(dragView);
         dragObject = null;
         dragView = null;
-        source.onDropCompleted(workspace, dropped, false, success);
+        source.onDropCompleted(onDeleteTarget ? deleteTarget : workspace, dropped, false, success);
         for (DragListener listener : new ArrayList<>(listeners)) {
             listener.onDragEnd();
         }

@@ -2,6 +2,7 @@ package com.dranelio.ios15.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,6 +17,7 @@ import android.content.pm.PackageManager;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -112,7 +114,7 @@ public class WidgetPickerTest {
 
     /** Robolectric hands no RemoteViews on to a hosted view: the widget is checked by its provider and colour. */
     @Test
-    public void longPressAddsTheWidgetToTheHomeScreenWhereTheEditorColoursIt() {
+    public void longPressAddsTheWidgetToTheHomeScreenWhereTheEditorColoursItAndTheDeleteTargetRemovesIt() {
         shadowOf(AppWidgetManager.getInstance(app)).setAllowedToBindAppWidgets(true);
         WidgetsActivity picker = openPicker();
         RecyclerView list = picker.findViewById(R.id.widgets_list);
@@ -133,6 +135,13 @@ public class WidgetPickerTest {
         shadowOf(editor).clickMenuItem(R.id.action_save);
         shadowOf(launcher).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
         assertEquals(0xE61C1C1E, ((GradientDrawable) widget.getBackground()).getColor().getDefaultColor());
+
+        widget.performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] target = new int[2];
+        launcher.findViewById(R.id.delete_target).getLocationOnScreen(target);
+        launcher.getDragLayer().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, target[0] + 1, target[1] + 1, 0));
+        assertNull(widget.getParent());
     }
 
     @Test
