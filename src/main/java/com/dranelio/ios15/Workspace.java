@@ -1,6 +1,7 @@
 package com.dranelio.ios15;
 
 import android.content.Context;
+import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -21,7 +22,7 @@ import java.util.List;
  * a page. A page that is not a grid of apps (the left page first, the App Library last) is given
  * in the layout and hears through Launcher.LauncherPageListener when it is shown, scrolled and left.
  */
-public class Workspace extends ViewGroup {
+public class Workspace extends ViewGroup implements DropTarget {
     private final Scroller scroller;
     private final int touchSlop;
     private final int minFlingVelocity;
@@ -99,6 +100,23 @@ public class Workspace extends ViewGroup {
         icon.setOnClickListener(Launcher.getLauncher(getContext()));
         page.addViewToCellLayout(icon, cell[0], cell[1], app.spanX, app.spanY);
         return true;
+    }
+
+    /** Puts view in the first free span of cells on page, or on the next grid page with room; false when none has room. */
+    public boolean addToFreeCells(View view, int spanX, int spanY, int page) {
+        int[] cell = new int[2];
+        for (int i = getChildAt(page) instanceof CellLayout ? page : getDefaultPage(); getChildAt(i) instanceof CellLayout; i++) {
+            if (((CellLayout) getChildAt(i)).findCellForSpan(cell, spanX, spanY)) {
+                ((CellLayout) getChildAt(i)).addViewToCellLayout(view, cell[0], cell[1], spanX, spanY);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The pages take the whole screen: there are no insets to keep. */
+    @Override
+    public void setInsets(Rect insets) {
     }
 
     /** The first grid page: the one after the left page, if there is one. */

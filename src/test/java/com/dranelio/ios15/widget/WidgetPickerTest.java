@@ -2,18 +2,22 @@ package com.dranelio.ios15.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.appwidget.AppWidgetHostView;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,6 +26,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dranelio.ios15.AppUtils;
+import com.dranelio.ios15.CellLayout;
 import com.dranelio.ios15.Launcher;
 import com.dranelio.ios15.TestApps;
 import com.senju.ios.iphone.ilauncher.R;
@@ -62,6 +67,7 @@ public class WidgetPickerTest {
         info.provider = new ComponentName(receiver.packageName, receiver.name);
         info.providerInfo = receiver;
         info.previewImage = preview;
+        info.minWidth = info.minHeight = AppUtils.dpToPx(110, app);
         shadowOf(AppWidgetManager.getInstance(app)).addInstalledProvider(info);
     }
 
@@ -104,6 +110,38 @@ public class WidgetPickerTest {
 
         assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
         assertEquals("#E61C1C1E", AppUtils.getPreferences(app).getStringByKey(BatteryWidgetProvider.class.getName()));
+    }
+
+    /** Robolectric hands no RemoteViews on to a hosted view: the widget is checked by its provider and colour. */
+    @Test
+    public void longPressAddsTheWidgetToTheHomeScreenWhereTheEditorColoursItAndTheDeleteTargetRemovesIt() {
+        shadowOf(AppWidgetManager.getInstance(app)).setAllowedToBindAppWidgets(true);
+        WidgetsActivity picker = openPicker();
+        RecyclerView list = picker.findViewById(R.id.widgets_list);
+        ((View) list.getChildAt(0).findViewById(R.id.widget_name).getParent()).performLongClick();
+        assertEquals(true, picker.isFinishing());
+        Launcher launcher = Launcher.getInstance(app);
+        shadowOf(Looper.getMainLooper()).idle();
+        CellLayout page = (CellLayout) launcher.getWorkspace().getChildAt(launcher.getWorkspace().getDefaultPage());
+        AppWidgetHostView widget = (AppWidgetHostView) page.getChildAt(page.getChildCount() - 1);
+        assertEquals(BatteryWidgetProvider.class.getName(), widget.getAppWidgetInfo().provider.getClassName());
+        assertEquals(0xE6FFFFFF, ((GradientDrawable) widget.getBackground()).getColor().getDefaultColor());
+
+        widget.performClick();
+        Intent edit = shadowOf(launcher).getNextStartedActivity();
+        assertNotNull(edit.getByteArrayExtra("widgetBitmap"));
+        EditWidgetActivity editor = Robolectric.buildActivity(EditWidgetActivity.class, edit).setup().get();
+        choose(editor, "Dark");
+        shadowOf(editor).clickMenuItem(R.id.action_save);
+        shadowOf(launcher).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        assertEquals(0xE61C1C1E, ((GradientDrawable) widget.getBackground()).getColor().getDefaultColor());
+
+        widget.performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] target = new int[2];
+        launcher.findViewById(R.id.delete_target).getLocationOnScreen(target);
+        launcher.getDragLayer().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, target[0] + 1, target[1] + 1, 0));
+        assertNull(widget.getParent());
     }
 
     @Test
