@@ -61,6 +61,8 @@ public class Launcher extends AppCompatActivity implements View.OnClickListener,
     /** The widget order the left page was laid out in. */
     private ArrayList<Integer> leftPageOrder;
     private AppLibraryContainerView appLibrary;
+    /** The App Library page, kept while it is turned off. */
+    private AppLibraryContainerView libraryPage;
     /** Spotlight: the search over all apps. */
     private AllAppsContainerView allApps;
     private final DragManager dragManager = new DragManager(this);
@@ -84,6 +86,8 @@ public class Launcher extends AppCompatActivity implements View.OnClickListener,
             deviceProfile = new DeviceProfile(this);
             applyNavigationBar();
             loadApps();
+        } else if (PreferenceSetup.KEY_APP_LIBRARY_ENABLED.equals(key)) {
+            bindAppLibrary();
         }
     };
 
@@ -111,6 +115,7 @@ public class Launcher extends AppCompatActivity implements View.OnClickListener,
         allApps.setSearchBarController(new SearchBarController());
         loadApps();
         allApps.setPredictedApps(getPredictedApps());
+        libraryPage = findViewById(R.id.app_library);
         bindAppLibrary();
         IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
         filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
@@ -160,12 +165,12 @@ public class Launcher extends AppCompatActivity implements View.OnClickListener,
 
     /** Hands the apps and the suggestions to the App Library page, or takes the page away while it is turned off. */
     private void bindAppLibrary() {
-        appLibrary = findViewById(R.id.app_library);
-        if (!AppUtils.getPreferences(this).isAppLibraryEnabled()) {
-            workspace.removeView(appLibrary);
-            appLibrary = null;
+        workspace.removeView(libraryPage);
+        appLibrary = AppUtils.getPreferences(this).isAppLibraryEnabled() ? libraryPage : null;
+        if (appLibrary == null) {
             return;
         }
+        workspace.addView(appLibrary);
         appLibrary.setApps(apps);
         appLibrary.setPredictedApps(getPredictedApps());
     }

@@ -51,7 +51,7 @@ public class PreferenceSetup implements AppPreferences {
     private static final String KEY_AUTO_REARRANGE = "auto_rearrange";
     private static final String KEY_HIDE_NAVIGATION_BAR = "hide_navigation_bar";
     private static final String KEY_ICON_SCALE = "icon_scale";
-    private static final String KEY_APP_LIBRARY_ENABLED = "app_library_enabled";
+    public static final String KEY_APP_LIBRARY_ENABLED = "app_library_enabled";
     private static final String KEY_WEATHER_UNIT = "weather_unit";
     private static final String KEY_WEATHER_UPDATE_HOURS = "weather_update_hours";
     private static final String KEY_LAST_WEATHER_JSON = "last_weather_json";

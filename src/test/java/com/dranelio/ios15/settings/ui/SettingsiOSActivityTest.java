@@ -3,6 +3,7 @@ package com.dranelio.ios15.settings.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
@@ -196,5 +197,20 @@ public class SettingsiOSActivityTest {
         View again = openScreen(Robolectric.buildActivity(SettingsiOSActivity.class).setup().get(), R.id.settings_theme);
         assertTrue(((CheckBox) again.findViewById(R.id.cb_theme_dark)).isChecked());
         assertEquals("Glass", ((TextView) again.findViewById(R.id.tv_current_iconpack)).getText().toString());
+    }
+
+    @Test
+    public void appLibrarySwitchTakesThePageOffTheRunningHomeScreenAndBringsItBack() {
+        TestApps.install("com.example.mail", "Mail");
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        Workspace workspace = launcher.getWorkspace();
+        View library = openScreen(openSettings(launcher), R.id.settings_app_library);
+
+        click(library, R.id.item_enable);
+        assertFalse(((ToggleButton) library.findViewById(R.id.sw_enable)).isChecked());
+        assertNull(launcher.findViewById(R.id.app_library));
+
+        click(library, R.id.item_enable);
+        assertEquals(workspace.getChildCount() - 1, workspace.indexOfChild(launcher.findViewById(R.id.app_library)));
     }
 }
