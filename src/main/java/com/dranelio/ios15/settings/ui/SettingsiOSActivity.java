@@ -6,6 +6,8 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
+import com.dranelio.ios15.AppUtils;
+import com.dranelio.ios15.util.ToastUtils;
 import com.senju.ios.iphone.ilauncher.R;
 
 import app.settings.AppLibraryFragment;
@@ -44,7 +46,21 @@ public class SettingsiOSActivity extends AppCompatActivity implements View.OnCli
         } else if (id == R.id.settings_theme) {
             screen = ThemeSettingsFragment.newInstance();
         } else if (id == R.id.settings_wallpaper) {
-            screen = WallpaperSettingsFragment.newInstance();
+            WallpaperSettingsFragment wallpaper = WallpaperSettingsFragment.newInstance();
+            wallpaper.setCallback(new WallpaperSettingsFragment.WallpaperCallback() {
+                /** The current wallpaper stays: back to the list. */
+                @Override
+                public void onCurrentSelected() {
+                    getSupportFragmentManager().popBackStack();
+                }
+
+                @Override
+                public void onConfirmed(int panelId) {
+                    AppUtils.setWallpaper(getApplicationContext(), panelId, success -> ToastUtils.show(getApplicationContext(),
+                            getString(success ? R.string.str_set_wallpaper_success : R.string.str_set_wallpaper_fail)));
+                }
+            });
+            screen = wallpaper;
         } else if (id == R.id.settings_app_library) {
             screen = AppLibraryFragment.newInstance();
         } else {

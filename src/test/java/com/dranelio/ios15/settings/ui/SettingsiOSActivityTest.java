@@ -3,9 +3,11 @@ package com.dranelio.ios15.settings.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -36,8 +38,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import app.settings.IconPackDialog;
+import app.settings.WallpaperDialog;
 import theme.ThemeUtil;
 
 @RunWith(RobolectricTestRunner.class)
@@ -212,5 +216,24 @@ public class SettingsiOSActivityTest {
 
         click(library, R.id.item_enable);
         assertEquals(workspace.getChildCount() - 1, workspace.indexOfChild(launcher.findViewById(R.id.app_library)));
+    }
+
+    @Test
+    public void confirmAndSetInTheWallpaperScreenSetTheSystemWallpaper() {
+        TestApps.install("com.example.mail", "Mail");
+        SettingsiOSActivity settings = openSettings(Robolectric.buildActivity(Launcher.class).setup().get());
+        View wallpaper = openScreen(settings, R.id.settings_wallpaper);
+        click(wallpaper, R.id.btn_confirm);
+        assertNotNull(shadowOf(WallpaperManager.getInstance(settings)).getBitmap(WallpaperManager.FLAG_SYSTEM));
+        assertEquals(settings.getString(R.string.str_set_wallpaper_success), ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
+        click(wallpaper, R.id.wallpaper_suggested);
+        for (Fragment fragment : settings.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof WallpaperDialog) {
+                click(fragment.requireView(), R.id.btn_set_wallpaper);
+            }
+        }
+        assertEquals(settings.getString(R.string.str_set_wallpaper_success), ShadowToast.getTextOfLatestToast());
     }
 }
