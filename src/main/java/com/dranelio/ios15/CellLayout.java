@@ -59,6 +59,18 @@ public class CellLayout extends ViewGroup {
         addView(child, new LayoutParams(cellX, cellY, spanX, spanY));
     }
 
+    /** The cells of a removed view are free again. */
+    @Override
+    public void onViewRemoved(View child) {
+        super.onViewRemoved(child);
+        LayoutParams lp = (LayoutParams) child.getLayoutParams();
+        for (int x = lp.cellX; x < lp.cellX + lp.spanX; x++) {
+            for (int y = lp.cellY; y < lp.cellY + lp.spanY; y++) {
+                occupied[x][y] = false;
+            }
+        }
+    }
+
     private int cellWidth() {
         return (getMeasuredWidth() - getPaddingLeft() - getPaddingRight()) / countX;
     }

@@ -75,7 +75,7 @@ public class Launcher extends AppCompatActivity implements View.OnClickListener,
         public void onReceive(Context context, Intent intent) {
             getIconCache().removeIconsForPackage(intent.getData().getSchemeSpecificPart());
             ArrayList<AppInfo> oldApps = apps;
-            loadApps();
+            loadApps(Intent.ACTION_PACKAGE_REMOVED.equals(intent.getAction()) && !AppUtils.getPreferences(context).isAutoRearrange());
             onPackageChanged(intent, oldApps);
         }
     };
@@ -85,7 +85,7 @@ public class Launcher extends AppCompatActivity implements View.OnClickListener,
         if (PreferenceSetup.DESKTOP_KEYS.contains(key)) {
             deviceProfile = new DeviceProfile(this);
             applyNavigationBar();
-            loadApps();
+            loadApps(false);
         } else if (PreferenceSetup.KEY_APP_LIBRARY_ENABLED.equals(key)) {
             bindAppLibrary();
         }
@@ -113,7 +113,7 @@ public class Launcher extends AppCompatActivity implements View.OnClickListener,
         leftPageOrder = AppUtils.getPreferences(this).getSelectedIndices();
         allApps = findViewById(R.id.all_apps);
         allApps.setSearchBarController(new SearchBarController());
-        loadApps();
+        loadApps(false);
         allApps.setPredictedApps(getPredictedApps());
         libraryPage = findViewById(R.id.app_library);
         bindAppLibrary();
@@ -149,7 +149,8 @@ public class Launcher extends AppCompatActivity implements View.OnClickListener,
         super.onDestroy();
     }
 
-    private void loadApps() {
+    /** keepCells: the icons stay in their cells, only those of apps no longer installed go. */
+    private void loadApps(boolean keepCells) {
         ArrayList<AppInfo> apps = new ArrayList<>();
         UserHandle user = Process.myUserHandle();
         for (LauncherActivityInfoCompat info : LauncherAppsCompat.getInstance(this).getActivityList(null, user)) {
@@ -158,7 +159,11 @@ public class Launcher extends AppCompatActivity implements View.OnClickListener,
             }
         }
         this.apps = apps;
-        workspace.bindApps(apps);
+        if (keepCells) {
+            workspace.removeMissingApps(apps);
+        } else {
+            workspace.bindApps(apps);
+        }
         allApps.updateAllApps(apps);
         leftPage.refreshSuggestionWidget();
     }

@@ -1,5 +1,6 @@
 package com.dranelio.ios15;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -14,7 +15,9 @@ import com.dranelio.ios15.applibrary.AppLibraryContainerView;
 import com.dranelio.ios15.dragndrop.DragInfo;
 import com.senju.ios.iphone.ilauncher.R;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * The home screen: pages side by side, one screen wide each, swiped horizontally and snapped to
@@ -67,6 +70,22 @@ public class Workspace extends ViewGroup {
             page.addViewToCellLayout(icon, cell[0], cell[1], app.spanX, app.spanY);
         }
         snapToPage(currentPage < 0 ? getDefaultPage() : Math.min(currentPage, getChildCount() - 1));
+    }
+
+    /** Takes the icons of the apps not in apps off their pages; the other icons stay in their cells. */
+    public void removeMissingApps(List<AppInfo> apps) {
+        Set<ComponentName> installed = new HashSet<>();
+        for (AppInfo app : apps) {
+            installed.add(app.componentName);
+        }
+        for (int i = 0; i < getChildCount(); i++) {
+            View page = getChildAt(i);
+            for (int j = page instanceof CellLayout ? ((CellLayout) page).getChildCount() - 1 : -1; j >= 0; j--) {
+                if (!installed.contains(((AppInfo) ((CellLayout) page).getChildAt(j).getTag()).componentName)) {
+                    ((CellLayout) page).removeViewAt(j);
+                }
+            }
+        }
     }
 
     /** Whether the pages are still scrolling to a page. */

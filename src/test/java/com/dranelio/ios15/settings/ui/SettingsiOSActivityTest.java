@@ -11,6 +11,7 @@ import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -39,6 +40,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import app.settings.IconPackDialog;
 import app.settings.WallpaperDialog;
@@ -235,5 +239,36 @@ public class SettingsiOSActivityTest {
             }
         }
         assertEquals(settings.getString(R.string.str_set_wallpaper_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void withAutoRearrangeOffARemovedAppLeavesItsCellEmpty() {
+        for (String app : new String[]{"Mail", "Notes", "Photos", "Music"}) {
+            TestApps.install("com.example." + app.toLowerCase(), app);
+        }
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        View desktop = openScreen(openSettings(launcher), R.id.settings_desktop);
+        assertFalse(((ToggleButton) desktop.findViewById(R.id.sw_auto_rearrange)).isChecked());
+        uninstall(launcher, "com.example.mail");
+        assertEquals(List.of("Music 1", "Notes 2", "Photos 3"), cells(firstPage(launcher.getWorkspace())));
+
+        click(desktop, R.id.item_auto_rearrange);
+        uninstall(launcher, "com.example.notes");
+        assertEquals(List.of("Music 0", "Photos 1"), cells(firstPage(launcher.getWorkspace())));
+    }
+
+    private static void uninstall(Launcher launcher, String packageName) {
+        shadowOf(launcher.getPackageManager()).removeActivity(new ComponentName(packageName, packageName + ".MainActivity"));
+        launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + packageName)));
+        idle();
+    }
+
+    /** The icons of a page of one row, each with its column. */
+    private static List<String> cells(CellLayout page) {
+        List<String> cells = new ArrayList<>();
+        for (int i = 0; i < page.getChildCount(); i++) {
+            cells.add(((BubbleTextView) page.getChildAt(i)).getText() + " " + ((CellLayout.LayoutParams) page.getChildAt(i).getLayoutParams()).cellX);
+        }
+        return cells;
     }
 }
