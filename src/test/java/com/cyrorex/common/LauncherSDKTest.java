@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 
+import com.cyrorex.common.ads.THAdvertisement;
 import com.cyrorex.common.ads.THPreloadInterstitialManagement;
 import com.cyrorex.common.data.AdManagement;
 import com.cyrorex.common.data.ConfigManager;
@@ -36,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -67,9 +69,17 @@ public class LauncherSDKTest {
     }
 
     @Before
-    public void reset() {
+    public void reset() throws ReflectiveOperationException {
         server.setConfig(null);
         InterstitialAd.SHOWN.clear();
+        newAdvertisement();
+    }
+
+    /** THAdvertisement keeps its first context and counters for the process: a test through it starts it anew. */
+    public static void newAdvertisement() throws ReflectiveOperationException {
+        Field instance = THAdvertisement.class.getDeclaredField("sAdvertisement");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     private static AppCompatActivity start() {

@@ -1,15 +1,13 @@
 package com.dranelio.ios15.settings.ui;
 
-import android.app.Activity;
+import com.cyrorex.common.LauncherSDK;
 
 /**
- * Created by the exit screen for itself; the screen keeps no reference to it and closes itself
- * after its delay.
+ * The exit screen's ad: the SDK shows its interstitial over the screen, which then posts another
+ * finish, when the ad is done or when none shows.
  */
 public class ExitAdListener {
-    private final Activity activity;
-
-    public ExitAdListener(Activity activity) {
-        this.activity = activity;
+    public ExitAdListener(ExitActivity activity) {
+        LauncherSDK.showInterstitialReload(activity, activity::scheduleFinish);
     }
 }

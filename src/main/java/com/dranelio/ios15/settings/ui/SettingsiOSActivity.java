@@ -1,11 +1,13 @@
 package com.dranelio.ios15.settings.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
+import com.cyrorex.common.LauncherSDK;
 import com.dranelio.ios15.AppUtils;
 import com.dranelio.ios15.util.ToastUtils;
 import com.senju.ios.iphone.ilauncher.R;
@@ -33,6 +35,25 @@ public class SettingsiOSActivity extends AppCompatActivity implements View.OnCli
         }
         getSupportFragmentManager().addOnBackStackChangedListener(this::showListWhenNoScreen);
         showListWhenNoScreen();
+        // The interstitial that the exit screen shows (LauncherSDK.showInterstitialReload's key).
+        LauncherSDK.loadInterstitial(this, "full_main_item");
+    }
+
+    /** Back on the list asks for a rating or to exit; back on a screen returns to the list. */
+    @Override
+    public void onBackPressed() {
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            super.onBackPressed();
+        } else {
+            LauncherSDK.showNativeRateAndConfirmExit(this);
+        }
+    }
+
+    /** Leaving goes through the exit screen. */
+    @Override
+    public void finish() {
+        startActivity(new Intent(this, ExitActivity.class));
+        super.finish();
     }
 
     @Override

@@ -19,9 +19,11 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cyrorex.common.LauncherSDKTest;
 import com.dranelio.ios15.AppUtils;
 import com.dranelio.ios15.BubbleTextView;
 import com.dranelio.ios15.CellLayout;
@@ -29,6 +31,7 @@ import com.dranelio.ios15.Launcher;
 import com.dranelio.ios15.TestApps;
 import com.dranelio.ios15.Workspace;
 import com.dranelio.ios15.weatherapp.locationaddress.Constants;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.senju.ios.iphone.ilauncher.R;
 
 import org.junit.Before;
@@ -41,6 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -54,8 +58,9 @@ public class SettingsiOSActivityTest {
 
     /** As a user who has been through the setup wizard. */
     @Before
-    public void setupCompleted() {
+    public void setupCompleted() throws ReflectiveOperationException {
         AppUtils.getPreferences(RuntimeEnvironment.getApplication()).setTutorialShown(true);
+        LauncherSDKTest.newAdvertisement();
     }
 
     private static void idle() {
@@ -270,5 +275,33 @@ public class SettingsiOSActivityTest {
             cells.add(((BubbleTextView) page.getChildAt(i)).getText() + " " + ((CellLayout.LayoutParams) page.getChildAt(i).getLayoutParams()).cellX);
         }
         return cells;
+    }
+
+    @Test
+    public void backOnTheListLeavesThroughTheExitScreenAndItsAd() {
+        TestApps.install("com.example.mail", "Mail");
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        InterstitialAd.SHOWN.clear();
+        openSettings(launcher);
+        // the ad config's first interstitial is the second one asked for
+        SettingsiOSActivity settings = openSettings(launcher);
+        openScreen(settings, R.id.settings_weather);
+        settings.onBackPressed();
+        idle();
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.settings_list).getVisibility());
+
+        settings.onBackPressed();
+        idle();
+        DialogFragment rating = (DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("RattingDialogFragment");
+        click(rating.requireView(), com.cyrorex.common.R.id.btnExit);
+        assertTrue(settings.isFinishing());
+        Intent exit = shadowOf(settings).getNextStartedActivity();
+        assertEquals(new ComponentName(settings, ExitActivity.class), exit.getComponent());
+
+        ExitActivity screen = Robolectric.buildActivity(ExitActivity.class, exit).setup().get();
+        idle();
+        assertEquals(1, InterstitialAd.SHOWN.size());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1800));
+        assertTrue(screen.isFinishing());
     }
 }
