@@ -83,6 +83,8 @@ public class Launcher extends AppCompatActivity implements View.OnClickListener,
     /** The widget order the left page was laid out in. */
     private ArrayList<Integer> leftPageOrder;
     private AppLibraryContainerView appLibrary;
+    /** The App Library page, kept while it is turned off. */
+    private AppLibraryContainerView libraryPage;
     /** Spotlight: the search over all apps. */
     private AllAppsContainerView allApps;
     private final DragManager dragManager = new DragManager(this);
@@ -95,7 +97,7 @@ public class Launcher extends AppCompatActivity implements View.OnClickListener,
         public void onReceive(Context context, Intent intent) {
             getIconCache().removeIconsForPackage(intent.getData().getSchemeSpecificPart());
             ArrayList<AppInfo> oldApps = apps;
-            loadApps();
+            loadApps(Intent.ACTION_PACKAGE_REMOVED.equals(intent.getAction()) && !AppUtils.getPreferences(context).isAutoRearrange());
             onPackageChanged(intent, oldApps);
         }
     };
@@ -105,7 +107,9 @@ public class Launcher extends AppCompatActivity implements View.OnClickListener,
         if (PreferenceSetup.DESKTOP_KEYS.contains(key)) {
             deviceProfile = new DeviceProfile(this);
             applyNavigationBar();
-            loadApps();
+            loadApps(false);
+        } else if (PreferenceSetup.KEY_APP_LIBRARY_ENABLED.equals(key)) {
+            bindAppLibrary();
         }
     };
 
@@ -131,8 +135,9 @@ public class Launcher extends AppCompatActivity implements View.OnClickListener,
         leftPageOrder = AppUtils.getPreferences(this).getSelectedIndices();
         allApps = findViewById(R.id.all_apps);
         allApps.setSearchBarController(new SearchBarController());
-        loadApps();
+        loadApps(false);
         allApps.setPredictedApps(getPredictedApps());
+        libraryPage = findViewById(R.id.app_library);
         bindAppLibrary();
         IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
         filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
@@ -166,7 +171,8 @@ public class Launcher extends AppCompatActivity implements View.OnClickListener,
         super.onDestroy();
     }
 
-    private void loadApps() {
+    /** keepCells: the icons stay in their cells, only those of apps no longer installed go. */
+    private void loadApps(boolean keepCells) {
         ArrayList<AppInfo> apps = new ArrayList<>();
         UserHandle user = Process.myUserHandle();
         for (LauncherActivityInfoCompat info : LauncherAppsCompat.getInstance(this).getActivityList(null, user)) {
@@ -175,9 +181,13 @@ public class Launcher extends AppCompatActivity implements View.OnClickListener,
             }
         }
         this.apps = apps;
-        workspace.bindApps(apps);
-        for (int appWidgetId : getAppWidgetHost().getAppWidgetIds()) {
-            bindAppWidget(appWidgetId, workspace.getDefaultPage());
+        if (keepCells) {
+            workspace.removeMissingApps(apps);
+        } else {
+            workspace.bindApps(apps);
+            for (int appWidgetId : getAppWidgetHost().getAppWidgetIds()) {
+                bindAppWidget(appWidgetId, workspace.getDefaultPage());
+            }
         }
         allApps.updateAllApps(apps);
         leftPage.refreshSuggestionWidget();
@@ -185,12 +195,12 @@ public class Launcher extends AppCompatActivity implements View.OnClickListener,
 
     /** Hands the apps and the suggestions to the App Library page, or takes the page away while it is turned off. */
     private void bindAppLibrary() {
-        appLibrary = findViewById(R.id.app_library);
-        if (!AppUtils.getPreferences(this).isAppLibraryEnabled()) {
-            workspace.removeView(appLibrary);
-            appLibrary = null;
+        workspace.removeView(libraryPage);
+        appLibrary = AppUtils.getPreferences(this).isAppLibraryEnabled() ? libraryPage : null;
+        if (appLibrary == null) {
             return;
         }
+        workspace.addView(appLibrary);
         appLibrary.setApps(apps);
         appLibrary.setPredictedApps(getPredictedApps());
     }

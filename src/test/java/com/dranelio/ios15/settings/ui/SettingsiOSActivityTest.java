@@ -3,11 +3,15 @@ package com.dranelio.ios15.settings.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -15,9 +19,11 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cyrorex.common.LauncherSDKTest;
 import com.dranelio.ios15.AppUtils;
 import com.dranelio.ios15.BubbleTextView;
 import com.dranelio.ios15.CellLayout;
@@ -25,6 +31,7 @@ import com.dranelio.ios15.Launcher;
 import com.dranelio.ios15.TestApps;
 import com.dranelio.ios15.Workspace;
 import com.dranelio.ios15.weatherapp.locationaddress.Constants;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.senju.ios.iphone.ilauncher.R;
 
 import org.junit.Before;
@@ -35,8 +42,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import app.settings.IconPackDialog;
+import app.settings.WallpaperDialog;
 import theme.ThemeUtil;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,8 +58,9 @@ public class SettingsiOSActivityTest {
 
     /** As a user who has been through the setup wizard. */
     @Before
-    public void setupCompleted() {
+    public void setupCompleted() throws ReflectiveOperationException {
         AppUtils.getPreferences(RuntimeEnvironment.getApplication()).setTutorialShown(true);
+        LauncherSDKTest.newAdvertisement();
     }
 
     private static void idle() {
@@ -196,5 +210,98 @@ public class SettingsiOSActivityTest {
         View again = openScreen(Robolectric.buildActivity(SettingsiOSActivity.class).setup().get(), R.id.settings_theme);
         assertTrue(((CheckBox) again.findViewById(R.id.cb_theme_dark)).isChecked());
         assertEquals("Glass", ((TextView) again.findViewById(R.id.tv_current_iconpack)).getText().toString());
+    }
+
+    @Test
+    public void appLibrarySwitchTakesThePageOffTheRunningHomeScreenAndBringsItBack() {
+        TestApps.install("com.example.mail", "Mail");
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        Workspace workspace = launcher.getWorkspace();
+        View library = openScreen(openSettings(launcher), R.id.settings_app_library);
+
+        click(library, R.id.item_enable);
+        assertFalse(((ToggleButton) library.findViewById(R.id.sw_enable)).isChecked());
+        assertNull(launcher.findViewById(R.id.app_library));
+
+        click(library, R.id.item_enable);
+        assertEquals(workspace.getChildCount() - 1, workspace.indexOfChild(launcher.findViewById(R.id.app_library)));
+    }
+
+    @Test
+    public void confirmAndSetInTheWallpaperScreenSetTheSystemWallpaper() {
+        TestApps.install("com.example.mail", "Mail");
+        SettingsiOSActivity settings = openSettings(Robolectric.buildActivity(Launcher.class).setup().get());
+        View wallpaper = openScreen(settings, R.id.settings_wallpaper);
+        click(wallpaper, R.id.btn_confirm);
+        assertNotNull(shadowOf(WallpaperManager.getInstance(settings)).getBitmap(WallpaperManager.FLAG_SYSTEM));
+        assertEquals(settings.getString(R.string.str_set_wallpaper_success), ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
+        click(wallpaper, R.id.wallpaper_suggested);
+        for (Fragment fragment : settings.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof WallpaperDialog) {
+                click(fragment.requireView(), R.id.btn_set_wallpaper);
+            }
+        }
+        assertEquals(settings.getString(R.string.str_set_wallpaper_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void withAutoRearrangeOffARemovedAppLeavesItsCellEmpty() {
+        for (String app : new String[]{"Mail", "Notes", "Photos", "Music"}) {
+            TestApps.install("com.example." + app.toLowerCase(), app);
+        }
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        View desktop = openScreen(openSettings(launcher), R.id.settings_desktop);
+        assertFalse(((ToggleButton) desktop.findViewById(R.id.sw_auto_rearrange)).isChecked());
+        uninstall(launcher, "com.example.mail");
+        assertEquals(List.of("Music 1", "Notes 2", "Photos 3"), cells(firstPage(launcher.getWorkspace())));
+
+        click(desktop, R.id.item_auto_rearrange);
+        uninstall(launcher, "com.example.notes");
+        assertEquals(List.of("Music 0", "Photos 1"), cells(firstPage(launcher.getWorkspace())));
+    }
+
+    private static void uninstall(Launcher launcher, String packageName) {
+        shadowOf(launcher.getPackageManager()).removeActivity(new ComponentName(packageName, packageName + ".MainActivity"));
+        launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + packageName)));
+        idle();
+    }
+
+    /** The icons of a page of one row, each with its column. */
+    private static List<String> cells(CellLayout page) {
+        List<String> cells = new ArrayList<>();
+        for (int i = 0; i < page.getChildCount(); i++) {
+            cells.add(((BubbleTextView) page.getChildAt(i)).getText() + " " + ((CellLayout.LayoutParams) page.getChildAt(i).getLayoutParams()).cellX);
+        }
+        return cells;
+    }
+
+    @Test
+    public void backOnTheListLeavesThroughTheExitScreenAndItsAd() {
+        TestApps.install("com.example.mail", "Mail");
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        InterstitialAd.SHOWN.clear();
+        openSettings(launcher);
+        // the ad config's first interstitial is the second one asked for
+        SettingsiOSActivity settings = openSettings(launcher);
+        openScreen(settings, R.id.settings_weather);
+        settings.onBackPressed();
+        idle();
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.settings_list).getVisibility());
+
+        settings.onBackPressed();
+        idle();
+        DialogFragment rating = (DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("RattingDialogFragment");
+        click(rating.requireView(), com.cyrorex.common.R.id.btnExit);
+        assertTrue(settings.isFinishing());
+        Intent exit = shadowOf(settings).getNextStartedActivity();
+        assertEquals(new ComponentName(settings, ExitActivity.class), exit.getComponent());
+
+        ExitActivity screen = Robolectric.buildActivity(ExitActivity.class, exit).setup().get();
+        idle();
+        assertEquals(1, InterstitialAd.SHOWN.size());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1800));
+        assertTrue(screen.isFinishing());
     }
 }
