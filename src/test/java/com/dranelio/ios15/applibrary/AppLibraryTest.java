@@ -223,7 +223,7 @@ public class AppLibraryTest {
         launcher.findViewById(R.id.search_container).performClick();
         waitFor(() -> library.state == AppLibraryContainerView.ViewState.LIST_MAIN);
         View list = launcher.findViewById(R.id.recyclerview_search);
-        settle();
+        waitFor(() -> !listedApps(list).isEmpty());
         assertEquals(List.of("Café Racer", "Maps", "Notes"), listedApps(list));
 
         EditText input = launcher.findViewById(R.id.search_list_input);
