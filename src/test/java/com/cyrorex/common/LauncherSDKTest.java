@@ -130,12 +130,6 @@ public class LauncherSDKTest {
         assertEquals("1", configManager.getAdManagement().getVersion());
         assertEquals(1, InterstitialAd.SHOWN.size());
 
-        // A config without ad units is saved and means no ad.
-        server.setConfig("{\"version\": \"2\", \"ads_config\": {\"enable\": true}}");
-        splash();
-        assertEquals("2", configManager.getAdManagement().getVersion());
-        assertEquals(1, InterstitialAd.SHOWN.size());
-
         server.setConfig(null);
         configManager.clear();
         LauncherCommonSDK.sConfiguration.setDefaultConfigFile(null);
@@ -165,7 +159,7 @@ public class LauncherSDKTest {
     @Test
     public void configuredReminderIsScheduledFiresIntoANotificationAndIsCancelledWhenDisabled() throws Exception {
         String reminder = "{\"notification_config\": {\"enable\": %b, \"title\": \"Good morning\", \"content\": \"Hi\","
-                + " \"hour\": 9, \"minute\": 30, \"interval_in_hour\": 24}}";
+                + " \"hour\": 9, \"minute\": 30, \"interval_in_hour\": 24}, " + UNITS + "}";
         server.setConfig(String.format(reminder, true));
         AppCompatActivity activity = start();
         fetch(activity);

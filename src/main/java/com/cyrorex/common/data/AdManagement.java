@@ -3,7 +3,6 @@ package com.cyrorex.common.data;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import java.util.Collections;
 import java.util.Map;
 import java.util.Set;
 
@@ -65,12 +64,13 @@ public class AdManagement {
 
     @Override
     public String toString() {
-        // Needs every collection's units to be present; a null list throws NullPointerException.
+        // Needs ad_units and every collection's units to be present. A null map or list throws
+        // NullPointerException, so any caller logging this fails too.
         StringBuilder builder = new StringBuilder();
         builder.append("- Ads verion " + getVersion()).append("\n");
         builder.append("- Ads enable: " + isEnable()).append("\n");
         builder.append("- Ads unit").append("\n");
-        final Set<String> keySet = adUnitResponse == null ? Collections.<String>emptySet() : adUnitResponse.keySet();
+        final Set<String> keySet = adUnitResponse.keySet();
         for (String key : keySet) {
             builder.append("  * " + key);
             builder.append("\n");

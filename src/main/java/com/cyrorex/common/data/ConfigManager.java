@@ -142,7 +142,8 @@ public class ConfigManager {
                     try {
                         Log.d("ConfigManagement", "fetConfig success: "+result);
                         AdManagement adManagement = new Gson().fromJson(result, AdManagement.class);
-                        // An empty body parses to null, which throws here, and nothing is saved.
+                        // toString needs ad_units. A body without it, or an empty body that parses
+                        // to null, throws here and nothing is saved.
                         Log.d("ConfigManagement", "fetConfig success: "+adManagement.toString());
                         // In debug builds the fetched result is discarded and replaced by the
                         // bundled default file.
