@@ -20,7 +20,6 @@ import com.senju.ios.iphone.ilauncher.R;
 import com.dranelio.ios15.AppUtils;
 import com.dranelio.ios15.Launcher;
 import com.dranelio.ios15.LauncherRootView;
-import com.dranelio.ios15.widget.BatteryWidgetProvider;
 
 import spotlight.BlurDrawable;
 
@@ -41,7 +40,6 @@ public class BatteryWidget extends FrameLayout {
     private TextView batteryPercentText, deviceNameText;
     private ProgressBar batteryProgress;
     private ImageView chargingIcon;
-    private IntentFilter ifilter;
     /**
      * Same positioning as SearchWidget: sum of getLeft up to LauncherRootView, plus the on-screen
      * y position.
@@ -76,15 +74,12 @@ public class BatteryWidget extends FrameLayout {
                         int level = intent.getIntExtra("level", 0);
                         batteryPercentText.setText(String.format("%d%%", level));
                         batteryProgress.setProgress(level);
-                        context.sendBroadcast(new Intent("com.dranelio.ios15.UPDATE_BATTERY_PERCENT_WIDGET", null, context, BatteryWidgetProvider.class).putExtra("BATTERY_PERCENT_DATA", level));
                         break;
                     case Intent.ACTION_POWER_CONNECTED:
                         chargingIcon.setVisibility(View.VISIBLE);
-                        context.sendBroadcast(new Intent("com.dranelio.ios15.UPDATE_BATTERY_CHARGING_WIDGET", null, context, BatteryWidgetProvider.class).putExtra("BATTERY_CHARGING_STATUS_DATA", true));
                         break;
                     case Intent.ACTION_POWER_DISCONNECTED:
                         chargingIcon.setVisibility(View.GONE);
-                        context.sendBroadcast(new Intent("com.dranelio.ios15.UPDATE_BATTERY_CHARGING_WIDGET", null, context, BatteryWidgetProvider.class).putExtra("BATTERY_CHARGING_STATUS_DATA", false));
                         break;
                 }
             }
@@ -151,10 +146,14 @@ public class BatteryWidget extends FrameLayout {
         // broadcasts.
         chargingIcon.setVisibility(isCharging(context) ? View.VISIBLE : View.GONE);
 
-        ifilter = new IntentFilter();
+        IntentFilter ifilter = new IntentFilter();
         ifilter.addAction(Intent.ACTION_BATTERY_CHANGED);
         ifilter.addAction(Intent.ACTION_POWER_CONNECTED);
         ifilter.addAction(Intent.ACTION_POWER_DISCONNECTED);
+
+        // Registered on the launcher, not the view, so it must be unregistered in
+        // onDetachedFromWindow.
+        launcher.registerReceiver(batteryReceiver, ifilter);
 
         applyTextColor(view);
         addView(view);
@@ -193,9 +192,6 @@ public class BatteryWidget extends FrameLayout {
 
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // Registered on the launcher, not the view, so it must be unregistered in
-        // onDetachedFromWindow.
-        launcher.registerReceiver(batteryReceiver, ifilter);
         if (this.background instanceof BlurDrawable) {
             ((BlurDrawable) this.background).startListening();
         }

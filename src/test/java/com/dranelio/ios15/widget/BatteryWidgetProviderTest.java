@@ -1,17 +1,17 @@
 package com.dranelio.ios15.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
+import android.os.BatteryManager;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dranelio.ios15.Launcher;
-import com.dranelio.ios15.widgetcustom.BatteryWidget;
 import com.senju.ios.iphone.ilauncher.R;
 
 import org.junit.Test;
@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
-/** The home-screen battery widget, fed by the launcher's own battery listener. */
+/** The home-screen battery widget, fed by the app's own battery listener. */
 @RunWith(RobolectricTestRunner.class)
 public class BatteryWidgetProviderTest {
     private final Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
@@ -37,14 +37,18 @@ public class BatteryWidgetProviderTest {
     }
 
     @Test
-    public void lowBatteryFromTheLauncherListenerShowsTheLowBar() {
-        ((ViewGroup) launcher.findViewById(R.id.launcher)).addView(new BatteryWidget(launcher));
-        send(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 15));
-        send(new Intent(Intent.ACTION_POWER_CONNECTED));
+    public void thePhonesBatteryReachesTheWidgetWithTheLeftPageBatteryHidden() {
+        assertNull(launcher.findViewById(R.id.progressBarBattery));
+        send(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 80).putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_USB));
+        assertEquals("80%", ((TextView) widgets.getViewFor(widgetId).findViewById(R.id.tv_battery_percent)).getText().toString());
+        assertEquals(View.VISIBLE, shown(R.id.battery_charging_status));
 
-        assertEquals("15%", ((TextView) widgets.getViewFor(widgetId).findViewById(R.id.tv_battery_percent)).getText().toString());
+        send(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 12));
+        assertEquals("12%", ((TextView) widgets.getViewFor(widgetId).findViewById(R.id.tv_battery_percent)).getText().toString());
         assertEquals(View.VISIBLE, shown(R.id.battery_low_progressbar));
         assertEquals(View.GONE, shown(R.id.battery_normal_progressbar));
+        assertEquals(View.GONE, shown(R.id.battery_charging_status));
+        send(new Intent(Intent.ACTION_POWER_CONNECTED));
         assertEquals(View.VISIBLE, shown(R.id.battery_charging_status));
     }
 
