@@ -1,5 +1,6 @@
 package com.dranelio.ios15.image;
 
+import android.Manifest;
 import android.app.Activity;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
@@ -8,6 +9,9 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 
+import androidx.core.app.ActivityCompat;
+
+import com.dranelio.ios15.AppUtils;
 import com.dranelio.ios15.widget.ImageWidget2x2Provider;
 
 import java.io.File;
@@ -18,10 +22,12 @@ import java.io.OutputStream;
 
 /**
  * Picks the image a photo widget shows: asks the system picker for one, keeps a copy of it for the
- * widget (EXTRA_APPWIDGET_ID) and redraws the widget.
+ * widget (EXTRA_APPWIDGET_ID) and redraws the widget. The widget shows it only with the storage
+ * permission, so that is asked for first when it is missing.
  */
 public class SelectImageActivity extends Activity {
     private static final int REQUEST_PICK_IMAGE = 1;
+    private static final int REQUEST_STORAGE_PERMISSION = 2;
     private int appWidgetId;
 
     @Override
@@ -29,8 +35,26 @@ public class SelectImageActivity extends Activity {
         super.onCreate(savedInstanceState);
         appWidgetId = getIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
         if (savedInstanceState == null) {
-            startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), REQUEST_PICK_IMAGE);
+            if (AppUtils.hasStoragePermission(this)) {
+                pickImage();
+            } else {
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_STORAGE_PERMISSION);
+            }
         }
+    }
+
+    /** Granted, the image is picked; refused, nothing is, and the widget keeps its no-permission text. */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (AppUtils.hasStoragePermission(this)) {
+            pickImage();
+        } else {
+            finish();
+        }
+    }
+
+    private void pickImage() {
+        startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), REQUEST_PICK_IMAGE);
     }
 
     @Override

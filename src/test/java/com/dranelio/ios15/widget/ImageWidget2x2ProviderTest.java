@@ -12,11 +12,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.dranelio.ios15.image.SelectImageActivity;
@@ -28,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import java.io.File;
@@ -40,13 +43,24 @@ public class ImageWidget2x2ProviderTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
 
-    /** Taps the widget, and answers the image picker it opens with a red picture. */
-    private int pickRedImage() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        int widgetId = widgets.createWidget(ImageWidget2x2Provider.class, R.layout.widget_slide_image_homescreen);
+    /** Taps the widget: the activity it opens asks for the storage permission, answered with result. */
+    private SelectImageActivity tapAndAnswer(int widgetId, int result) {
         widgets.getViewFor(widgetId).performClick();
         SelectImageActivity select = Robolectric.buildActivity(SelectImageActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(select).getLastRequestedPermission();
+        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, request.requestedPermissions[0]);
+        if (result == PackageManager.PERMISSION_GRANTED) {
+            shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        }
+        select.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {result});
+        return select;
+    }
+
+    /** Taps the widget, grants the permission, and answers the image picker it opens with a red picture. */
+    private int pickRedImage() throws Exception {
+        int widgetId = widgets.createWidget(ImageWidget2x2Provider.class, R.layout.widget_slide_image_homescreen);
+        SelectImageActivity select = tapAndAnswer(widgetId, PackageManager.PERMISSION_GRANTED);
         Intent picker = shadowOf(select).getNextStartedActivityForResult().intent;
         assertEquals("image/*", picker.getType());
 
@@ -72,6 +86,16 @@ public class ImageWidget2x2ProviderTest {
             image = widgets.getViewFor(widgetId).findViewById(R.id.image);
         }
         assertEquals(Color.RED, ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(4, 4));
+    }
+
+    @Test
+    public void aRefusedPermissionPicksNothingAndTheWidgetKeepsItsNoPermissionText() {
+        int widgetId = widgets.createWidget(ImageWidget2x2Provider.class, R.layout.widget_slide_image_homescreen);
+        SelectImageActivity select = tapAndAnswer(widgetId, PackageManager.PERMISSION_DENIED);
+        // The last start is the permission request: no picker followed it.
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(select).getNextStartedActivityForResult().intent.getAction());
+        assertTrue(select.isFinishing());
+        assertEquals(View.VISIBLE, widgets.getViewFor(widgetId).findViewById(R.id.tv_no_permission).getVisibility());
     }
 
     @Test
