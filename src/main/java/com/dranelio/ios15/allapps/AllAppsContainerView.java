@@ -456,7 +456,7 @@ public class AllAppsContainerView extends AbstractContainerView implements
                         Uri locationUri = Uri.parse("geo:0,0?q="+Uri.encode(this.searchBox.getText().toString()));
                         Intent locationIntent = new Intent("android.intent.action.VIEW",locationUri);
                         locationIntent.setPackage("com.google.android.apps.maps");
-                        this.launcher.startActivitySafely(view, locationIntent, null);
+                        this.launcher.startActivity(locationIntent);
                         return;
                 case com.senju.ios.iphone.ilauncher.R.id.search_store:
                         intent = new Intent("android.intent.action.VIEW").setData(
@@ -477,7 +477,7 @@ public class AllAppsContainerView extends AbstractContainerView implements
                 default:
                         return;
                 }
-                this.launcher.startActivitySafely(view, intent, null);
+                this.launcher.startActivity(intent);
         }
 
         @Override

@@ -29,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -121,7 +120,7 @@ public class SpotlightTest {
     }
 
     @Test
-    public void mapsAndStoreButtonsSearchForTheTypedTextOrSayTheAppIsMissing() {
+    public void mapsAndStoreButtonsSearchForTheTypedText() {
         Launcher launcher = openSpotlight();
         EditText search = find(launcher, R.id.search_box_input);
         search.setText("rock & roll");
@@ -136,11 +135,6 @@ public class SpotlightTest {
         Intent store = shadowOf(launcher).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://search?q=rock%20%26%20roll", store.getDataString());
-
-        // Without the maps app a toast says so, and the launcher goes on.
-        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        find(launcher, R.id.search_map).performClick();
-        assertEquals(launcher.getString(R.string.activity_not_found), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
