@@ -10,6 +10,8 @@ public interface DropTarget {
     /** The item being dragged and what to do with the drag once it is dropped. */
     class DragObject {
         public ItemInfo dragInfo;
+        /** Where the item was lifted from. */
+        public DropTarget dragSource;
         /** Whether the drag view stays until the drop's own animation removes it. */
         public boolean deferDragViewCleanup;
         /** Whether the drag goes on after the drop, as after a drop that found no place. */

@@ -91,7 +91,10 @@ public class Workspace extends ViewGroup {
         AppInfo app = (AppInfo) dragObject.dragInfo;
         int[] cell = new int[2];
         if (!page.findCellForSpan(cell, app.spanX, app.spanY)) {
-            Launcher.getLauncher(getContext()).showOutOfSpaceMessage(false);
+            // Spotlight's own onDropCompleted tells of the full page.
+            if (!(dragObject.dragSource instanceof com.dranelio.ios15.allapps.AllAppsContainerView)) {
+                Launcher.getLauncher(getContext()).showOutOfSpaceMessage(false);
+            }
             return false;
         }
         BubbleTextView icon = (BubbleTextView) LayoutInflater.from(getContext()).inflate(R.layout.app_icon, page, false);

@@ -58,6 +58,7 @@ public class DragManager {
         this.source = source;
         dragObject = new DropTarget.DragObject();
         dragObject.dragInfo = (ItemInfo) view.getTag();
+        dragObject.dragSource = source;
         dragView = new IconDragView(launcher);
         int size = launcher.getDeviceProfile().iconSizePx + dragView.getExtraSize();
         launcher.getDragLayer().addView(dragView, size, size);

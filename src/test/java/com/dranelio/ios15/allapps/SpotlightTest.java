@@ -15,6 +15,7 @@ import android.widget.EditText;
 
 import com.dranelio.ios15.AppUtils;
 import com.dranelio.ios15.BubbleTextView;
+import com.dranelio.ios15.DeviceProfile;
 import com.dranelio.ios15.Launcher;
 import com.dranelio.ios15.TestApps;
 import com.dranelio.ios15.util.ComponentKey;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -167,6 +169,20 @@ public class SpotlightTest {
         launcher.getDragLayer().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 100, 0));
         assertEquals(icons + 1, page.getChildCount());
         assertEquals("Mail", ((BubbleTextView) page.getChildAt(icons)).getText().toString());
+    }
+
+    @Test
+    public void aDropOnAFullPageSaysOnceThatThereIsNoRoom() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        DeviceProfile profile = new DeviceProfile(RuntimeEnvironment.getApplication());
+        for (int i = 4; i < profile.numColumns * profile.numRows; i++) {
+            TestApps.install("com.example.app" + i, "App" + i);
+        }
+        Launcher launcher = openSpotlight();
+        ((ViewGroup) find(launcher, R.id.apps_list_view)).getChildAt(0).performLongClick();
+        launcher.getDragLayer().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 100, 0));
+        assertEquals(launcher.getString(R.string.out_of_space), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 
     @Test

@@ -325,6 +325,7 @@ public class AppLibraryTest {
         drag(launcher, icons(cards(launcher).get("Recently Added")).get(0));
         assertEquals(count + 1, page.getChildCount());
         assertEquals(launcher.getString(R.string.out_of_space), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ShadowToast.shownToastCount());
         assertEquals(workspace.indexOfChild(library), launcher.getCurrentScreen());
     }
 
