@@ -24,7 +24,7 @@ public class ValueCallbackKeyframeAnimation<K, A> extends com.airbnb.lottie.anim
         this.value = value;
     }
 
-    float getEndProgress() {
+    float getStartProgress() {
         return 1.0F;
     }
 

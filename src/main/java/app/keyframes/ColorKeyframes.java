@@ -8,8 +8,8 @@ import com.airbnb.lottie.value.Keyframe;
 import java.util.List;
 
 /**
- * Keyframes of ColorValue animated into ColorValue; every created animation receives this same
- * list reference.
+ * Keyframes of GradientColor animated into GradientColor; every created animation receives this
+ * same list reference.
  */
 public class ColorKeyframes extends BaseAnimatableValue<GradientColor, GradientColor> {
     public ColorKeyframes(List<Keyframe<GradientColor>> keyframes) {
