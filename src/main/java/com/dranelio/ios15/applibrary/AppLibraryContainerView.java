@@ -44,7 +44,7 @@ import com.dranelio.ios15.util.SuspendCalls;
 import com.senju.ios.iphone.ilauncher.R;
 
 import decoration.GridSpacingItemDecoration;
-import decoration.PageGridSpacingItemDecoration;
+import decoration.GridSpacingItemDecoration;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -225,7 +225,7 @@ public class AppLibraryContainerView extends AbstractContainerView implements Se
         appsGridView = this.findViewById(R.id.apps_list_view);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 2);
         appsGridView.setLayoutManager(gridLayoutManager);
-        appsGridView.addItemDecoration(new PageGridSpacingItemDecoration(2, bottomPadding, true));
+        appsGridView.addItemDecoration(new GridSpacingItemDecoration(2, bottomPadding, true));
         appsGridView.setAdapter(gridAdapter);
         OverScrollDecoratorHelper.setUpOverScroll(appsGridView, 0);
     }

@@ -20,7 +20,7 @@ import com.dranelio.ios15.applibrary.AppLibraryContainerView;
 import com.dranelio.ios15.applibrary.AppLibraryUpdateController;
 import com.dranelio.ios15.applibrary.model.LibraryAppDto;
 import com.senju.ios.iphone.ilauncher.R;
-import decoration.AppRowSpacingDecoration;
+import decoration.AppGridSpacingDecoration;
 import store.DataStore;
 import theme.ThemeUtil.DarkModeHelper;
 
@@ -146,7 +146,7 @@ public class AppLibraryPageAdapter extends RecyclerView.Adapter<AppLibraryPageAd
             recyclerView = itemView.findViewById(R.id.recycler_apps);
             adapter = new AppLibraryMainAdapter(launcher, apps, clickListener, longClickListener);
             recyclerView.setLayoutManager(new GridLayoutManager(itemView.getContext(), 2));
-            recyclerView.addItemDecoration(new AppRowSpacingDecoration(2, AppUtils.dpToPx(5, launcher), true));
+            recyclerView.addItemDecoration(new AppGridSpacingDecoration(2, AppUtils.dpToPx(5, launcher), true));
             recyclerView.setAdapter(adapter);
         }
 

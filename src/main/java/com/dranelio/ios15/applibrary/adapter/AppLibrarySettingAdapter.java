@@ -13,7 +13,7 @@ import com.dranelio.ios15.AppUtils;
 import com.dranelio.ios15.Launcher;
 import com.dranelio.ios15.applibrary.model.LibraryAppDto;
 import com.senju.ios.iphone.ilauncher.R;
-import decoration.AppSectionSpacingDecoration;
+import decoration.AppGridSpacingDecoration;
 import app.settings.AppLibraryFragment;
 import theme.ThemeUtil.DarkModeHelper;
 
@@ -79,7 +79,7 @@ public class AppLibrarySettingAdapter extends RecyclerView.Adapter<AppLibrarySet
             // plus 1dp. For example, 100 + 10 - 60 gives 50px before the extra dp.
             int space = launcher.getDeviceProfile().getCellSize().x + launcher.getDeviceProfile().cellGapPx - launcher.getDeviceProfile().iconSizePx + AppUtils.dpToPx(1, launcher);
             recyclerView.setLayoutManager(gridLayoutManager);
-            recyclerView.addItemDecoration(new AppSectionSpacingDecoration(cols, space, true));
+            recyclerView.addItemDecoration(new AppGridSpacingDecoration(cols, space, true));
         }
 
         @Override
