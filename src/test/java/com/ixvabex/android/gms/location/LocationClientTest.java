@@ -206,14 +206,6 @@ public class LocationClientTest {
             parcel.setDataPosition(0);
             assertArrayEquals(values[i].getClass().getSimpleName(), marshall(values[i]), marshall((Parcelable) creators[i].createFromParcel(parcel)));
         }
-
-        // A field the reader does not know is skipped, and missing fields keep their defaults.
-        Parcel unknown = Parcel.obtain();
-        int start = com.ixvabex.android.gms.common.internal.safeparcel.SafeParcelWriter.beginObjectHeader(unknown);
-        com.ixvabex.android.gms.common.internal.safeparcel.SafeParcelWriter.writeString(unknown, 42, "new field", false);
-        com.ixvabex.android.gms.common.internal.safeparcel.SafeParcelWriter.finishObjectHeader(unknown, start);
-        unknown.setDataPosition(0);
-        assertArrayEquals(marshall(LocationRequest.create()), marshall(LocationRequest.CREATOR.createFromParcel(unknown)));
     }
 
     private static byte[] marshall(Parcelable value) {

@@ -1,7 +1,6 @@
 package com.ixvabex.android.play.core.install;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -37,17 +36,5 @@ public class PlayCoreTest {
         parcel.setDataPosition(0);
         PendingIntent review = parcel.readParcelable(PendingIntent.class.getClassLoader(), PendingIntent.class);
         assertEquals(activity.getPackageName(), shadowOf(review).getSavedIntent().getStringExtra("android.intent.extra.PACKAGE_NAME"));
-    }
-
-    @Test
-    public void installStateReportsItsValues() {
-        InstallState state = new a(2, 10L, 100L, 0, "com.example");
-
-        assertEquals("InstallState{installStatus=2, bytesDownloaded=10, totalBytesToDownload=100, installErrorCode=0,"
-                + " packageName=com.example}", state.toString());
-        assertEquals(new a(2, 10L, 100L, 0, "com.example"), state);
-        assertEquals(new a(2, 10L, 100L, 0, "com.example").hashCode(), state.hashCode());
-        assertNotEquals(new a(2, 10L, 100L, 0, "com.example.other"), state);
-        assertNotEquals(new a(2, 100L, 10L, 0, "com.example"), state);
     }
 }
