@@ -46,6 +46,25 @@ public class BubbleTextView extends TextView {
         setTag(info);
     }
 
+    /**
+     * A cell of set width and free height, no wider than the icon (one of the App Library card's
+     * 2x2 preview), shows the icon alone, as a square as wide as the cell.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        Drawable icon = getCompoundDrawables()[1];
+        int width = MeasureSpec.getSize(widthMeasureSpec);
+        if (icon != null && MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.EXACTLY
+                && MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY && width <= icon.getBounds().width()) {
+            if (width < icon.getBounds().width()) {
+                icon.setBounds(0, 0, width, width);
+                setCompoundDrawables(null, icon, null, null);
+            }
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
     /** Shows the item enabled, or greyed out while it is disabled (its app suspended, say). */
     public void applyState(ItemInfo info, boolean animate) {
         float alpha = info.isDisabled() ? 0.5f : 1f;

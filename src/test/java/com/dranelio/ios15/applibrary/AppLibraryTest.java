@@ -189,7 +189,15 @@ public class AppLibraryTest {
         chessIcon.performClick();
         assertEquals(chess, shadowOf(launcher).getNextStartedActivity().getComponent());
 
-        // Three apps and the preview of the rest: the preview opens the whole category, back returns.
+        // Three apps and the preview of the rest, as small square icons side by side in its 2x2 grid.
+        List<BubbleTextView> small = icons((View) cards.get("Utilities").findViewById(R.id.view_above).getParent());
+        assertEquals(2, small.size());
+        for (BubbleTextView icon : small) {
+            assertEquals(icon.getWidth(), icon.getHeight());
+            assertEquals(icon.getWidth(), icon.getCompoundDrawables()[1].getBounds().width());
+        }
+        assertEquals(small.get(0).getTop(), small.get(1).getTop());
+        // The preview opens the whole category, back returns.
         cards.get("Utilities").findViewById(R.id.view_above).performClick();
         settle();
         assertEquals(AppLibraryContainerView.ViewState.CATEGORY_DETAIL, library.state);
