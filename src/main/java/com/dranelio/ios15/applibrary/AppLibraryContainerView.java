@@ -44,7 +44,6 @@ import com.dranelio.ios15.util.SuspendCalls;
 import com.senju.ios.iphone.ilauncher.R;
 
 import decoration.GridSpacingItemDecoration;
-import decoration.GridSpacingItemDecoration;
 
 import java.util.ArrayList;
 import java.util.Collections;
