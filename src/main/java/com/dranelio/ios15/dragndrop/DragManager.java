@@ -62,6 +62,7 @@ public class DragManager {
         draggedView = view;
         dragObject = new DropTarget.DragObject();
         dragObject.dragInfo = (ItemInfo) view.getTag();
+        dragObject.dragSource = source;
         dragView = new IconDragView(launcher);
         int size = launcher.getDeviceProfile().iconSizePx + dragView.getExtraSize();
         launcher.getDragLayer().addView(dragView, size, size);

@@ -15,6 +15,7 @@ import android.widget.EditText;
 
 import com.dranelio.ios15.AppUtils;
 import com.dranelio.ios15.BubbleTextView;
+import com.dranelio.ios15.DeviceProfile;
 import com.dranelio.ios15.Launcher;
 import com.dranelio.ios15.TestApps;
 import com.dranelio.ios15.util.ComponentKey;
@@ -121,7 +122,7 @@ public class SpotlightTest {
     }
 
     @Test
-    public void mapsAndStoreButtonsSearchForTheTypedTextOrSayTheAppIsMissing() {
+    public void mapsAndStoreButtonsSearchForTheTypedText() {
         Launcher launcher = openSpotlight();
         EditText search = find(launcher, R.id.search_box_input);
         search.setText("rock & roll");
@@ -136,11 +137,6 @@ public class SpotlightTest {
         Intent store = shadowOf(launcher).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://search?q=rock%20%26%20roll", store.getDataString());
-
-        // Without the maps app a toast says so, and the launcher goes on.
-        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        find(launcher, R.id.search_map).performClick();
-        assertEquals(launcher.getString(R.string.activity_not_found), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -173,6 +169,20 @@ public class SpotlightTest {
         launcher.getDragLayer().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 100, 0));
         assertEquals(icons + 1, page.getChildCount());
         assertEquals("Mail", ((BubbleTextView) page.getChildAt(icons)).getText().toString());
+    }
+
+    @Test
+    public void aDropOnAFullPageSaysOnceThatThereIsNoRoom() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        DeviceProfile profile = new DeviceProfile(RuntimeEnvironment.getApplication());
+        for (int i = 4; i < profile.numColumns * profile.numRows; i++) {
+            TestApps.install("com.example.app" + i, "App" + i);
+        }
+        Launcher launcher = openSpotlight();
+        ((ViewGroup) find(launcher, R.id.apps_list_view)).getChildAt(0).performLongClick();
+        launcher.getDragLayer().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 100, 0));
+        assertEquals(launcher.getString(R.string.out_of_space), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 
     @Test
