@@ -12,6 +12,7 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.Scroller;
 
+import com.dranelio.ios15.allapps.AllAppsContainerView;
 import com.dranelio.ios15.applibrary.AppLibraryContainerView;
 import com.dranelio.ios15.dragndrop.DragInfo;
 import com.senju.ios.iphone.ilauncher.R;
@@ -113,7 +114,7 @@ public class Workspace extends ViewGroup implements DropTarget {
         int[] cell = new int[2];
         if (!page.findCellForSpan(cell, app.spanX, app.spanY)) {
             // Spotlight's own onDropCompleted tells of the full page.
-            if (!(dragObject.dragSource instanceof com.dranelio.ios15.allapps.AllAppsContainerView)) {
+            if (!(dragObject.dragSource instanceof AllAppsContainerView)) {
                 Launcher.getLauncher(getContext()).showOutOfSpaceMessage(false);
             }
             return false;
