@@ -136,6 +136,10 @@ public class Launcher extends AppCompatActivity implements View.OnClickListener,
         allApps = findViewById(R.id.all_apps);
         allApps.setSearchBarController(new SearchBarController());
         loadApps(false);
+        // The widgets hosted before come back after the icons.
+        for (int appWidgetId : getAppWidgetHost().getAppWidgetIds()) {
+            bindAppWidget(appWidgetId, workspace.getDefaultPage());
+        }
         allApps.setPredictedApps(getPredictedApps());
         libraryPage = findViewById(R.id.app_library);
         bindAppLibrary();
@@ -185,9 +189,6 @@ public class Launcher extends AppCompatActivity implements View.OnClickListener,
             workspace.removeMissingApps(apps);
         } else {
             workspace.bindApps(apps);
-            for (int appWidgetId : getAppWidgetHost().getAppWidgetIds()) {
-                bindAppWidget(appWidgetId, workspace.getDefaultPage());
-            }
         }
         allApps.updateAllApps(apps);
         leftPage.refreshSuggestionWidget();

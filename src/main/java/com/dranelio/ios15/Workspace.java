@@ -1,5 +1,6 @@
 package com.dranelio.ios15;
 
+import android.appwidget.AppWidgetHostView;
 import android.content.ComponentName;
 import android.content.Context;
 import android.graphics.Rect;
@@ -17,6 +18,7 @@ import com.dranelio.ios15.applibrary.AppLibraryContainerView;
 import com.dranelio.ios15.dragndrop.DragInfo;
 import com.senju.ios.iphone.ilauncher.R;
 
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -47,8 +49,16 @@ public class Workspace extends ViewGroup implements DropTarget {
 
     /** Lays the apps out on as many grid pages as they fill, in the order given. */
     public void bindApps(List<AppInfo> apps) {
+        List<View> widgets = new ArrayList<>();
         for (int i = getChildCount() - 1; i >= 0; i--) {
             if (getChildAt(i) instanceof CellLayout) {
+                CellLayout old = (CellLayout) getChildAt(i);
+                for (int j = old.getChildCount() - 1; j >= 0; j--) {
+                    if (old.getChildAt(j) instanceof AppWidgetHostView) {
+                        widgets.add(0, old.getChildAt(j));
+                        old.removeViewAt(j);
+                    }
+                }
                 removeViewAt(i);
             }
         }
@@ -70,6 +80,11 @@ public class Workspace extends ViewGroup implements DropTarget {
             icon.applyFromAppInfo(app);
             icon.setOnClickListener(launcher);
             page.addViewToCellLayout(icon, cell[0], cell[1], app.spanX, app.spanY);
+        }
+        // The hosted widgets stay on the home screen, laid out after the icons.
+        for (View widget : widgets) {
+            CellLayout.LayoutParams lp = (CellLayout.LayoutParams) widget.getLayoutParams();
+            addToFreeCells(widget, lp.spanX, lp.spanY, getDefaultPage());
         }
         snapToPage(currentPage < 0 ? getDefaultPage() : Math.min(currentPage, getChildCount() - 1));
     }

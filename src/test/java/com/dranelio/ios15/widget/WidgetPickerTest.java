@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.GradientDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -135,6 +136,12 @@ public class WidgetPickerTest {
         shadowOf(editor).clickMenuItem(R.id.action_save);
         shadowOf(launcher).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
         assertEquals(0xE61C1C1E, ((GradientDrawable) widget.getBackground()).getColor().getDefaultColor());
+
+        // An app installed lays the icons out anew; the widget stays on the home screen.
+        TestApps.install("com.example.notes", "Notes");
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.notes")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(launcher.getWorkspace().getChildAt(launcher.getWorkspace().getDefaultPage()), widget.getParent());
 
         widget.performLongClick();
         shadowOf(Looper.getMainLooper()).idle();
