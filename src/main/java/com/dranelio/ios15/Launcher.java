@@ -234,8 +234,9 @@ public class Launcher extends AppCompatActivity implements View.OnClickListener,
         }
     }
 
-    /** After the App Library dropped removed apps or an app was started, its suggestions are built anew. */
+    /** After the App Library dropped removed apps or an app was started, its and Spotlight's suggestions are built anew. */
     public void onAppsUpdated() {
+        allApps.setPredictedApps(getPredictedApps());
         if (appLibrary != null) {
             appLibrary.setPredictedApps(getPredictedApps());
         }
@@ -346,10 +347,18 @@ public class Launcher extends AppCompatActivity implements View.OnClickListener,
         Toast.makeText(this, R.string.out_of_space, Toast.LENGTH_SHORT).show();
     }
 
-    /** Back from the widget editor, a permission request or another app: the left page, if shown, reloads. */
+    /** Back from the widget editor, a permission request or another app: the left page, if shown, reloads, and the hosted widgets take their saved colours. */
     @Override
     protected void onResume() {
         super.onResume();
+        for (int i = 0; i < workspace.getChildCount(); i++) {
+            View page = workspace.getChildAt(i);
+            for (int j = 0; page instanceof CellLayout && j < ((CellLayout) page).getChildCount(); j++) {
+                if (((CellLayout) page).getChildAt(j) instanceof AppWidgetHostView) {
+                    paintAppWidget((AppWidgetHostView) ((CellLayout) page).getChildAt(j));
+                }
+            }
+        }
         if (workspace.getChildAt(workspace.getCurrentPage()) == leftPage) {
             leftPage.onPageShown(true);
         }

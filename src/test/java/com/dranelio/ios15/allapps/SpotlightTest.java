@@ -150,8 +150,14 @@ public class SpotlightTest {
 
         swipe(launcher, 200, 100, 300);
         ViewGroup grid = find(launcher, R.id.apps_list_view);
-        grid.getChildAt(2).performClick();
-        assertEquals("com.example.music", shadowOf(launcher).getNextStartedActivity().getComponent().getPackageName());
+        grid.getChildAt(3).performClick();
+        assertEquals("com.example.notes", shadowOf(launcher).getNextStartedActivity().getComponent().getPackageName());
+
+        // The started apps come first, newest first, the next time Spotlight opens.
+        launcher.onBackPressed();
+        ((ViewGroup) launcher.getWorkspace().getChildAt(launcher.getCurrentScreen())).getChildAt(2).performClick();
+        swipe(launcher, 200, 100, 300);
+        assertEquals(List.of("Music", "Notes", "Mail", "Maps"), shownApps(launcher));
     }
 
     @Test

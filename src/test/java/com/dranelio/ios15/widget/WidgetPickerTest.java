@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -73,7 +74,10 @@ public class WidgetPickerTest {
     }
 
     private static WidgetsActivity openPicker() {
-        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        return openPicker(Robolectric.buildActivity(Launcher.class).setup().get());
+    }
+
+    private static WidgetsActivity openPicker(Launcher launcher) {
         launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
         launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
         return Robolectric.buildActivity(WidgetsActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
@@ -117,7 +121,8 @@ public class WidgetPickerTest {
     @Test
     public void longPressAddsTheWidgetToTheHomeScreenWhereTheEditorColoursItAndTheDeleteTargetRemovesIt() {
         shadowOf(AppWidgetManager.getInstance(app)).setAllowedToBindAppWidgets(true);
-        WidgetsActivity picker = openPicker();
+        ActivityController<Launcher> home = Robolectric.buildActivity(Launcher.class).setup();
+        WidgetsActivity picker = openPicker(home.get());
         RecyclerView list = picker.findViewById(R.id.widgets_list);
         ((View) list.getChildAt(0).findViewById(R.id.widget_name).getParent()).performLongClick();
         assertEquals(true, picker.isFinishing());
@@ -136,6 +141,15 @@ public class WidgetPickerTest {
         shadowOf(editor).clickMenuItem(R.id.action_save);
         shadowOf(launcher).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
         assertEquals(0xE61C1C1E, ((GradientDrawable) widget.getBackground()).getColor().getDefaultColor());
+
+        // A colour saved from the picker shows when the home screen comes back into view.
+        list = openPicker(launcher).findViewById(R.id.widgets_list);
+        ((View) list.getChildAt(0).findViewById(R.id.widget_name).getParent()).performClick();
+        editor = Robolectric.buildActivity(EditWidgetActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        choose(editor, "Transparent");
+        shadowOf(editor).clickMenuItem(R.id.action_save);
+        home.pause().resume();
+        assertEquals(0x00000000, ((GradientDrawable) widget.getBackground()).getColor().getDefaultColor());
 
         // An app installed lays the icons out anew; the widget stays on the home screen.
         TestApps.install("com.example.notes", "Notes");
