@@ -236,9 +236,10 @@ public class Launcher extends AppCompatActivity implements View.OnClickListener,
 
     /** After the App Library dropped removed apps or an app was started, its and Spotlight's suggestions are built anew. */
     public void onAppsUpdated() {
-        allApps.setPredictedApps(getPredictedApps());
+        List<ComponentResolver<AppInfo>> predicted = getPredictedApps();
+        allApps.setPredictedApps(predicted);
         if (appLibrary != null) {
-            appLibrary.setPredictedApps(getPredictedApps());
+            appLibrary.setPredictedApps(predicted);
         }
     }
 
@@ -351,13 +352,8 @@ public class Launcher extends AppCompatActivity implements View.OnClickListener,
     @Override
     protected void onResume() {
         super.onResume();
-        for (int i = 0; i < workspace.getChildCount(); i++) {
-            View page = workspace.getChildAt(i);
-            for (int j = 0; page instanceof CellLayout && j < ((CellLayout) page).getChildCount(); j++) {
-                if (((CellLayout) page).getChildAt(j) instanceof AppWidgetHostView) {
-                    paintAppWidget((AppWidgetHostView) ((CellLayout) page).getChildAt(j));
-                }
-            }
+        for (AppWidgetHostView widget : workspace.getAppWidgets()) {
+            paintAppWidget(widget);
         }
         if (workspace.getChildAt(workspace.getCurrentPage()) == leftPage) {
             leftPage.onPageShown(true);

@@ -47,18 +47,30 @@ public class Workspace extends ViewGroup implements DropTarget {
         minFlingVelocity = configuration.getScaledMinimumFlingVelocity();
     }
 
-    /** Lays the apps out on as many grid pages as they fill, in the order given. */
-    public void bindApps(List<AppInfo> apps) {
-        List<View> widgets = new ArrayList<>();
-        for (int i = getChildCount() - 1; i >= 0; i--) {
+    /** The widgets hosted on the pages of apps, page by page. */
+    public List<AppWidgetHostView> getAppWidgets() {
+        List<AppWidgetHostView> widgets = new ArrayList<>();
+        for (int i = 0; i < getChildCount(); i++) {
             if (getChildAt(i) instanceof CellLayout) {
-                CellLayout old = (CellLayout) getChildAt(i);
-                for (int j = old.getChildCount() - 1; j >= 0; j--) {
-                    if (old.getChildAt(j) instanceof AppWidgetHostView) {
-                        widgets.add(0, old.getChildAt(j));
-                        old.removeViewAt(j);
+                CellLayout page = (CellLayout) getChildAt(i);
+                for (int j = 0; j < page.getChildCount(); j++) {
+                    if (page.getChildAt(j) instanceof AppWidgetHostView) {
+                        widgets.add((AppWidgetHostView) page.getChildAt(j));
                     }
                 }
+            }
+        }
+        return widgets;
+    }
+
+    /** Lays the apps out on as many grid pages as they fill, in the order given. */
+    public void bindApps(List<AppInfo> apps) {
+        List<AppWidgetHostView> widgets = getAppWidgets();
+        for (View widget : widgets) {
+            ((ViewGroup) widget.getParent()).removeView(widget);
+        }
+        for (int i = getChildCount() - 1; i >= 0; i--) {
+            if (getChildAt(i) instanceof CellLayout) {
                 removeViewAt(i);
             }
         }
