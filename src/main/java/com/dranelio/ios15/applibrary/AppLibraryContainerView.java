@@ -93,6 +93,7 @@ public class AppLibraryContainerView extends AbstractContainerView implements Se
     private View categoryView;
     private View searchInputContainer;
     private LibraryAppDto lastPredictedCategory;
+    private Object latestPredictedAppsTask;
     private View searchContainerView;
 
     private final ArrayList<LibraryAppDto> categories = new ArrayList<>();
@@ -501,10 +502,11 @@ public class AppLibraryContainerView extends AbstractContainerView implements Se
 
     /**
      * The category is built off the main thread and applied in onPostExecute. It is prepended only
-     * when it differs from the last one applied. A null result changes nothing.
+     * when it differs from the last one applied. A null result changes nothing, nor does one of a
+     * call that a later call has followed.
      */
     public void setPredictedApps(List<ComponentResolver<AppInfo>> apps) {
-        new AsyncTaskCoroutine<Object, LibraryAppDto>() {
+        AsyncTaskCoroutine<Object, LibraryAppDto> task = new AsyncTaskCoroutine<Object, LibraryAppDto>() {
             @Override
             public LibraryAppDto doInBackground(Object... objs) {
                 return repository.buildCategoryWithApps(apps);
@@ -512,7 +514,7 @@ public class AppLibraryContainerView extends AbstractContainerView implements Se
 
             @Override
             public void onPostExecute(LibraryAppDto result) {
-                if (result != null) {
+                if (result != null && this == latestPredictedAppsTask) {
                     boolean different = true;
                     if (lastPredictedCategory != null) {
                         // Same id counts as unchanged unless the number of apps (up to four) or one
@@ -534,7 +536,9 @@ public class AppLibraryContainerView extends AbstractContainerView implements Se
                     }
                 }
             }
-        }.execute();
+        };
+        latestPredictedAppsTask = task;
+        task.execute();
     }
 
     @Override
