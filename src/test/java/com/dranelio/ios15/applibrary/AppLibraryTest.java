@@ -29,7 +29,9 @@ import com.dranelio.ios15.DeviceProfile;
 import com.dranelio.ios15.Launcher;
 import com.dranelio.ios15.TestApps;
 import com.dranelio.ios15.Workspace;
+import com.dranelio.ios15.applibrary.model.AppCategory;
 import com.dranelio.ios15.applibrary.model.AppLibraryDatabaseProvider;
+import com.dranelio.ios15.applibrary.model.LibraryApp;
 import com.dranelio.ios15.applibrary.model.LibraryAppDto;
 import com.dranelio.ios15.settings.ui.SettingsiOSActivity;
 import com.dranelio.ios15.util.ComponentKey;
@@ -365,6 +367,15 @@ public class AppLibraryTest {
         assertEquals(List.of("Chess", "Settings", "ToolA", "ToolB"), titles(cards(launcher).get("Suggestions")));
         RecyclerView cards = launcher.findViewById(R.id.apps_list_view);
         assertEquals(library.size(), cards.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void equalCategoriesAppsAndCardsAreOneKeyInAHashSet() {
+        AppCategory games = new AppCategory(1, ApplicationInfo.CATEGORY_GAME, "Games");
+        AppCategory sameId = new AppCategory(2, ApplicationInfo.CATEGORY_GAME, "Spiele");
+        assertEquals(1, new HashSet<>(List.of(games, sameId)).size());
+        assertEquals(1, new HashSet<>(List.of(new LibraryAppDto(games, List.of()), new LibraryAppDto(sameId, List.of()))).size());
+        assertEquals(1, new HashSet<>(List.of(new LibraryApp(1, 0, "a.b/a.b.Main", 1L), new LibraryApp(2, 5, "a.b/a.b.Main", 2L))).size());
     }
 
     @Test

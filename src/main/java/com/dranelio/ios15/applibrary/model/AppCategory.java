@@ -50,7 +50,7 @@ public final class AppCategory {
     }
 
     public int hashCode() {
-        return super.hashCode();
+        return categoryId;
     }
 
     public String toString() {

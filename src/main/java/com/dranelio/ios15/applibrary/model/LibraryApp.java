@@ -67,7 +67,7 @@ public final class LibraryApp {
     }
 
     public int hashCode() {
-        return super.hashCode();
+        return packageName.hashCode();
     }
 
     public String toString() {

@@ -33,7 +33,7 @@ public final class LibraryAppDto {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return appCategory != null ? appCategory.hashCode() : 0;
     }
 
     @Override
