@@ -2,6 +2,7 @@ package com.dranelio.ios15.applibrary;
 
 import static com.dranelio.ios15.LauncherTest.icons;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,6 +59,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function1;
@@ -376,6 +378,22 @@ public class AppLibraryTest {
         assertEquals(1, new HashSet<>(List.of(games, sameId)).size());
         assertEquals(1, new HashSet<>(List.of(new LibraryAppDto(games, List.of()), new LibraryAppDto(sameId, List.of()))).size());
         assertEquals(1, new HashSet<>(List.of(new LibraryApp(1, 0, "a.b/a.b.Main", 1L), new LibraryApp(2, 5, "a.b/a.b.Main", 2L))).size());
+    }
+
+    /** A row is found and deleted by its own key, however like another's it is. */
+    @Test
+    public void anAppIsLookedUpAndDeletedByItsOwnKeyOnly() throws Exception {
+        AppLibraryUpdateController controller = AppLibraryUpdateController.Companion.getInstance(RuntimeEnvironment.getApplication());
+        for (String packageName : new String[]{"com.example.axb", "com.example.a_b"}) {
+            LibraryApp app = new LibraryApp(0, -1, packageName + "/" + packageName + ".MainActivity", 1L);
+            AppLibraryTest.<Unit>await(c -> controller.updateAppLibrary(app, c));
+        }
+        String key = "com.example.a_b/com.example.a_b.MainActivity";
+        assertEquals(key, AppLibraryTest.<LibraryApp>await(c -> controller.getAppLibraryByPackageName(key, c)).getPackageName());
+        AppLibraryTest.<Unit>await(c -> controller.deleteAppLibraryByPackageName("com.example.a_b/", c));
+        assertNull(AppLibraryTest.<LibraryApp>await(c -> controller.getAppLibraryByPackageName(key, c)));
+        String other = "com.example.axb/com.example.axb.MainActivity";
+        assertEquals(other, AppLibraryTest.<LibraryApp>await(c -> controller.getAppLibraryByPackageName(other, c)).getPackageName());
     }
 
     @Test

@@ -90,9 +90,9 @@ public final class LibraryAppDao_Impl implements LibraryAppDao {
     this.__preparedStmtOfDeleteByPackage = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        // Prefix match: the argument followed by '%'. SQLite's LIKE ignores ASCII case, and any
-        // '_' or '%' inside the argument also acts as a wildcard.
-        final String _query = "DELETE FROM libraryApps WHERE package_name LIKE ? || '%'";
+        // Prefix match: every row whose package_name starts with the argument, compared exactly
+        // (case and every character count).
+        final String _query = "DELETE FROM libraryApps WHERE substr(package_name, 1, length(?1)) = ?1";
         return _query;
       }
     };
@@ -126,8 +126,7 @@ public final class LibraryAppDao_Impl implements LibraryAppDao {
       @Override
       public Unit call() throws Exception {
         final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByPackage.acquire();
-        // A null name makes NULL || '%' NULL, and LIKE against NULL is never true, so nothing is
-        // deleted.
+        // A null name makes the comparison NULL, which is never true, so nothing is deleted.
         if (packageName == null) {
           _stmt.bindNull(1);
         } else {
@@ -151,9 +150,7 @@ public final class LibraryAppDao_Impl implements LibraryAppDao {
   @Override
   public Object getByPackageName(final String packageName,
       final Continuation<? super LibraryApp> continuation) {
-    // There is no ORDER BY, so when several package names share the prefix, which row comes back
-    // is not fixed.
-    final String _sql = "SELECT * FROM libraryApps WHERE package_name LIKE ? || '%' LIMIT 1";
+    final String _sql = "SELECT * FROM libraryApps WHERE package_name = ? LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     if (packageName == null) {
       _statement.bindNull(1);
