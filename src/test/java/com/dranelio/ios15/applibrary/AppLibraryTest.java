@@ -369,6 +369,9 @@ public class AppLibraryTest {
         assertEquals(List.of("Chess", "Settings", "ToolA", "ToolB"), titles(cards(launcher).get("Suggestions")));
         RecyclerView cards = launcher.findViewById(R.id.apps_list_view);
         assertEquals(library.size(), cards.getAdapter().getItemCount());
+        // A shorter prediction replaces a longer one.
+        showLibrary(launcher).setPredictedApps(predicted.subList(1, 2));
+        waitFor(() -> titles(cards(launcher).get("Suggestions")).equals(List.of("Chess")));
     }
 
     @Test
