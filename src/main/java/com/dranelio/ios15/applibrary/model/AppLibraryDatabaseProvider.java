@@ -11,7 +11,6 @@ import androidx.room.migration.Migration;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Reflection;
 
 /**
  * Helper singleton
@@ -19,7 +18,7 @@ import kotlin.jvm.internal.Reflection;
 public final class AppLibraryDatabaseProvider {
     public static final AppLibraryDatabaseProvider INSTANCE = new AppLibraryDatabaseProvider();
 
-    private static AppLibraryDatabase instance;
+    private static volatile AppLibraryDatabase instance;
 
     private AppLibraryDatabaseProvider() {
     }
@@ -38,14 +37,14 @@ public final class AppLibraryDatabaseProvider {
     public final AppLibraryDatabase getInstance(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
 
-        // The lock is taken only while no instance exists. The lock object is the Kotlin class for
-        // AppLibraryDatabase.
+        // The lock is taken only while no instance exists. The lock object is the AppLibraryDatabase
+        // class, and a thread that waited for it finds the instance the first one built.
         if (instance == null) {
 
             Log.d("DatabaseBuilder", "getInstance: Create db");
 
-            synchronized (Reflection.getOrCreateKotlinClass(AppLibraryDatabase.class)) {
-                instance = INSTANCE.buildDatabase(context);
+            synchronized (AppLibraryDatabase.class) {
+                if (instance == null) instance = INSTANCE.buildDatabase(context);
                 Unit unit = Unit.INSTANCE;
             }
         }
