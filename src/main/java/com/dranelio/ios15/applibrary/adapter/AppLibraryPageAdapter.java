@@ -116,14 +116,16 @@ public class AppLibraryPageAdapter extends RecyclerView.Adapter<AppLibraryPageAd
 
     public void prependCategory(LibraryAppDto app) {
         if (this.categories == null) return;
+        int count = this.categories.size();
         // Any suggestions category already at the front is dropped, so the new one takes its place
-        // instead of sitting beside it.
+        // instead of sitting beside it. Otherwise the new one is inserted.
         if (this.categories.size() > 0 && this.categories.get(0).getAppCategory().getCategoryId() == AppLibraryUpdateController.Constants.INSTANCE.getSUGGESTIONS_ID()) {
             this.categories.remove(0);
         }
 
         this.categories.add(0, app);
-        notifyItemChanged(0);
+        if (this.categories.size() > count) notifyItemInserted(0);
+        else notifyItemChanged(0);
     }
 
     public class PageViewHolder extends RecyclerView.ViewHolder {
