@@ -53,7 +53,7 @@ public abstract class AppLibraryGridAdapter extends RecyclerView.Adapter {
       }
 
       protected AppsGridLayoutManager() {
-         super(null, 0);
+         super(null, 1);
       }
    }
 }
