@@ -45,10 +45,10 @@ public class TransformKeyframeAnimation {
         anchorPoint = transform.getPosition() == null ? null : transform.getPosition().createAnimation();
         position = transform.getSplitPosition() == null ? null : transform.getSplitPosition().createAnimation();
         scale = transform.getScale2() == null ? null : transform.getScale2().createAnimation();
-        rotation = transform.getScale() == null ? null : transform.getScale().createAnimation();
+        rotation = transform.getRotation() == null ? null : transform.getRotation().createAnimation();
         // The skew scratch matrices and value array exist only when skew is non-null. getMatrix
         // reaches them only inside its skew != null branch.
-        skew = transform.getStartOpacity() == null ? null : (FloatKeyframeAnimation) transform.getStartOpacity().createAnimation();
+        skew = transform.getSkew() == null ? null : (FloatKeyframeAnimation) transform.getSkew().createAnimation();
         if (skew != null) {
             skewMatrix1 = new Matrix();
             skewMatrix2 = new Matrix();
@@ -62,19 +62,19 @@ public class TransformKeyframeAnimation {
         }
         // skewAngle can exist without skew. getMatrix then never reads it, because it builds the
         // skew only when skew itself is non-null.
-        skewAngle = transform.getSkew() == null ? null : (FloatKeyframeAnimation) transform.getSkew().createAnimation();
+        skewAngle = transform.getSkewAngle() == null ? null : (FloatKeyframeAnimation) transform.getSkewAngle().createAnimation();
         if (transform.getOpacity() != null) {
             opacity = transform.getOpacity().createAnimation();
         }
 
-        if (transform.getAnchorPoint() != null) {
-            startOpacity = transform.getAnchorPoint().createAnimation();
+        if (transform.getStartOpacity() != null) {
+            startOpacity = transform.getStartOpacity().createAnimation();
         } else {
             startOpacity = null;
         }
 
-        if (transform.getRotation() != null) {
-            endOpacity = transform.getRotation().createAnimation();
+        if (transform.getAnchorPoint() != null) {
+            endOpacity = transform.getAnchorPoint().createAnimation();
         } else {
             endOpacity = null;
         }

@@ -2,6 +2,7 @@ package animation;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -30,6 +31,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -50,10 +52,14 @@ public class TransformKeyframeAnimationTest {
         return Collections.singletonList(new Keyframe<>(composition, start, end, new LinearInterpolator(), 0f, 10f));
     }
 
-    @Test
-    public void matrixFollowsProgressAndOpacityTakesCallback() {
+    @Before
+    public void initComposition() {
         composition.init(new Rect(0, 0, 100, 100), 0f, 10f, 30f, new ArrayList<>(), new LongSparseArray<>(),
                 new HashMap<>(), new HashMap<>(), new SparseArrayCompat<>(), new HashMap<>(), new ArrayList<>());
+    }
+
+    @Test
+    public void matrixFollowsProgressAndOpacityTakesCallback() {
         AnimatableTransform transform = new AnimatableTransform(null,
                 new PointFKeyframes(track(new PointF(0, 0), new PointF(100, 40))),
                 new ScaleKeyframes(track(new ScaleXY(1, 1), new ScaleXY(3, 2))),
@@ -79,6 +85,23 @@ public class TransformKeyframeAnimationTest {
         assertTrue(empty.applyValueCallback(LottieProperty.TRANSFORM_OPACITY, new LottieValueCallback<>(70)));
         assertTrue(empty.getOpacity() instanceof ValueCallbackKeyframeAnimation);
         assertEquals(70, (int) empty.getOpacity().getValue());
+    }
+
+    @Test
+    public void eachGetterReturnsTheTrackTheConstructorTookUnderItsName() {
+        ScaleKeyframes scale = new ScaleKeyframes(track(new ScaleXY(1, 1), new ScaleXY(3, 2)));
+        FloatKeyframes rotation = new FloatKeyframes(track(0f, 90f));
+        FloatKeyframes startOpacity = new FloatKeyframes(track(100f, 0f));
+        FloatKeyframes skew = new FloatKeyframes(track(0f, 45f));
+        AnimatableTransform transform = new AnimatableTransform(null, null, scale, rotation, null, null, startOpacity, skew, null);
+        assertSame(rotation, transform.getRotation());
+        assertSame(scale, transform.getScale());
+        assertSame(startOpacity, transform.getStartOpacity());
+        assertSame(skew, transform.getSkew());
+
+        TransformKeyframeAnimation animation = transform.createTransform();
+        animation.setProgress(0.5f);
+        assertEquals(50f, animation.getStartOpacity().getValue(), 1e-4f);
     }
 
     private static void assertMatrix(float[] expected, Matrix matrix) {

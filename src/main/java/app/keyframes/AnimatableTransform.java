@@ -73,7 +73,7 @@ public class AnimatableTransform implements ContentModel {
     }
 
     public FloatKeyframes getRotation() {
-        return startOpacity;
+        return rotation;
     }
 
     public IntegerValueKeyframes getOpacity() {
@@ -84,8 +84,8 @@ public class AnimatableTransform implements ContentModel {
         return splitPosition;
     }
 
-    public FloatKeyframes getScale() {
-        return rotation;
+    public ScaleKeyframes getScale() {
+        return scale;
     }
 
     public ScaleKeyframes getScale2() {
@@ -93,10 +93,14 @@ public class AnimatableTransform implements ContentModel {
     }
 
     public FloatKeyframes getStartOpacity() {
-        return skew;
+        return startOpacity;
     }
 
     public FloatKeyframes getSkew() {
+        return skew;
+    }
+
+    public FloatKeyframes getSkewAngle() {
         return skewAngle;
     }
 
