@@ -1,6 +1,7 @@
 package com.cyrorex.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -18,7 +19,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 
 import com.cyrorex.common.ads.THAdvertisement;
+import com.cyrorex.common.ads.THInterstitialManagement;
 import com.cyrorex.common.ads.THPreloadInterstitialManagement;
+import com.cyrorex.common.ads.interf.THInterstitialContentCallback;
 import com.cyrorex.common.data.AdManagement;
 import com.cyrorex.common.data.ConfigManager;
 import com.cyrorex.common.tracking.THTracker;
@@ -35,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -146,6 +150,31 @@ public class LauncherSDKTest {
         assertNull(configManager.getAdManagement());
         splash();
         assertEquals(1, InterstitialAd.SHOWN.size());
+    }
+
+    @Test
+    public void callbackInterstitialClosesItsProgressDialogOnceTheAdLoads() {
+        AppCompatActivity activity = start();
+        List<String> events = new ArrayList<>();
+        new THInterstitialManagement(activity).loadAndShowInterstitial(activity, true, "full_splash", new THInterstitialContentCallback() {
+            @Override
+            public void onAdFailedToShowFullScreenContent(String adError) {
+                events.add(adError);
+            }
+
+            @Override
+            public void onAdShowedFullScreenContent() {
+                events.add("showed");
+            }
+
+            @Override
+            public void onAdDismissedFullScreenContent() {
+                events.add("dismissed");
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("showed", "dismissed"), events);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

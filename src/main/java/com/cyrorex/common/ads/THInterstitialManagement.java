@@ -170,11 +170,14 @@ public class THInterstitialManagement {
 
     /**
      * In the callback variant every outcome is reported through the callback. A missing unit or an
-     * unsupported network gives a short message instead of an error code.
+     * unsupported network gives a short message instead of an error code. As in the Runnable
+     * variant, dismissProgressRunnable runs just before showing, or when the chain ends without an
+     * ad.
      */
-    private void loadAndShow(Activity activity, List<AdUnitItem> adUnits, THInterstitialContentCallback callback) {
+    private void loadAndShow(Activity activity, List<AdUnitItem> adUnits, THInterstitialContentCallback callback, Runnable dismissProgressRunnable) {
         AdUnitItem adUnit = getAdUnit(adUnits);
         if (adUnit == null) {
+            if (dismissProgressRunnable != null) dismissProgressRunnable.run();
             if (callback != null)
                 callback.onAdFailedToShowFullScreenContent("Not ad config");
             return;
@@ -182,6 +185,7 @@ public class THInterstitialManagement {
 
         THInterstitialAdvertisement interstitialAds = createInterstitial(adUnit);
         if (interstitialAds == null) {
+            if (dismissProgressRunnable != null) dismissProgressRunnable.run();
             if (callback != null)
                 callback.onAdFailedToShowFullScreenContent("Adnetwork does not config");
             return;
@@ -190,13 +194,16 @@ public class THInterstitialManagement {
         interstitialAds.load(activity, new THInterstitialAdCallback() {
             @Override
             public void onAdLoaded(THInterstitialAdvertisement interstitialAds) {
+                if (dismissProgressRunnable != null)
+                    dismissProgressRunnable.run();
+
                 show(activity, interstitialAds, callback);
             }
 
             @Override
             public void onAdFailedToLoad(String errorCode) {
                 adUnits.remove(adUnit);
-                loadAndShow(activity, adUnits, callback);
+                loadAndShow(activity, adUnits, callback, dismissProgressRunnable);
             }
         });
     }
@@ -304,6 +311,9 @@ public class THInterstitialManagement {
         if (showProgress && !mProgressDialog.isShowing() && !activity.isFinishing())
             mProgressDialog.show();
 
-        loadAndShow(activity, adUnits, callback);
+        loadAndShow(activity, adUnits, callback, () -> {
+            if (mProgressDialog.isShowing() && !activity.isFinishing())
+                mProgressDialog.dismiss();
+        });
     }
 }
