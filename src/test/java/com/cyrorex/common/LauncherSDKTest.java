@@ -20,13 +20,18 @@ import androidx.fragment.app.DialogFragment;
 
 import com.cyrorex.common.ads.THAdvertisement;
 import com.cyrorex.common.ads.THInterstitialManagement;
+import com.cyrorex.common.ads.THNativeManagement;
+import com.cyrorex.common.ads.admob.AdmobNativeAdvertisement;
 import com.cyrorex.common.ads.THPreloadInterstitialManagement;
 import com.cyrorex.common.ads.interf.THInterstitialContentCallback;
+import com.cyrorex.common.ads.interf.THNativeAdvertisement;
+import com.cyrorex.common.ads.interf.nativetemplates.TemplateView;
 import com.cyrorex.common.data.AdManagement;
 import com.cyrorex.common.data.ConfigManager;
 import com.cyrorex.common.tracking.THTracker;
 import com.flurry.android.FlurryAgent;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.gson.Gson;
 
 import org.junit.AfterClass;
@@ -175,6 +180,34 @@ public class LauncherSDKTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("showed", "dismissed"), events);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void nativeAdShowsItsStarRatingAndAKeyWithoutUnitsIsReportedFailed() {
+        AppCompatActivity activity = start();
+        AdmobNativeAdvertisement ad = new AdmobNativeAdvertisement("ca-app-pub-1/4");
+        ad.mNativeAd = new NativeAd() {
+            @Override
+            public Double getStarRating() {
+                return 4.0;
+            }
+        };
+        TemplateView template = new TemplateView(activity, null);
+        ad.show(template);
+        assertEquals(4f, template.ratingBar.getRating(), 0f);
+
+        List<Exception> failures = new ArrayList<>();
+        new THNativeManagement(activity).loadNative(activity, "native_none", new Callback<THNativeAdvertisement>() {
+            @Override
+            public void onSuccess(THNativeAdvertisement data) {
+            }
+
+            @Override
+            public void onFailure(Exception e) {
+                failures.add(e);
+            }
+        });
+        assertEquals(1, failures.size());
     }
 
     @Test

@@ -161,20 +161,22 @@ public class THNativeManagement {
 
     // API
     public void loadNative(Activity activity, String key, Callback<THNativeAdvertisement> callback) {
-        // These early returns do not call the callback at all. Only the private loader reports
-        // failure.
+        // Every config miss reports onFailure, as the private loader does once no unit is left.
         AdManagement adManagement = configManager.getAdManagement();
         if (adManagement == null || !adManagement.isEnable()) {
+            if (callback != null) callback.onFailure(new NullPointerException("Ads is not enable"));
             return;
         }
 
         AdUnitCollection adCollection = getAdCollection(adManagement, key);
         if (adCollection == null) {
+            if (callback != null) callback.onFailure(new NullPointerException("Ads is not configured"));
             return;
         }
 
         List<AdUnitItem> adUnits = adCollection.getUnits();
         if (adUnits == null || adUnits.isEmpty()) {
+            if (callback != null) callback.onFailure(new NullPointerException("Ads unit is null"));
             return;
         }
 

@@ -55,6 +55,11 @@ public class AdmobNativeAdvertisement implements THNativeAdvertisement {
 
     @Override
     public THNativeAdvertisement load(Activity activity, THNativeAdListener listener) {
+        // With a null unit nothing is requested, and the load is reported failed.
+        if (mUnit == null) {
+            if (listener != null) listener.onNativeFailed("Ad unit is null");
+            return this;
+        }
         AdLoader adLoader = new AdLoader.Builder(activity, mUnit).forNativeAd(nativeAd -> {
             // Set only from the async loader callback, replacing any earlier ad.
             mNativeAd = nativeAd;
@@ -115,6 +120,7 @@ public class AdmobNativeAdvertisement implements THNativeAdvertisement {
                 templateView.secondaryView.setVisibility(View.GONE);
                 templateView.ratingBar.setVisibility(View.VISIBLE);
                 templateView.ratingBar.setMax(5);
+                templateView.ratingBar.setRating(adStarRating.floatValue());
                 adView.setStarRatingView(templateView.ratingBar);
             } else {
                 templateView.secondaryView.setText(str);
