@@ -183,6 +183,13 @@ public class LauncherSDKTest {
     }
 
     @Test
+    public void aUnitWithoutItsIdFailsToLoadAndTheNextScreenStillOpens() throws Exception {
+        server.setConfig("{\"ads_config\": {}, \"ad_units\": {\"full_splash\": {\"units\": [{\"ad_network\": \"admob\"}]}}}");
+        splash();
+        assertTrue(InterstitialAd.SHOWN.isEmpty());
+    }
+
+    @Test
     public void nativeAdShowsItsStarRatingAndAKeyWithoutUnitsIsReportedFailed() {
         AppCompatActivity activity = start();
         AdmobNativeAdvertisement ad = new AdmobNativeAdvertisement("ca-app-pub-1/4");

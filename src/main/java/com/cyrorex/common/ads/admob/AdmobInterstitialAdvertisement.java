@@ -50,7 +50,7 @@ public class AdmobInterstitialAdvertisement implements THInterstitialAdvertiseme
         // Stored before the request so the async result reaches the callback given to the latest
         // load call.
         this.mCallback = callback;
-        // With a null unit nothing is requested and the callback never fires.
+        // With a null unit nothing is requested, and the load is reported failed.
         if (this.mUnit != null) {
             InterstitialAd.load(activity, mUnit, new GoogleBiddingRequest().build(), new InterstitialAdLoadCallback() {
                 public void onAdLoaded(InterstitialAd interstitialAd) {
@@ -68,6 +68,8 @@ public class AdmobInterstitialAdvertisement implements THInterstitialAdvertiseme
                     }
                 }
             });
+        } else if (this.mCallback != null) {
+            this.mCallback.onAdFailedToLoad("Ad unit is null");
         }
         return this;
     }
