@@ -22,6 +22,7 @@ import com.cyrorex.common.ads.THAdvertisement;
 import com.cyrorex.common.ads.THInterstitialManagement;
 import com.cyrorex.common.ads.THNativeManagement;
 import com.cyrorex.common.ads.admob.AdmobNativeAdvertisement;
+import com.cyrorex.common.ads.admob.AppOpenManager;
 import com.cyrorex.common.ads.THPreloadInterstitialManagement;
 import com.cyrorex.common.ads.interf.THInterstitialContentCallback;
 import com.cyrorex.common.ads.interf.THNativeAdvertisement;
@@ -30,6 +31,7 @@ import com.cyrorex.common.data.AdManagement;
 import com.cyrorex.common.data.ConfigManager;
 import com.cyrorex.common.tracking.THTracker;
 import com.flurry.android.FlurryAgent;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.gson.Gson;
@@ -42,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -81,6 +84,7 @@ public class LauncherSDKTest {
     public void reset() throws ReflectiveOperationException {
         server.setConfig(null);
         InterstitialAd.SHOWN.clear();
+        AppOpenAd.SHOWN.clear();
         newAdvertisement();
     }
 
@@ -215,6 +219,25 @@ public class LauncherSDKTest {
             }
         });
         assertEquals(1, failures.size());
+    }
+
+    @Test
+    public void appOpenAdShowsFromItsFetchCallbackOnTheCurrentActivityWhenAnotherOneCloses() {
+        ActivityController<AppCompatActivity> splash = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        AppCompatActivity main = start();
+        AppOpenManager.getInstance().fetchAdByConfigKey("full_splash", new Callback<AppOpenAd>() {
+            @Override
+            public void onSuccess(AppOpenAd data) {
+                AppOpenManager.getInstance().showAdIfAvailable();
+            }
+
+            @Override
+            public void onFailure(Exception e) {
+            }
+        });
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(List.of(main), AppOpenAd.SHOWN);
     }
 
     @Test

@@ -14,12 +14,21 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 /**
  * A placeholder ad. show reports shown, then dismissed, on the main thread after the call returns,
  * as a full-screen ad does.
  */
 public class AppOpenAd {
     public static final int APP_OPEN_AD_ORIENTATION_PORTRAIT = 1;
+
+    /**
+     * The activity each ad was shown on, in order.
+     */
+    public static final List<Activity> SHOWN = Collections.synchronizedList(new ArrayList<>());
 
     private FullScreenContentCallback fullScreenContentCallback;
 
@@ -36,6 +45,7 @@ public class AppOpenAd {
 
     public void show(Activity activity) {
         new Handler(Looper.getMainLooper()).post(() -> {
+            SHOWN.add(activity);
             if (fullScreenContentCallback == null) return;
             fullScreenContentCallback.onAdShowedFullScreenContent();
             fullScreenContentCallback.onAdDismissedFullScreenContent();

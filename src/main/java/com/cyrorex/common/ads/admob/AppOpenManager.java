@@ -164,12 +164,13 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
                      */
                     @Override
                     public void onAdLoaded(AppOpenAd ad) {
-                        if (adCallback != null) {
-                            adCallback.onSuccess(ad);
-                        }
                         appOpenAd = ad;
                         // Starts the four-hour validity window checked by isAdAvailable.
                         loadTime = (new Date()).getTime();
+                        // Told after the ad is kept, so the callback can show it at once.
+                        if (adCallback != null) {
+                            adCallback.onSuccess(ad);
+                        }
                         Log.d(LOG_TAG, "onAdLoaded ");
                     }
 
@@ -227,6 +228,9 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
                             Log.d(LOG_TAG, "onAdFailedToShowFullScreenContent " + adError.getMessage());
+                            // The failed ad is dropped and a fresh one loaded, as after a dismissal.
+                            appOpenAd = null;
+                            fetchAd();
                         }
 
                         // Called when fullscreen content is shown.
@@ -317,7 +321,9 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        // Cleared on any activity's destruction, even when it is not the current one.
-        currentActivity = null;
+        // Cleared only when the current activity itself is destroyed.
+        if (currentActivity == activity) {
+            currentActivity = null;
+        }
     }
 }
