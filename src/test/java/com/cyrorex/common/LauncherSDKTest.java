@@ -260,9 +260,9 @@ public class LauncherSDKTest {
 
     @Test
     public void configuredReminderIsScheduledFiresIntoANotificationAndIsCancelledWhenDisabled() throws Exception {
-        String reminder = "{\"notification_config\": {\"enable\": %b, \"title\": \"Good morning\", \"content\": \"Hi\","
+        String reminder = "{\"notification_config\": {\"enable\": %b, \"title\": \"%s\", \"content\": \"Hi\","
                 + " \"hour\": 9, \"minute\": 30, \"interval_in_hour\": 24}, " + UNITS + "}";
-        server.setConfig(String.format(reminder, true));
+        server.setConfig(String.format(reminder, true, "Good morning"));
         AppCompatActivity activity = start();
         fetch(activity);
 
@@ -284,7 +284,15 @@ public class LauncherSDKTest {
         assertEquals(activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName()).getComponent(),
                 shadowOf(notification.contentIntent).getSavedIntent().getComponent());
 
-        server.setConfig(String.format(reminder, false));
+        // A new title reaches the next reminder.
+        server.setConfig(String.format(reminder, true, "Good evening"));
+        fetch(activity);
+        alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+        shadowOf(Looper.getMainLooper()).idle();
+        notification = shadowOf(activity.getSystemService(NotificationManager.class)).getNotification(111);
+        assertEquals("Good evening", notification.extras.getString(Notification.EXTRA_TITLE));
+
+        server.setConfig(String.format(reminder, false, "Good morning"));
         fetch(activity);
         assertNull(alarms.peekNextScheduledAlarm());
     }

@@ -47,8 +47,8 @@ public class NotificationSchedulerAlarm {
         scheduledIntent.putExtra("title", config.getTitle());
         scheduledIntent.putExtra("content", config.getContent());
         // Uses the same request code 0 as cancelOldAlarm, so there is at most one reminder alarm
-        // at a time.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, scheduledIntent,0);
+        // at a time. An existing PendingIntent takes this call's title and content.
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, scheduledIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         if (pendingIntent != null)
             alarmManager.cancel(pendingIntent);
