@@ -336,6 +336,24 @@ public class LauncherSDKTest {
     }
 
     @Test
+    public void afterARotationTheRatingAndExitDialogsStillExit() {
+        ActivityController<AppCompatActivity> rating = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        backPress(rating.get(), "RattingDialogFragment");
+        AppCompatActivity rotated = rating.recreate().get();
+        tapStar((DialogFragment) rotated.getSupportFragmentManager().findFragmentByTag("RattingDialogFragment"), 3);
+        assertTrue(rotated.isFinishing());
+
+        ActivityController<AppCompatActivity> exit = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        backPress(exit.get(), "ExitAppDialogFragment");
+        rotated = exit.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) rotated.getSupportFragmentManager().findFragmentByTag("ExitAppDialogFragment");
+        shadowOf((android.app.AlertDialog) dialog.getDialog()).clickOn(android.R.id.button1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(rotated.isFinishing());
+    }
+
+    @Test
     public void screenViewIsTrackedAsAFlurryEvent() {
         THTracker.newInstance(RuntimeEnvironment.getApplication()).logScreenView("Home");
         Map.Entry<String, Map<String, String>> event = FlurryAgent.EVENTS.get(FlurryAgent.EVENTS.size() - 1);

@@ -31,6 +31,9 @@ public class ExitAppDialogFragment extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
+        // Recreated after a configuration change, it has lost newInstance's ad and listener: exit
+        // finishes the host, as LauncherSDK.showNativeRateAndConfirmExit's listener does.
+        if (savedInstanceState != null) mOnExitClickListener = requireActivity()::finish;
         AlertDialog.Builder builder = new AlertDialog.Builder(requireContext())
                 .setMessage(R.string.th_exit_message)
                 .setPositiveButton(R.string.th_exit, (dialog, which) -> {

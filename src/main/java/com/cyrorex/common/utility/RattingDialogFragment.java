@@ -25,8 +25,8 @@ public class RattingDialogFragment extends DialogFragment {
     public ConfigManager mConfigManager;
 
     /**
-     * Plain fields set only by newInstance. onViewCreated and the click handlers accept null for
-     * both.
+     * Plain fields set by newInstance. onViewCreated and the click handlers accept null for both.
+     * Recreated after a configuration change, the fragment has no ad, and exit finishes its host.
      */
     public THNativeAdvertisement mNativeAd;
     public OnExitClickListener mOnExitClickListener;
@@ -61,6 +61,8 @@ public class RattingDialogFragment extends DialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mConfigManager = new ConfigManager(requireContext());
+        // The exit that LauncherSDK.showNativeRateAndConfirmExit gives, lost with the old host.
+        if (savedInstanceState != null) mOnExitClickListener = requireActivity()::finish;
     }
 
     @Override
