@@ -1,6 +1,7 @@
 package com.cyrorex.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -18,12 +19,21 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 
 import com.cyrorex.common.ads.THAdvertisement;
+import com.cyrorex.common.ads.THInterstitialManagement;
+import com.cyrorex.common.ads.THNativeManagement;
+import com.cyrorex.common.ads.admob.AdmobNativeAdvertisement;
+import com.cyrorex.common.ads.admob.AppOpenManager;
 import com.cyrorex.common.ads.THPreloadInterstitialManagement;
+import com.cyrorex.common.ads.interf.THInterstitialContentCallback;
+import com.cyrorex.common.ads.interf.THNativeAdvertisement;
+import com.cyrorex.common.ads.interf.nativetemplates.TemplateView;
 import com.cyrorex.common.data.AdManagement;
 import com.cyrorex.common.data.ConfigManager;
 import com.cyrorex.common.tracking.THTracker;
 import com.flurry.android.FlurryAgent;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.gson.Gson;
 
 import org.junit.AfterClass;
@@ -34,7 +44,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -72,6 +84,7 @@ public class LauncherSDKTest {
     public void reset() throws ReflectiveOperationException {
         server.setConfig(null);
         InterstitialAd.SHOWN.clear();
+        AppOpenAd.SHOWN.clear();
         newAdvertisement();
     }
 
@@ -149,6 +162,85 @@ public class LauncherSDKTest {
     }
 
     @Test
+    public void callbackInterstitialClosesItsProgressDialogOnceTheAdLoads() {
+        AppCompatActivity activity = start();
+        List<String> events = new ArrayList<>();
+        new THInterstitialManagement(activity).loadAndShowInterstitial(activity, true, "full_splash", new THInterstitialContentCallback() {
+            @Override
+            public void onAdFailedToShowFullScreenContent(String adError) {
+                events.add(adError);
+            }
+
+            @Override
+            public void onAdShowedFullScreenContent() {
+                events.add("showed");
+            }
+
+            @Override
+            public void onAdDismissedFullScreenContent() {
+                events.add("dismissed");
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("showed", "dismissed"), events);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aUnitWithoutItsIdFailsToLoadAndTheNextScreenStillOpens() throws Exception {
+        server.setConfig("{\"ads_config\": {}, \"ad_units\": {\"full_splash\": {\"units\": [{\"ad_network\": \"admob\"}]}}}");
+        splash();
+        assertTrue(InterstitialAd.SHOWN.isEmpty());
+    }
+
+    @Test
+    public void nativeAdShowsItsStarRatingAndAKeyWithoutUnitsIsReportedFailed() {
+        AppCompatActivity activity = start();
+        AdmobNativeAdvertisement ad = new AdmobNativeAdvertisement("ca-app-pub-1/4");
+        ad.mNativeAd = new NativeAd() {
+            @Override
+            public Double getStarRating() {
+                return 4.0;
+            }
+        };
+        TemplateView template = new TemplateView(activity, null);
+        ad.show(template);
+        assertEquals(4f, template.ratingBar.getRating(), 0f);
+
+        List<Exception> failures = new ArrayList<>();
+        new THNativeManagement(activity).loadNative(activity, "native_none", new Callback<THNativeAdvertisement>() {
+            @Override
+            public void onSuccess(THNativeAdvertisement data) {
+            }
+
+            @Override
+            public void onFailure(Exception e) {
+                failures.add(e);
+            }
+        });
+        assertEquals(1, failures.size());
+    }
+
+    @Test
+    public void appOpenAdShowsFromItsFetchCallbackOnTheCurrentActivityWhenAnotherOneCloses() {
+        ActivityController<AppCompatActivity> splash = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        AppCompatActivity main = start();
+        AppOpenManager.getInstance().fetchAdByConfigKey("full_splash", new Callback<AppOpenAd>() {
+            @Override
+            public void onSuccess(AppOpenAd data) {
+                AppOpenManager.getInstance().showAdIfAvailable();
+            }
+
+            @Override
+            public void onFailure(Exception e) {
+            }
+        });
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(List.of(main), AppOpenAd.SHOWN);
+    }
+
+    @Test
     public void preloadedAdFallsBackToTheNextUnitAndShowsAtMostOncePerInterval() throws Exception {
         AppCompatActivity activity = start();
         new ConfigManager(activity).saveAdManagement(new Gson().fromJson("{\"ads_config\": {\"interval\": 1}, \"ad_units\": {"
@@ -168,9 +260,9 @@ public class LauncherSDKTest {
 
     @Test
     public void configuredReminderIsScheduledFiresIntoANotificationAndIsCancelledWhenDisabled() throws Exception {
-        String reminder = "{\"notification_config\": {\"enable\": %b, \"title\": \"Good morning\", \"content\": \"Hi\","
+        String reminder = "{\"notification_config\": {\"enable\": %b, \"title\": \"%s\", \"content\": \"Hi\","
                 + " \"hour\": 9, \"minute\": 30, \"interval_in_hour\": 24}, " + UNITS + "}";
-        server.setConfig(String.format(reminder, true));
+        server.setConfig(String.format(reminder, true, "Good morning"));
         AppCompatActivity activity = start();
         fetch(activity);
 
@@ -192,7 +284,15 @@ public class LauncherSDKTest {
         assertEquals(activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName()).getComponent(),
                 shadowOf(notification.contentIntent).getSavedIntent().getComponent());
 
-        server.setConfig(String.format(reminder, false));
+        // A new title reaches the next reminder.
+        server.setConfig(String.format(reminder, true, "Good evening"));
+        fetch(activity);
+        alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+        shadowOf(Looper.getMainLooper()).idle();
+        notification = shadowOf(activity.getSystemService(NotificationManager.class)).getNotification(111);
+        assertEquals("Good evening", notification.extras.getString(Notification.EXTRA_TITLE));
+
+        server.setConfig(String.format(reminder, false, "Good morning"));
         fetch(activity);
         assertNull(alarms.peekNextScheduledAlarm());
     }
@@ -233,6 +333,24 @@ public class LauncherSDKTest {
         assertNotNull(ShadowToast.getLatestToast());
         assertTrue(new ConfigManager(activity).hasRateApp());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void afterARotationTheRatingAndExitDialogsStillExit() {
+        ActivityController<AppCompatActivity> rating = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        backPress(rating.get(), "RattingDialogFragment");
+        AppCompatActivity rotated = rating.recreate().get();
+        tapStar((DialogFragment) rotated.getSupportFragmentManager().findFragmentByTag("RattingDialogFragment"), 3);
+        assertTrue(rotated.isFinishing());
+
+        ActivityController<AppCompatActivity> exit = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        backPress(exit.get(), "ExitAppDialogFragment");
+        rotated = exit.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) rotated.getSupportFragmentManager().findFragmentByTag("ExitAppDialogFragment");
+        shadowOf((android.app.AlertDialog) dialog.getDialog()).clickOn(android.R.id.button1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(rotated.isFinishing());
     }
 
     @Test
