@@ -28,10 +28,10 @@ class IconPackAdapter extends RecyclerView.Adapter<IconPackAdapter.IconViewHolde
   
   /**
    * pos comes from getAdapterPosition, which is RecyclerView.NO_POSITION (-1) while the item is
-   * being removed or laid out. Clicks are ignored while no listener is set.
+   * being removed or laid out. Such clicks, and clicks while no listener is set, are ignored.
    */
   private void notifyItemSelected(int pos) {
-    if (listener == null) return;
+    if (listener == null || pos == RecyclerView.NO_POSITION) return;
 	
     listener.onIconSelected(items.get(pos));
   }

@@ -23,6 +23,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dranelio.ios15.AppInfo;
@@ -48,6 +49,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -205,6 +207,28 @@ public class IconPackTest {
         Bitmap notes = homeIcon(launcher, "Notes");
         assertEquals(0, Color.alpha(notes.getPixel(0, 0)));
         assertEquals(255, Color.alpha(centre(notes)));
+    }
+
+    /** A tap on a row picks its pack; a tap on a row whose item is being removed picks nothing. */
+    @Test
+    public void aRowBeingRemovedPicksNothing() {
+        EditIconActivity.IconInfo info = new EditIconActivity.IconInfo();
+        info.packageName = PACK;
+        List<EditIconActivity.IconInfo> items = new ArrayList<>(List.of(info));
+        IconPackAdapter adapter = new IconPackAdapter(app, items);
+        List<EditIconActivity.IconInfo> picked = new ArrayList<>();
+        adapter.setOnIconSelectedListener(picked::add);
+        RecyclerView list = new RecyclerView(app);
+        list.setLayoutManager(new LinearLayoutManager(app));
+        list.setAdapter(adapter);
+        list.measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 500, 500);
+        View row = list.getChildAt(0);
+        row.performClick();
+        items.remove(0);
+        adapter.notifyItemRemoved(0);
+        row.performClick();
+        assertEquals(List.of(info), picked);
     }
 
     @Test
