@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.Process;
@@ -207,6 +208,15 @@ public class IconPackTest {
         Bitmap notes = homeIcon(launcher, "Notes");
         assertEquals(0, Color.alpha(notes.getPixel(0, 0)));
         assertEquals(255, Color.alpha(centre(notes)));
+    }
+
+    /** In dark mode a circle icon lies on the dark background. */
+    @Test
+    public void aCircleIconInDarkModeLiesOnTheDarkBackground() {
+        AppUtils.getPreferences(app).setDarkMode(true);
+        Bitmap icon = new IconMasker(AppUtils.getMaskerConfig()).renderCircleIcon(app, new ColorDrawable(PACK_MAIL));
+        assertEquals(app.getColor(R.color.icon_circle_background_dark), icon.getPixel(icon.getWidth() / 2, icon.getHeight() / 10));
+        assertEquals(PACK_MAIL, centre(icon));
     }
 
     /** A tap on a row picks its pack; a tap on a row whose item is being removed picks nothing. */
