@@ -25,8 +25,8 @@ public class SpotlightView extends ImageView implements DropTarget {
         public void onAnimationEnd(Animator animation) {
           super.onAnimationEnd(animation);
           ViewGroup rootView = (ViewGroup) getParent();
-          // The listener stays on the animator after hide(), so it also runs when a later fade-in
-          // ends. Removing only at alpha 0 keeps a shown view attached.
+          // show() takes the listener off before its fade-in: that start cancels a running
+          // fade-out, which would end here at alpha 0 and remove the view just added.
           if (getAlpha() == 0 && rootView != null) {
             rootView.removeView(SpotlightView.this);
             // Restored so the detached view is not left invisible.
@@ -60,7 +60,7 @@ public class SpotlightView extends ImageView implements DropTarget {
     if (parent != null) parent.removeView(this);
     setAlpha(0f);
     rootView.addView(this);
-    this.animate().alpha(1f).setDuration(200).start();
+    this.animate().setListener(null).alpha(1f).setDuration(200).start();
   }
 
   /**

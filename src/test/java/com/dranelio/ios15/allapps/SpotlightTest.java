@@ -85,7 +85,12 @@ public class SpotlightTest {
         swipe(launcher, 200, 300, 700);
         assertTrue(launcher.isInAllApps());
         ViewGroup blurBackground = find(launcher, R.id.blur_background);
-        assertTrue(blurBackground.getChildAt(0) instanceof SpotlightView);
+        SpotlightView blur = (SpotlightView) blurBackground.getChildAt(0);
+        // shown again while it fades out, the blur stays
+        blur.hide();
+        blur.show(blurBackground);
+        settle();
+        assertEquals(blur, blurBackground.getChildAt(0));
         assertEquals(List.of("Mail", "Maps", "Music", "Notes"), shownApps(launcher));
 
         EditText search = find(launcher, R.id.search_box_input);
