@@ -128,7 +128,7 @@ public class SetupWizardActivity extends AppCompatActivity {
     private void showTermsDialog() {
         FragmentManager fragmentManager = getSupportFragmentManager();
         TermsDialogFragment dialog = new TermsDialogFragment(this, this::goToPermissionStep);
-        dialog.show(fragmentManager, null);
+        dialog.show(fragmentManager, "terms");
     }
 
     @Override
@@ -153,6 +153,11 @@ public class SetupWizardActivity extends AppCompatActivity {
         setContentView(R.layout.activity_setup_wizard);
         TextView startButton = findViewById(R.id.btn_start);
         startButton.setOnClickListener(this::onStartButtonClick);
+        // A terms dialog restored after a rotation or process restart gets its listener again.
+        TermsDialogFragment terms = (TermsDialogFragment) getSupportFragmentManager().findFragmentByTag("terms");
+        if (terms != null) {
+            terms.listener = this::goToPermissionStep;
+        }
     }
 
     @Override

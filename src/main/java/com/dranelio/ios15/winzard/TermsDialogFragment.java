@@ -39,9 +39,15 @@ public class TermsDialogFragment extends DialogFragment {
     }
 
     private final Context context;
-    private final TermsListener listener;
+    /** Set again by SetupWizardActivity on a dialog that the fragment manager restored. */
+    TermsListener listener;
     private CheckBox agreeCheckBox;
     private View agreeContainer;
+
+    /** For the fragment manager, which restores the dialog after a rotation or process restart. */
+    public TermsDialogFragment() {
+        this(null, null);
+    }
 
     public TermsDialogFragment(Context context, TermsListener listener) {
         this.context = context;

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -77,6 +78,19 @@ public class SetupWizardActivityTest {
         click(continueButton);
         assertTrue(shown(wizard) instanceof PermissionFragment);
         return wizard;
+    }
+
+    @Test
+    public void theTermsDialogOutlivesARotation() {
+        Intent intent = shadowOf(Robolectric.buildActivity(Launcher.class).setup().get()).getNextStartedActivity();
+        ActivityController<SetupWizardActivity> controller = Robolectric.buildActivity(SetupWizardActivity.class, intent).setup();
+        click(controller.get().findViewById(R.id.btn_start));
+        controller.recreate();
+        SetupWizardActivity wizard = controller.get();
+        View terms = ((DialogFragment) wizard.getSupportFragmentManager().getFragments().get(0)).requireView();
+        click(terms.findViewById(R.id.agree_container));
+        click(terms.findViewById(R.id.btn_continue));
+        assertTrue(shown(wizard) instanceof PermissionFragment);
     }
 
     private static void awaitSettings(SetupWizardActivity wizard) throws InterruptedException {
