@@ -28,13 +28,17 @@ import java.util.ArrayList;
 
 /**
  * Bottom-anchored dialog listing icon packs in a horizontal row. Picking one reports the pack's
- * label to the listener. The context, list and listener come only through this constructor and are
- * held as given.
+ * label to the listener. The context, list and listener come through the constructor, or from
+ * ThemeSettingsFragment on a dialog that the fragment manager restored, and are held as given.
  */
 public class IconPackDialog extends DialogFragment {
-    private final Context context;
-    private final ArrayList<IconItem> iconPacks;
-    private final OnIconPackSelectedListener listener;
+    Context context;
+    ArrayList<IconItem> iconPacks;
+    OnIconPackSelectedListener listener;
+
+    /** For the fragment manager, which restores the dialog after a rotation or process restart. */
+    public IconPackDialog() {
+    }
 
     public IconPackDialog(Context context, ArrayList<IconItem> iconPacks,  OnIconPackSelectedListener listener) {
         this.context = context;

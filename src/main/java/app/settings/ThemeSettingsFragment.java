@@ -93,7 +93,7 @@ public class ThemeSettingsFragment extends BaseFragment {
         FragmentManager fragmentManager = getFragmentManager();
         DialogFragment dialog = new IconPackDialog(getContext(), iconPacks, this::showIconPackName);
         if (fragmentManager != null) {
-            dialog.show(fragmentManager, null);
+            dialog.show(fragmentManager, "iconpack");
         }
     }
 
@@ -163,6 +163,14 @@ public class ThemeSettingsFragment extends BaseFragment {
         // are not shown.
         iconPacks = loadIconPacks();
         iconPackName.setText(findCurrentIconPackLabel(iconPacks));
+        // An icon pack dialog restored after a rotation or process restart gets the context, the
+        // list and the listener again.
+        IconPackDialog restored = (IconPackDialog) getParentFragmentManager().findFragmentByTag("iconpack");
+        if (restored != null) {
+            restored.context = getContext();
+            restored.iconPacks = iconPacks;
+            restored.listener = this::showIconPackName;
+        }
 
         // Light unless the dark theme is set.
         if (!AppUtils.getPreferences(getContext()).isDarkMode()) {

@@ -192,6 +192,26 @@ public class SettingsiOSActivityTest {
         assertTrue(ThemeUtil.DarkModeHelper.isDarkMode(2));
 
         click(theme, R.id.item_iconpack);
+        pickIconPack(settings, 1);
+        assertEquals("Glass", ((TextView) theme.findViewById(R.id.tv_current_iconpack)).getText().toString());
+        assertEquals("com.example.glass", AppUtils.getPreferences(settings).getIconPackPackage());
+
+        ActivityController<SettingsiOSActivity> restarted = Robolectric.buildActivity(SettingsiOSActivity.class).setup();
+        View again = openScreen(restarted.get(), R.id.settings_theme);
+        assertTrue(((CheckBox) again.findViewById(R.id.cb_theme_dark)).isChecked());
+        assertEquals("Glass", ((TextView) again.findViewById(R.id.tv_current_iconpack)).getText().toString());
+
+        // the dialog outlives a rotation
+        click(again, R.id.item_iconpack);
+        restarted.recreate();
+        pickIconPack(restarted.get(), 0);
+        View rotated = restarted.get().getSupportFragmentManager().findFragmentById(R.id.settings_container).requireView();
+        assertEquals(restarted.get().getString(R.string.default_text), ((TextView) rotated.findViewById(R.id.tv_current_iconpack)).getText().toString());
+        assertEquals("", AppUtils.getPreferences(settings).getIconPackPackage());
+    }
+
+    /** Taps the row of the shown icon pack dialog (of two rows). */
+    private static void pickIconPack(SettingsiOSActivity settings, int row) {
         IconPackDialog dialog = null;
         for (Fragment fragment : settings.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof IconPackDialog) {
@@ -202,14 +222,8 @@ public class SettingsiOSActivityTest {
         packs.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.AT_MOST));
         packs.layout(0, 0, 1000, 500);
         assertEquals(2, packs.getChildCount());
-        packs.getChildAt(1).performClick();
+        packs.getChildAt(row).performClick();
         idle();
-        assertEquals("Glass", ((TextView) theme.findViewById(R.id.tv_current_iconpack)).getText().toString());
-        assertEquals("com.example.glass", AppUtils.getPreferences(settings).getIconPackPackage());
-
-        View again = openScreen(Robolectric.buildActivity(SettingsiOSActivity.class).setup().get(), R.id.settings_theme);
-        assertTrue(((CheckBox) again.findViewById(R.id.cb_theme_dark)).isChecked());
-        assertEquals("Glass", ((TextView) again.findViewById(R.id.tv_current_iconpack)).getText().toString());
     }
 
     @Test
