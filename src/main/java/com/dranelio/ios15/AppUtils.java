@@ -96,8 +96,10 @@ public class AppUtils {
     /** Android 8 on refuses services started from the background, so such work runs in-process there. */
     public static final boolean BACKGROUND_SERVICES_RESTRICTED = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
 
+    /** Precise or approximate location: either serves the weather. */
     public static boolean hasLocationPermission(Context context) {
-        return ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
 
     /** Asks for the location permissions; the answer comes back to the activity with request code 667. */

@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -120,9 +119,9 @@ public class WeatherDetailActivity extends AppCompatActivity implements View.OnC
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 667) {
-            // Both results must be granted. An empty or short array, as from a cancelled request,
-            // counts as denial.
-            if (grantResults.length < 2 || grantResults[0] != PackageManager.PERMISSION_GRANTED || grantResults[1] != PackageManager.PERMISSION_GRANTED) {
+            // Precise or approximate location is enough. A cancelled request, with an empty array,
+            // grants neither and counts as denial.
+            if (!AppUtils.hasLocationPermission(this)) {
                 final DialogInterface.OnClickListener listener = (dialog, which) -> {
                     // When neither rationale should be shown, the system will not prompt again, so
                     // the user is sent to the app settings. Otherwise the permission is requested

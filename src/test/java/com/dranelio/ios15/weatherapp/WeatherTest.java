@@ -3,14 +3,15 @@ package com.dranelio.ios15.weatherapp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.LocationManager;
@@ -44,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -244,7 +246,10 @@ public class WeatherTest {
         assertEquals(1, server.queries().size());
     }
 
-    /** Without location permission the card asks for it and nothing is fetched; the detail screen asks too. */
+    /**
+     * Without location permission the card asks for it and nothing is fetched; the detail screen asks
+     * too, and approximate location granted alone (precise refused) loads its weather.
+     */
     @Test
     public void withoutPermissionTheCardAndTheDetailScreenAskForIt() throws Exception {
         shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -256,12 +261,18 @@ public class WeatherTest {
         card.findViewById(R.id.ll_weather_no_permission).performClick();
         assertEquals(667, shadowOf(launcher).getLastRequestedPermission().requestCode);
 
-        Activity detail = Robolectric.buildActivity(WeatherDetailActivity.class).setup().get();
+        WeatherDetailActivity detail = Robolectric.buildActivity(WeatherDetailActivity.class).setup().get();
         assertEquals(667, shadowOf(detail).getLastRequestedPermission().requestCode);
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Collections.emptyList(), server.queries());
         assertFalse(AppUtils.hasLocationPermission(app));
+
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        detail.onRequestPermissionsResult(667, shadowOf(detail).getLastRequestedPermission().requestedPermissions,
+                new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
+        waitFor(() -> detail.findViewById(R.id.weather_detail_container).getVisibility() == View.VISIBLE);
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     /**
