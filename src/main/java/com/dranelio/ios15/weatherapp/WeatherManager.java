@@ -16,6 +16,10 @@ import android.os.ResultReceiver;
 import android.text.TextUtils;
 import android.util.Log;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
+
 import com.ixvabex.android.gms.common.ConnectionResult;
 import com.ixvabex.android.gms.common.api.GoogleApiClient;
 import com.ixvabex.android.gms.common.api.ResultCallback;
@@ -69,7 +73,8 @@ public class WeatherManager implements GoogleApiClient.ConnectionCallbacks, Goog
     /**
      * Takes an Activity because the settings-resolution dialog and the last-location listeners
      * cast mContext back to Activity. The receiver's Handler is on the main looper, so address
-     * results are handled on the main thread.
+     * results are handled on the main thread. The location updates end when the activity is
+     * destroyed.
      */
     public WeatherManager(Activity context, IWeatherRequest iWeatherRequest) {
         this.mContext = context;
@@ -77,6 +82,13 @@ public class WeatherManager implements GoogleApiClient.ConnectionCallbacks, Goog
         this.mLocationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         mResultReceiver = new AddressResultReceiver(new Handler(Looper.getMainLooper()));
         mFusedLocationClient = LocationServices.getFusedLocationProviderClient(context);
+        if (context instanceof LifecycleOwner) {
+            ((LifecycleOwner) context).getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {
+                if (event == Lifecycle.Event.ON_DESTROY) {
+                    mFusedLocationClient.s(mLocationCallback);
+                }
+            });
+        }
     }
 
     /**

@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -277,7 +278,8 @@ public class WeatherTest {
 
     /**
      * With GPS off the settings check asks for a resolution; a network fix from the host's updates
-     * then brings the weather, and the geocoder's address names the city and the sub-location.
+     * then brings the weather, and the geocoder's address names the city and the sub-location. The
+     * screen closed, its updates end.
      */
     @Test
     @Config(shadows = WeatherTest.PlaceGeocoder.class)
@@ -290,7 +292,8 @@ public class WeatherTest {
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
 
-        WeatherDetailActivity detail = Robolectric.buildActivity(WeatherDetailActivity.class).setup().get();
+        ActivityController<WeatherDetailActivity> controller = Robolectric.buildActivity(WeatherDetailActivity.class).setup();
+        WeatherDetailActivity detail = controller.get();
         waitFor(() -> shadowOf(detail).getLastIntentSenderRequest() != null);
         assertEquals(16, shadowOf(detail).getLastIntentSenderRequest().requestCode);
         shadowOf(locationManager).simulateLocation(WeatherHost.fix(LocationManager.NETWORK_PROVIDER, 48.14, 11.58));
@@ -299,6 +302,10 @@ public class WeatherTest {
         assertTrue(server.queries().get(0), server.queries().get(0).startsWith("lat=48.14&lon=11.58&"));
         assertEquals("Berlin", text(detail.getWindow().getDecorView(), R.id.locationAddress));
         assertEquals("Weather for Unter den Linden - Mitte", text(detail.getWindow().getDecorView(), R.id.tv_detail_location));
+
+        controller.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.emptyList(), shadowOf(locationManager).getLocationUpdateListeners());
 
         // Before Android 8 the same lookup runs in FetchAddressIntentService, which answers the receiver.
         Bundle[] answer = new Bundle[1];
