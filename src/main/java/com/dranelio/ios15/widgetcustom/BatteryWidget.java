@@ -40,6 +40,7 @@ public class BatteryWidget extends FrameLayout {
     private TextView batteryPercentText, deviceNameText;
     private ProgressBar batteryProgress;
     private ImageView chargingIcon;
+    private IntentFilter batteryFilter;
     /**
      * Same positioning as SearchWidget: sum of getLeft up to LauncherRootView, plus the on-screen
      * y position.
@@ -150,10 +151,8 @@ public class BatteryWidget extends FrameLayout {
         ifilter.addAction(Intent.ACTION_BATTERY_CHANGED);
         ifilter.addAction(Intent.ACTION_POWER_CONNECTED);
         ifilter.addAction(Intent.ACTION_POWER_DISCONNECTED);
-
-        // Registered on the launcher, not the view, so it must be unregistered in
-        // onDetachedFromWindow.
-        launcher.registerReceiver(batteryReceiver, ifilter);
+        // onAttachedToWindow registers the receiver with it, each time the view is attached.
+        batteryFilter = ifilter;
 
         applyTextColor(view);
         addView(view);
@@ -195,6 +194,9 @@ public class BatteryWidget extends FrameLayout {
         if (this.background instanceof BlurDrawable) {
             ((BlurDrawable) this.background).startListening();
         }
+        // Registered on the launcher, not the view, so it must be unregistered in
+        // onDetachedFromWindow.
+        launcher.registerReceiver(batteryReceiver, batteryFilter);
     }
 
     protected void onDetachedFromWindow() {

@@ -320,6 +320,13 @@ public class LeftPageTest {
         idle();
         assertTrue(!battery.findViewById(R.id.img_charging).isShown());
 
+        // Laid out anew for another saved order, it still follows the broadcasts.
+        saveOrder(1, 5, -1);
+        controller.pause().resume();
+        launcher.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 31));
+        idle();
+        assertEquals("31%", ((TextView) battery.findViewById(R.id.tv_battery_percent)).getText().toString());
+
         battery.findViewById(R.id.widget_battery_container).performClick();
         assertEquals(Intent.ACTION_POWER_USAGE_SUMMARY, shadowOf(launcher).getNextStartedActivity().getAction());
     }
