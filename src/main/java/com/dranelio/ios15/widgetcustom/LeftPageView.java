@@ -54,7 +54,7 @@ public class LeftPageView extends FrameLayout implements Launcher.LauncherPageLi
         init(context);
     }
 
-    // Each widget is followed by a divider, so widget i sits at child index i * 2.
+    // Each widget is followed by a divider; refreshWidgets adds each after those before it.
     private void addWidgetAt(View view, int position) {
         container.addView(view, position);
         container.addView(new DividerWidget(launcher));
@@ -160,26 +160,26 @@ public class LeftPageView extends FrameLayout implements Launcher.LauncherPageLi
             }
             switch (widgetOrder.get(i)) {
                 case 0:
-                    addWidgetAt(weatherWidget, i * 2);
+                    addWidgetAt(weatherWidget, container.getChildCount());
                     isWeatherWidgetUpdated = true;
                     break;
                 case 1:
-                    addWidgetAt(suggestionWidget, i * 2);
+                    addWidgetAt(suggestionWidget, container.getChildCount());
                     break;
                 case 2:
-                    addWidgetAt(favoriteContactsWidget, i * 2);
+                    addWidgetAt(favoriteContactsWidget, container.getChildCount());
                     isFavoriteWidgetUpdated = true;
                     break;
                 case 3:
-                    addWidgetAt(calendarWidget, i * 2);
+                    addWidgetAt(calendarWidget, container.getChildCount());
                     isCalendarWidgetUpdated = true;
                     break;
                 case 4:
-                    addWidgetAt(lunarCalendarWidget, i * 2);
+                    addWidgetAt(lunarCalendarWidget, container.getChildCount());
                     isLunarCalendarWidgetUpdated = true;
                     break;
                 case 5:
-                    addWidgetAt(batteryWidget, i * 2);
+                    addWidgetAt(batteryWidget, container.getChildCount());
                     break;
 
                 default:

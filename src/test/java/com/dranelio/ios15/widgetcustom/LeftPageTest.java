@@ -209,6 +209,11 @@ public class LeftPageTest {
         assertEquals(Arrays.asList(BatteryWidget.class, CalendarWidgetView.class, WeatherWidgetView.class, EditWidget.class),
                 widgets(container));
         assertTrue(launcher.findViewById(R.id.widget_search).isShown());
+
+        // A code that names no widget is passed over.
+        saveOrder(9, 5, -1);
+        controller.pause().resume();
+        assertEquals(Arrays.asList(BatteryWidget.class, EditWidget.class), widgets(container));
     }
 
     @Test
