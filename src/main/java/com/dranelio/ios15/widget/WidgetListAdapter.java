@@ -229,8 +229,10 @@ public class WidgetListAdapter extends RecyclerView.Adapter<WidgetViewHolder> {
             }
         }
         Collections.sort(this.filteredSections, new NameComparator());
-        // The launcher's own section always comes first
-        this.filteredSections.add(0, widgetSection);
+        // The launcher's own section, when it has widgets, comes first
+        if (widgetSection != null) {
+            this.filteredSections.add(0, widgetSection);
+        }
 
         // Snapshot of the full ordered list. `filter` rebuilds the visible list from it.
         this.sections.clear();

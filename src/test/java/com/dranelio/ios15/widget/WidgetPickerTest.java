@@ -42,6 +42,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+
 /** The widget picker the Launcher opens, and the colour editor it opens for the launcher's own widgets. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
@@ -115,6 +117,18 @@ public class WidgetPickerTest {
 
         assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
         assertEquals("#E61C1C1E", AppUtils.getPreferences(app).getStringByKey(BatteryWidgetProvider.class.getName()));
+    }
+
+    @Test
+    public void withoutWidgetsOfItsOwnThePickerListsTheOtherApps() {
+        for (AppWidgetProviderInfo info : new ArrayList<>(AppWidgetManager.getInstance(app).getInstalledProviders())) {
+            if (info.provider.getPackageName().equals(app.getPackageName())) {
+                shadowOf(AppWidgetManager.getInstance(app)).removeInstalledProvider(info);
+            }
+        }
+        RecyclerView list = openPicker().findViewById(R.id.widgets_list);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("World clock", ((TextView) list.getChildAt(0).findViewById(R.id.widget_name)).getText().toString());
     }
 
     /** Robolectric hands no RemoteViews on to a hosted view: the widget is checked by its provider and colour. */
