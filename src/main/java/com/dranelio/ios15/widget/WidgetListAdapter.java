@@ -155,12 +155,13 @@ public class WidgetListAdapter extends RecyclerView.Adapter<WidgetViewHolder> {
             }
         });
         // Position 0 is always expanded with its header hidden. Every other position starts
-        // collapsed.
+        // collapsed, its header shown.
         if (itemPost == 0) {
             viewGroup.setVisibility(View.VISIBLE);
             widgetViewHolder.b.setVisibility(View.GONE);
         } else {
             viewGroup.setVisibility(View.GONE);
+            widgetViewHolder.b.setVisibility(View.VISIBLE);
         }
 
         int i = 0;

@@ -117,6 +117,11 @@ public class WidgetPickerTest {
 
         assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
         assertEquals("#E61C1C1E", AppUtils.getPreferences(app).getStringByKey(BatteryWidgetProvider.class.getName()));
+
+        // The first row's holder, bound again to another row as the list recycles it, shows that row's header.
+        WidgetViewHolder first = (WidgetViewHolder) list.getChildViewHolder(list.getChildAt(0));
+        ((WidgetListAdapter) list.getAdapter()).bindViewHolder(first, 1);
+        assertEquals(View.VISIBLE, first.itemView.findViewById(R.id.section).getVisibility());
     }
 
     @Test
