@@ -7,10 +7,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.ImageDecoder;
 import android.net.Uri;
-import android.os.Build;
-import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -23,8 +20,6 @@ import com.bumptech.glide.Glide;
 import com.dranelio.ios15.AppUtils;
 import com.dranelio.ios15.image.SelectImageActivity;
 import com.senju.ios.iphone.ilauncher.R;
-
-import java.io.IOException;
 
 import com.bumptech.glide.request.target.AppWidgetTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -43,31 +38,18 @@ public class ImageWidget2x2Provider extends AppWidgetProvider {
             views.setViewVisibility(R.id.tv_no_permission, View.GONE);
             if (!TextUtils.isEmpty(uri)) {
                 try {
-                    AppWidgetTarget appWidgetTarget = new AppWidgetTarget(context, R.id.image, views, appWidgetId) {
+                    // Glide decodes the picture off the main thread, scaled down to the widget's
+                    // size: two cells, about half the screen's width, square.
+                    int size = context.getResources().getDisplayMetrics().widthPixels / 2;
+                    AppWidgetTarget appWidgetTarget = new AppWidgetTarget(context, size, size, R.id.image, views, appWidgetId) {
                         @Override
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             super.onResourceReady(resource, transition);
                         }
                     };
-                    Bitmap bitmap = null;
-
-                    if (Build.VERSION.SDK_INT > 27) {
-                        ImageDecoder.Source source = ImageDecoder.createSource(context.getContentResolver(), Uri.parse(uri));
-                        try {
-                            bitmap = ImageDecoder.decodeBitmap(source);
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                        }
-                    } else {
-                        try {
-                            bitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(), Uri.parse(uri));
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                        }
-                    }
                     Glide.with(context.getApplicationContext())
                             .asBitmap()
-                            .load(bitmap)
+                            .load(Uri.parse(uri))
                             .into(appWidgetTarget);
 
                 } catch (Exception e) {

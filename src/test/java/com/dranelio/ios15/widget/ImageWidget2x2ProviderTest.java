@@ -57,15 +57,15 @@ public class ImageWidget2x2ProviderTest {
         return select;
     }
 
-    /** Taps the widget, grants the permission, and answers the image picker it opens with a red picture. */
-    private int pickRedImage() throws Exception {
+    /** Taps the widget, grants the permission, and answers the image picker it opens with a red picture of the size. */
+    private int pickRedImage(int size) throws Exception {
         int widgetId = widgets.createWidget(ImageWidget2x2Provider.class, R.layout.widget_slide_image_homescreen);
         SelectImageActivity select = tapAndAnswer(widgetId, PackageManager.PERMISSION_GRANTED);
         Intent picker = shadowOf(select).getNextStartedActivityForResult().intent;
         assertEquals("image/*", picker.getType());
 
         File picture = new File(app.getCacheDir(), "red.png");
-        Bitmap red = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        Bitmap red = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         red.eraseColor(Color.RED);
         try (FileOutputStream out = new FileOutputStream(picture)) {
             red.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -75,9 +75,11 @@ public class ImageWidget2x2ProviderTest {
         return widgetId;
     }
 
+    /** A camera picture, larger than the screen, shows scaled down to the widget. */
     @Test
     public void pickedImageShowsInTheWidget() throws Exception {
-        int widgetId = pickRedImage();
+        int screen = app.getResources().getDisplayMetrics().widthPixels;
+        int widgetId = pickRedImage(2 * screen);
         ImageView image = widgets.getViewFor(widgetId).findViewById(R.id.image);
         // Glide decodes on its own threads and hands the bitmap over on the main looper.
         for (int i = 0; i < 200 && !(image.getDrawable() instanceof BitmapDrawable); i++) {
@@ -85,7 +87,9 @@ public class ImageWidget2x2ProviderTest {
             shadowOf(Looper.getMainLooper()).idle();
             image = widgets.getViewFor(widgetId).findViewById(R.id.image);
         }
-        assertEquals(Color.RED, ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(4, 4));
+        Bitmap shown = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        assertEquals(Color.RED, shown.getPixel(4, 4));
+        assertTrue(shown.getWidth() + " px", shown.getWidth() <= screen);
     }
 
     @Test
@@ -100,7 +104,7 @@ public class ImageWidget2x2ProviderTest {
 
     @Test
     public void deletingTheWidgetDeletesItsImages() throws Exception {
-        int widgetId = pickRedImage();
+        int widgetId = pickRedImage(8);
         String uri = SelectImageActivity.getImageUri(app, widgetId);
         assertNotNull(uri);
 
