@@ -161,6 +161,10 @@ public class WeatherTest {
 
         card.findViewById(R.id.tvShowMore).performClick();
         assertTrue(AppUtils.getPreferences(app).isWeatherExpanded());
+        // Opened, the card shows the next hours.
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView hours = card.findViewById(R.id.recycler_view_more_weather);
+        assertEquals(AppUtils.formatHour(data.getOpenWeatherModel().getHourly().get(1).getHour()), text(hours.getChildAt(0), R.id.weather_forecast_day));
     }
 
     @Test
