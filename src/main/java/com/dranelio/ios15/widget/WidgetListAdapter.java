@@ -155,12 +155,13 @@ public class WidgetListAdapter extends RecyclerView.Adapter<WidgetViewHolder> {
             }
         });
         // Position 0 is always expanded with its header hidden. Every other position starts
-        // collapsed.
+        // collapsed, its header shown.
         if (itemPost == 0) {
             viewGroup.setVisibility(View.VISIBLE);
             widgetViewHolder.b.setVisibility(View.GONE);
         } else {
             viewGroup.setVisibility(View.GONE);
+            widgetViewHolder.b.setVisibility(View.VISIBLE);
         }
 
         int i = 0;
@@ -229,8 +230,10 @@ public class WidgetListAdapter extends RecyclerView.Adapter<WidgetViewHolder> {
             }
         }
         Collections.sort(this.filteredSections, new NameComparator());
-        // The launcher's own section always comes first
-        this.filteredSections.add(0, widgetSection);
+        // The launcher's own section, when it has widgets, comes first
+        if (widgetSection != null) {
+            this.filteredSections.add(0, widgetSection);
+        }
 
         // Snapshot of the full ordered list. `filter` rebuilds the visible list from it.
         this.sections.clear();

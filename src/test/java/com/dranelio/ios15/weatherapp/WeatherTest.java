@@ -3,14 +3,15 @@ package com.dranelio.ios15.weatherapp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.LocationManager;
@@ -41,9 +42,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -158,6 +161,10 @@ public class WeatherTest {
 
         card.findViewById(R.id.tvShowMore).performClick();
         assertTrue(AppUtils.getPreferences(app).isWeatherExpanded());
+        // Opened, the card shows the next hours.
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView hours = card.findViewById(R.id.recycler_view_more_weather);
+        assertEquals(AppUtils.formatHour(data.getOpenWeatherModel().getHourly().get(1).getHour()), text(hours.getChildAt(0), R.id.weather_forecast_day));
     }
 
     @Test
@@ -244,7 +251,10 @@ public class WeatherTest {
         assertEquals(1, server.queries().size());
     }
 
-    /** Without location permission the card asks for it and nothing is fetched; the detail screen asks too. */
+    /**
+     * Without location permission the card asks for it and nothing is fetched; the detail screen asks
+     * too, and approximate location granted alone (precise refused) loads its weather.
+     */
     @Test
     public void withoutPermissionTheCardAndTheDetailScreenAskForIt() throws Exception {
         shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -256,17 +266,24 @@ public class WeatherTest {
         card.findViewById(R.id.ll_weather_no_permission).performClick();
         assertEquals(667, shadowOf(launcher).getLastRequestedPermission().requestCode);
 
-        Activity detail = Robolectric.buildActivity(WeatherDetailActivity.class).setup().get();
+        WeatherDetailActivity detail = Robolectric.buildActivity(WeatherDetailActivity.class).setup().get();
         assertEquals(667, shadowOf(detail).getLastRequestedPermission().requestCode);
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Collections.emptyList(), server.queries());
         assertFalse(AppUtils.hasLocationPermission(app));
+
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        detail.onRequestPermissionsResult(667, shadowOf(detail).getLastRequestedPermission().requestedPermissions,
+                new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
+        waitFor(() -> detail.findViewById(R.id.weather_detail_container).getVisibility() == View.VISIBLE);
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     /**
      * With GPS off the settings check asks for a resolution; a network fix from the host's updates
-     * then brings the weather, and the geocoder's address names the city and the sub-location.
+     * then brings the weather, and the geocoder's address names the city and the sub-location. The
+     * screen closed, its updates end.
      */
     @Test
     @Config(shadows = WeatherTest.PlaceGeocoder.class)
@@ -279,7 +296,8 @@ public class WeatherTest {
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
 
-        WeatherDetailActivity detail = Robolectric.buildActivity(WeatherDetailActivity.class).setup().get();
+        ActivityController<WeatherDetailActivity> controller = Robolectric.buildActivity(WeatherDetailActivity.class).setup();
+        WeatherDetailActivity detail = controller.get();
         waitFor(() -> shadowOf(detail).getLastIntentSenderRequest() != null);
         assertEquals(16, shadowOf(detail).getLastIntentSenderRequest().requestCode);
         shadowOf(locationManager).simulateLocation(WeatherHost.fix(LocationManager.NETWORK_PROVIDER, 48.14, 11.58));
@@ -288,6 +306,10 @@ public class WeatherTest {
         assertTrue(server.queries().get(0), server.queries().get(0).startsWith("lat=48.14&lon=11.58&"));
         assertEquals("Berlin", text(detail.getWindow().getDecorView(), R.id.locationAddress));
         assertEquals("Weather for Unter den Linden - Mitte", text(detail.getWindow().getDecorView(), R.id.tv_detail_location));
+
+        controller.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.emptyList(), shadowOf(locationManager).getLocationUpdateListeners());
 
         // Before Android 8 the same lookup runs in FetchAddressIntentService, which answers the receiver.
         Bundle[] answer = new Bundle[1];

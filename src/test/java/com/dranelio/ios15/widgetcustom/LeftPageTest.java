@@ -209,6 +209,11 @@ public class LeftPageTest {
         assertEquals(Arrays.asList(BatteryWidget.class, CalendarWidgetView.class, WeatherWidgetView.class, EditWidget.class),
                 widgets(container));
         assertTrue(launcher.findViewById(R.id.widget_search).isShown());
+
+        // A code that names no widget is passed over.
+        saveOrder(9, 5, -1);
+        controller.pause().resume();
+        assertEquals(Arrays.asList(BatteryWidget.class, EditWidget.class), widgets(container));
     }
 
     @Test
@@ -319,6 +324,13 @@ public class LeftPageTest {
         launcher.sendBroadcast(new Intent(Intent.ACTION_POWER_DISCONNECTED));
         idle();
         assertTrue(!battery.findViewById(R.id.img_charging).isShown());
+
+        // Laid out anew for another saved order, it still follows the broadcasts.
+        saveOrder(1, 5, -1);
+        controller.pause().resume();
+        launcher.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 31));
+        idle();
+        assertEquals("31%", ((TextView) battery.findViewById(R.id.tv_battery_percent)).getText().toString());
 
         battery.findViewById(R.id.widget_battery_container).performClick();
         assertEquals(Intent.ACTION_POWER_USAGE_SUMMARY, shadowOf(launcher).getNextStartedActivity().getAction());
