@@ -120,7 +120,7 @@ public class SetupWizardActivity extends AppCompatActivity {
 
         getSupportFragmentManager().beginTransaction()
                 .setCustomAnimations(R.anim.slide_in, R.anim.fade_out, R.anim.fade_in, R.anim.slide_out)
-                .replace(R.id.content, targetFragment)
+                .replace(R.id.content, targetFragment, tag)
                 .addToBackStack(tag)
                 .commit();
     }
@@ -153,10 +153,18 @@ public class SetupWizardActivity extends AppCompatActivity {
         setContentView(R.layout.activity_setup_wizard);
         TextView startButton = findViewById(R.id.btn_start);
         startButton.setOnClickListener(this::onStartButtonClick);
-        // A terms dialog restored after a rotation or process restart gets its listener again.
+        // A terms dialog or step restored after a rotation or process restart gets its listener again.
         TermsDialogFragment terms = (TermsDialogFragment) getSupportFragmentManager().findFragmentByTag("terms");
         if (terms != null) {
             terms.listener = this::goToPermissionStep;
+        }
+        PermissionFragment permission = (PermissionFragment) getSupportFragmentManager().findFragmentByTag("permission");
+        if (permission != null) {
+            permission.setCallback(this::requestMissingPermissions);
+        }
+        WallpaperFragment wallpaper = (WallpaperFragment) getSupportFragmentManager().findFragmentByTag("setWallpaper");
+        if (wallpaper != null) {
+            wallpaper.setCallback(this::setWallpaperAndFinish);
         }
     }
 

@@ -81,7 +81,7 @@ public class SetupWizardActivityTest {
     }
 
     @Test
-    public void theTermsDialogOutlivesARotation() {
+    public void theTermsDialogAndEachStepOutliveARotation() throws Exception {
         Intent intent = shadowOf(Robolectric.buildActivity(Launcher.class).setup().get()).getNextStartedActivity();
         ActivityController<SetupWizardActivity> controller = Robolectric.buildActivity(SetupWizardActivity.class, intent).setup();
         click(controller.get().findViewById(R.id.btn_start));
@@ -91,6 +91,12 @@ public class SetupWizardActivityTest {
         click(terms.findViewById(R.id.agree_container));
         click(terms.findViewById(R.id.btn_continue));
         assertTrue(shown(wizard) instanceof PermissionFragment);
+        controller.recreate();
+        click(shown(controller.get()).requireView().findViewById(R.id.btn_continue));
+        assertTrue(shown(controller.get()) instanceof WallpaperFragment);
+        controller.recreate();
+        click(shown(controller.get()).requireView().findViewById(R.id.btn_continue));
+        awaitSettings(controller.get());
     }
 
     private static void awaitSettings(SetupWizardActivity wizard) throws InterruptedException {
