@@ -14,7 +14,12 @@ import com.senju.ios.iphone.ilauncher.R;
  * Shows the suggested wallpaper; "Set" reports the choice to the listener, then closes.
  */
 public class WallpaperDialog extends DialogFragment {
-    private final Runnable onConfirm;
+    /** Set again by WallpaperSettingsFragment on a dialog that the fragment manager restored. */
+    Runnable onConfirm;
+
+    /** For the fragment manager, which restores the dialog after a rotation or process restart. */
+    public WallpaperDialog() {
+    }
 
     /** The context is the caller's; the dialog inflates through its own host. */
     public WallpaperDialog(Context context, Runnable onConfirm) {

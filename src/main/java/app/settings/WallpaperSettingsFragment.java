@@ -75,7 +75,7 @@ public class WallpaperSettingsFragment extends BaseFragment implements View.OnCl
                 FragmentManager fragmentManager = getFragmentManager();
                 DialogFragment dialog = new WallpaperDialog(getContext(), this::confirmSelection);
                 if (fragmentManager != null) {
-                    dialog.show(fragmentManager, null);
+                    dialog.show(fragmentManager, "wallpaper");
                 }
 
                 break;
@@ -111,6 +111,11 @@ public class WallpaperSettingsFragment extends BaseFragment implements View.OnCl
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_settings_ios_wallpaper, container, false);
         bindViews(view);
+        // A wallpaper dialog restored after a rotation or process restart gets its listener again.
+        WallpaperDialog restored = (WallpaperDialog) getParentFragmentManager().findFragmentByTag("wallpaper");
+        if (restored != null) {
+            restored.onConfirm = this::confirmSelection;
+        }
         return view;
     }
 

@@ -258,6 +258,12 @@ public class SettingsiOSActivityTest {
             }
         }
         assertEquals(settings.getString(R.string.str_set_wallpaper_success), ShadowToast.getTextOfLatestToast());
+
+        // the dialog outlives a rotation
+        ActivityController<SettingsiOSActivity> rotated = Robolectric.buildActivity(SettingsiOSActivity.class).setup();
+        click(openScreen(rotated.get(), R.id.settings_wallpaper), R.id.wallpaper_suggested);
+        rotated.recreate();
+        assertNotNull(rotated.get().getSupportFragmentManager().findFragmentByTag("wallpaper"));
     }
 
     @Test
