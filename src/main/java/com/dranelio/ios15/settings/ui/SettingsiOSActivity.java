@@ -25,6 +25,21 @@ import app.settings.WeatherSettingsFragment;
  */
 public class SettingsiOSActivity extends AppCompatActivity implements View.OnClickListener {
 
+    /** The wallpaper screen's callback. */
+    private final WallpaperSettingsFragment.WallpaperCallback wallpaperCallback = new WallpaperSettingsFragment.WallpaperCallback() {
+        /** The current wallpaper stays: back to the list. */
+        @Override
+        public void onCurrentSelected() {
+            getSupportFragmentManager().popBackStack();
+        }
+
+        @Override
+        public void onConfirmed(int panelId) {
+            AppUtils.setWallpaper(getApplicationContext(), panelId, success -> ToastUtils.show(getApplicationContext(),
+                    getString(success ? R.string.str_set_wallpaper_success : R.string.str_set_wallpaper_fail)));
+        }
+    };
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -32,6 +47,11 @@ public class SettingsiOSActivity extends AppCompatActivity implements View.OnCli
         for (int row : new int[]{R.id.settings_desktop, R.id.settings_notification, R.id.settings_theme,
                 R.id.settings_wallpaper, R.id.settings_weather, R.id.settings_app_library}) {
             findViewById(row).setOnClickListener(this);
+        }
+        // A wallpaper screen restored after a rotation or process restart gets its callback again.
+        Fragment shown = getSupportFragmentManager().findFragmentById(R.id.settings_container);
+        if (shown instanceof WallpaperSettingsFragment) {
+            ((WallpaperSettingsFragment) shown).setCallback(wallpaperCallback);
         }
         getSupportFragmentManager().addOnBackStackChangedListener(this::showListWhenNoScreen);
         showListWhenNoScreen();
@@ -68,19 +88,7 @@ public class SettingsiOSActivity extends AppCompatActivity implements View.OnCli
             screen = ThemeSettingsFragment.newInstance();
         } else if (id == R.id.settings_wallpaper) {
             WallpaperSettingsFragment wallpaper = WallpaperSettingsFragment.newInstance();
-            wallpaper.setCallback(new WallpaperSettingsFragment.WallpaperCallback() {
-                /** The current wallpaper stays: back to the list. */
-                @Override
-                public void onCurrentSelected() {
-                    getSupportFragmentManager().popBackStack();
-                }
-
-                @Override
-                public void onConfirmed(int panelId) {
-                    AppUtils.setWallpaper(getApplicationContext(), panelId, success -> ToastUtils.show(getApplicationContext(),
-                            getString(success ? R.string.str_set_wallpaper_success : R.string.str_set_wallpaper_fail)));
-                }
-            });
+            wallpaper.setCallback(wallpaperCallback);
             screen = wallpaper;
         } else if (id == R.id.settings_app_library) {
             screen = AppLibraryFragment.newInstance();

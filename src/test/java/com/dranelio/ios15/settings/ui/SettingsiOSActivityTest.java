@@ -263,7 +263,9 @@ public class SettingsiOSActivityTest {
         ActivityController<SettingsiOSActivity> rotated = Robolectric.buildActivity(SettingsiOSActivity.class).setup();
         click(openScreen(rotated.get(), R.id.settings_wallpaper), R.id.wallpaper_suggested);
         rotated.recreate();
-        assertNotNull(rotated.get().getSupportFragmentManager().findFragmentByTag("wallpaper"));
+        ShadowToast.reset();
+        click(rotated.get().getSupportFragmentManager().findFragmentByTag("wallpaper").requireView(), R.id.btn_set_wallpaper);
+        assertEquals(settings.getString(R.string.str_set_wallpaper_success), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
