@@ -25,10 +25,14 @@ public class AppOptionsDialog extends DialogFragment {
         void onCategoryChanged(String libraryKey, int categoryId);
     }
 
-    private final Context context;
-    private final AppInfo app;
-    private final OnCategoryChangeListener listener;
+    private Context context;
+    private AppInfo app;
+    private OnCategoryChangeListener listener;
     private final List<AppCategory> choices = new ArrayList<>();
+
+    /** For the fragment manager, which restores the dialog after a rotation or process restart. */
+    public AppOptionsDialog() {
+    }
 
     public AppOptionsDialog(Context context, List<LibraryAppDto> categories, LibraryAppDto current, AppInfo app,
                             OnCategoryChangeListener listener) {
@@ -43,6 +47,42 @@ public class AppOptionsDialog extends DialogFragment {
                 choices.add(category.getAppCategory());
             }
         }
+    }
+
+    /** Given again by AppLibraryFragment to a dialog that the fragment manager restored. */
+    public void setListener(Context context, OnCategoryChangeListener listener) {
+        this.context = context;
+        this.listener = listener;
+    }
+
+    /** A restored dialog takes its app and choices back from the state saved below. */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (app == null) {
+            app = new AppInfo(savedInstanceState.getString("title"));
+            app.componentName = savedInstanceState.getParcelable("component");
+            int[] ids = savedInstanceState.getIntArray("ids");
+            String[] names = savedInstanceState.getStringArray("names");
+            for (int i = 0; i < ids.length; i++) {
+                choices.add(new AppCategory(0, ids[i], names[i]));
+            }
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("title", app.getTitle());
+        outState.putParcelable("component", app.componentName);
+        int[] ids = new int[choices.size()];
+        String[] names = new String[choices.size()];
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = choices.get(i).getCategoryId();
+            names[i] = choices.get(i).getCategoryName();
+        }
+        outState.putIntArray("ids", ids);
+        outState.putStringArray("names", names);
     }
 
     @Override

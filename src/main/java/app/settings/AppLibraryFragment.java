@@ -63,7 +63,7 @@ public class AppLibraryFragment extends BaseFragment {
             loadAppInfo(packageName, categoryId);
         });
         if (fragmentManager != null) {
-            dialog.show(fragmentManager, null);
+            dialog.show(fragmentManager, "appOptions");
         }
     }
 
@@ -201,6 +201,12 @@ public class AppLibraryFragment extends BaseFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
         OverScrollDecoratorHelper.setUpOverScroll(recyclerView, 0);
+        // An options dialog restored after a rotation or process restart gets its context and
+        // listener again.
+        AppOptionsDialog restored = (AppOptionsDialog) getParentFragmentManager().findFragmentByTag("appOptions");
+        if (restored != null) {
+            restored.setListener(getContext(), this::loadAppInfo);
+        }
 
         loadApps();
     }

@@ -268,7 +268,8 @@ public class AppLibraryTest {
         ActivityController<Launcher> home = Robolectric.buildActivity(Launcher.class).setup();
         waitFor(() -> loaded(home.get()));
 
-        SettingsiOSActivity settings = Robolectric.buildActivity(SettingsiOSActivity.class).setup().get();
+        ActivityController<SettingsiOSActivity> host = Robolectric.buildActivity(SettingsiOSActivity.class).setup();
+        SettingsiOSActivity settings = host.get();
         settings.findViewById(R.id.settings_app_library).performClick();
         settle();
         ViewGroup sections = settings.findViewById(R.id.recycler_view);
@@ -283,6 +284,7 @@ public class AppLibraryTest {
         }
         assertEquals("Calculator", calculator.getText().toString());
         calculator.performClick();
+        host.recreate(); // the dialog outlives a rotation
         settle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         int games = -1;
