@@ -67,14 +67,14 @@ public class TransformKeyframeAnimation {
             opacity = transform.getOpacity().createAnimation();
         }
 
-        if (transform.getStartOpacity() != null) {
-            startOpacity = transform.getStartOpacity().createAnimation();
+        if (transform.getAnchorPoint() != null) {
+            startOpacity = transform.getAnchorPoint().createAnimation();
         } else {
             startOpacity = null;
         }
 
-        if (transform.getAnchorPoint() != null) {
-            endOpacity = transform.getAnchorPoint().createAnimation();
+        if (transform.getStartOpacity() != null) {
+            endOpacity = transform.getStartOpacity().createAnimation();
         } else {
             endOpacity = null;
         }

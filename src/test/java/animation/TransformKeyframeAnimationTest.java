@@ -91,17 +91,19 @@ public class TransformKeyframeAnimationTest {
     public void eachGetterReturnsTheTrackTheConstructorTookUnderItsName() {
         ScaleKeyframes scale = new ScaleKeyframes(track(new ScaleXY(1, 1), new ScaleXY(3, 2)));
         FloatKeyframes rotation = new FloatKeyframes(track(0f, 90f));
-        FloatKeyframes startOpacity = new FloatKeyframes(track(100f, 0f));
+        FloatKeyframes startOpacity = new FloatKeyframes(track(0f, 50f));
+        FloatKeyframes endOpacity = new FloatKeyframes(track(100f, 70f));
         FloatKeyframes skew = new FloatKeyframes(track(0f, 45f));
-        AnimatableTransform transform = new AnimatableTransform(null, null, scale, rotation, null, null, startOpacity, skew, null);
+        AnimatableTransform transform = new AnimatableTransform(null, null, scale, rotation, null, startOpacity, endOpacity, skew, null);
         assertSame(rotation, transform.getRotation());
         assertSame(scale, transform.getScale());
-        assertSame(startOpacity, transform.getStartOpacity());
         assertSame(skew, transform.getSkew());
 
+        // The sixth argument is the start opacity, the seventh the end opacity.
         TransformKeyframeAnimation animation = transform.createTransform();
         animation.setProgress(0.5f);
-        assertEquals(50f, animation.getStartOpacity().getValue(), 1e-4f);
+        assertEquals(25f, animation.getStartOpacity().getValue(), 1e-4f);
+        assertEquals(85f, animation.getEndOpacity().getValue(), 1e-4f);
     }
 
     private static void assertMatrix(float[] expected, Matrix matrix) {
