@@ -42,9 +42,9 @@ public class TransformKeyframeAnimation {
     private final float[] skewValues;
 
     public TransformKeyframeAnimation(AnimatableTransform transform) {
-        anchorPoint = transform.getPosition() == null ? null : transform.getPosition().createAnimation();
-        position = transform.getSplitPosition() == null ? null : transform.getSplitPosition().createAnimation();
-        scale = transform.getScale2() == null ? null : transform.getScale2().createAnimation();
+        anchorPoint = transform.getAnchorPoint() == null ? null : transform.getAnchorPoint().createAnimation();
+        position = transform.getPosition() == null ? null : transform.getPosition().createAnimation();
+        scale = transform.getScale() == null ? null : transform.getScale().createAnimation();
         rotation = transform.getRotation() == null ? null : transform.getRotation().createAnimation();
         // The skew scratch matrices and value array exist only when skew is non-null. getMatrix
         // reaches them only inside its skew != null branch.
@@ -67,14 +67,14 @@ public class TransformKeyframeAnimation {
             opacity = transform.getOpacity().createAnimation();
         }
 
-        if (transform.getAnchorPoint() != null) {
-            startOpacity = transform.getAnchorPoint().createAnimation();
+        if (transform.getStartOpacity() != null) {
+            startOpacity = transform.getStartOpacity().createAnimation();
         } else {
             startOpacity = null;
         }
 
-        if (transform.getStartOpacity() != null) {
-            endOpacity = transform.getStartOpacity().createAnimation();
+        if (transform.getEndOpacity() != null) {
+            endOpacity = transform.getEndOpacity().createAnimation();
         } else {
             endOpacity = null;
         }
@@ -149,83 +149,83 @@ public class TransformKeyframeAnimation {
      * neutral value: the origin, a default ScaleXY, 0 degrees or 100. Returns false when no branch
      * takes the key.
      */
-    public <T> boolean applyValueCallback(T t, LottieValueCallback<T> callback) {
-        BaseKeyframeAnimation animationAnchorPoint;
-        if (t == LottieProperty.TRANSFORM_ANCHOR_POINT) {
+    public <T> boolean applyValueCallback(T property, LottieValueCallback<T> callback) {
+        BaseKeyframeAnimation animation;
+        if (property == LottieProperty.TRANSFORM_ANCHOR_POINT) {
             if (this.anchorPoint == null) {
-                animationAnchorPoint = new ValueCallbackKeyframeAnimation(callback, new PointF());
-                this.anchorPoint = animationAnchorPoint;
+                animation = new ValueCallbackKeyframeAnimation(callback, new PointF());
+                this.anchorPoint = animation;
                 return true;
             }
 
-            animationAnchorPoint = this.anchorPoint;
-        } else if (t == LottieProperty.TRANSFORM_POSITION) {
+            animation = this.anchorPoint;
+        } else if (property == LottieProperty.TRANSFORM_POSITION) {
             if (position == null) {
-                animationAnchorPoint = new ValueCallbackKeyframeAnimation(callback, new PointF());
-                position = animationAnchorPoint;
+                animation = new ValueCallbackKeyframeAnimation(callback, new PointF());
+                position = animation;
                 return true;
             }
-            animationAnchorPoint = this.position;
+            animation = this.position;
         } else {
             // The split X and Y callbacks apply only when position is a
-            // SplitDimensionPathAnimation. Otherwise the key matches none of the later branches
+            // SplitDimensionPathKeyframeAnimation. Otherwise the key matches none of the later branches
             // and the method returns false.
-            if (t == LottieProperty.TRANSFORM_POSITION_X) {
+            if (property == LottieProperty.TRANSFORM_POSITION_X) {
                 if (position instanceof SplitDimensionPathKeyframeAnimation) {
                     ((SplitDimensionPathKeyframeAnimation)position).setXValueCallback((LottieValueCallback<Float>)callback);
                     return true;
                 }
             }
 
-            if (t == LottieProperty.TRANSFORM_POSITION_Y) {
+            if (property == LottieProperty.TRANSFORM_POSITION_Y) {
                 if (position instanceof SplitDimensionPathKeyframeAnimation) {
                     ((SplitDimensionPathKeyframeAnimation)position).setYValueCallback((LottieValueCallback<Float>)callback);
                     return true;
                 }
             }
 
-            if (t == LottieProperty.TRANSFORM_SCALE) {
+            if (property == LottieProperty.TRANSFORM_SCALE) {
                 if (scale == null) {
-                    animationAnchorPoint = new ValueCallbackKeyframeAnimation(callback, new ScaleXY());
-                    scale = animationAnchorPoint;
+                    animation = new ValueCallbackKeyframeAnimation(callback, new ScaleXY());
+                    scale = animation;
                     return true;
                 }
-                animationAnchorPoint = scale;
-            } else if (t == LottieProperty.TRANSFORM_ROTATION) {
+                animation = scale;
+            } else if (property == LottieProperty.TRANSFORM_ROTATION) {
                 if (rotation == null) {
-                    animationAnchorPoint = new ValueCallbackKeyframeAnimation(callback, 0.0F);
-                    rotation = animationAnchorPoint;
+                    animation = new ValueCallbackKeyframeAnimation(callback, 0.0F);
+                    rotation = animation;
                     return true;
                 }
-                animationAnchorPoint = rotation;
-            } else if (t == LottieProperty.TRANSFORM_OPACITY) {
+                animation = rotation;
+            } else if (property == LottieProperty.TRANSFORM_OPACITY) {
                 if (opacity == null) {
-                    animationAnchorPoint = new ValueCallbackKeyframeAnimation(callback, 100);
-                    opacity = animationAnchorPoint;
+                    animation = new ValueCallbackKeyframeAnimation(callback, 100);
+                    opacity = animation;
                     return true;
                 }
-                animationAnchorPoint = opacity;
-            } else if (t == LottieProperty.TRANSFORM_START_OPACITY && startOpacity != null) {
+                animation = opacity;
+            } else if (property == LottieProperty.TRANSFORM_START_OPACITY && startOpacity != null) {
                 if (startOpacity == null) {
-                    animationAnchorPoint = new ValueCallbackKeyframeAnimation(callback, 100);
-                    startOpacity = animationAnchorPoint;
+                    animation = new ValueCallbackKeyframeAnimation(callback, 100);
+                    startOpacity = animation;
                     return true;
                 }
-                animationAnchorPoint = startOpacity;
-            } else if (t == LottieProperty.TRANSFORM_END_OPACITY && endOpacity != null) {
+                animation = startOpacity;
+            } else if (property == LottieProperty.TRANSFORM_END_OPACITY && endOpacity != null) {
                 if (endOpacity == null) {
-                    animationAnchorPoint = new ValueCallbackKeyframeAnimation(callback, 100);
-                    endOpacity = animationAnchorPoint;
+                    animation = new ValueCallbackKeyframeAnimation(callback, 100);
+                    endOpacity = animation;
                     return true;
                 }
-                animationAnchorPoint = endOpacity;
-            } else if (t == LottieProperty.TRANSFORM_SKEW && skew != null) {
+                animation = endOpacity;
+            } else if (property == LottieProperty.TRANSFORM_SKEW && skew != null) {
                 if (skew == null) {
                     skew = new FloatKeyframeAnimation(Collections.singletonList(new Keyframe(0.0F)));
                 }
-                animationAnchorPoint = skew;
+                animation = skew;
             } else {
-                if (t != LottieProperty.TRANSFORM_SKEW_ANGLE) {
+                if (property != LottieProperty.TRANSFORM_SKEW_ANGLE) {
                     return false;
                 }
                 if (skewAngle == null) {
@@ -235,11 +235,11 @@ public class TransformKeyframeAnimation {
                 if (skewAngle == null) {
                     skewAngle = new FloatKeyframeAnimation(Collections.singletonList(new Keyframe(0.0F)));
                 }
-                animationAnchorPoint = skewAngle;
+                animation = skewAngle;
             }
         }
         // An existing animation keeps its keyframes and has the callback set on it.
-        animationAnchorPoint.setValueCallback(callback);
+        animation.setValueCallback(callback);
         return true;
     }
 
@@ -261,18 +261,18 @@ public class TransformKeyframeAnimation {
             }
         }
 
-        float fValue2;
+        float angle;
         // A rotation that is not a ValueCallbackKeyframeAnimation must be a
         // FloatKeyframeAnimation, or the cast throws.
         if (rotation != null) {
             if (rotation instanceof ValueCallbackKeyframeAnimation) {
-                fValue2 = rotation.getValue();
+                angle = rotation.getValue();
             } else {
-                fValue2 = ((FloatKeyframeAnimation)rotation).getFloatValue();
+                angle = ((FloatKeyframeAnimation)rotation).getFloatValue();
             }
 
-            if (fValue2 != 0.0F) {
-                matrix.preRotate(fValue2);
+            if (angle != 0.0F) {
+                matrix.preRotate(angle);
             }
         }
 
@@ -354,9 +354,9 @@ public class TransformKeyframeAnimation {
         }
 
         if (rotation != null) {
-            float fValue = rotation.getValue();
-            PointF pointF1 = anchorPoint == null ? null : anchorPoint.getValue();
-            matrix.preRotate(fValue * progress, pointF1 == null ? 0.0F : pointF1.x, pointF1 == null ? 0.0F : pointF1.y);
+            float angle = rotation.getValue();
+            PointF anchor = anchorPoint == null ? null : anchorPoint.getValue();
+            matrix.preRotate(angle * progress, anchor == null ? 0.0F : anchor.x, anchor == null ? 0.0F : anchor.y);
         }
         return matrix;
     }

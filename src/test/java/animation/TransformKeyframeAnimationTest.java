@@ -97,6 +97,8 @@ public class TransformKeyframeAnimationTest {
         AnimatableTransform transform = new AnimatableTransform(null, null, scale, rotation, null, startOpacity, endOpacity, skew, null);
         assertSame(rotation, transform.getRotation());
         assertSame(scale, transform.getScale());
+        assertSame(startOpacity, transform.getStartOpacity());
+        assertSame(endOpacity, transform.getEndOpacity());
         assertSame(skew, transform.getSkew());
 
         // The sixth argument is the start opacity, the seventh the end opacity.

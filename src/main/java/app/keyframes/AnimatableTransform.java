@@ -13,13 +13,13 @@ import com.airbnb.lottie.model.content.ContentModel;
  */
 public class AnimatableTransform implements ContentModel {
 
-    private final PointFKeyframeData position;
-    private final AnimatableValue<PointF, PointF> splitPosition;
+    private final PointFKeyframeData anchorPoint;
+    private final AnimatableValue<PointF, PointF> position;
     private final FloatKeyframes rotation;
-    private final FloatKeyframes startOpacity;
+    private final FloatKeyframes endOpacity;
     private final ScaleKeyframes scale;
     private final IntegerValueKeyframes opacity;
-    private final FloatKeyframes anchorPoint;
+    private final FloatKeyframes startOpacity;
     private final FloatKeyframes skew;
     private final FloatKeyframes skewAngle;
 
@@ -27,13 +27,13 @@ public class AnimatableTransform implements ContentModel {
      * Empty transform in which every property is null, so callers of the getters must handle null.
      */
     public AnimatableTransform() {
+        anchorPoint = null;
         position = null;
-        splitPosition = null;
         rotation = null;
-        startOpacity = null;
+        endOpacity = null;
         scale = null;
         opacity = null;
-        anchorPoint = null;
+        startOpacity = null;
         skew = null;
         skewAngle = null;
     }
@@ -41,17 +41,17 @@ public class AnimatableTransform implements ContentModel {
     /**
      * Arguments are stored as given. None is checked for null.
      */
-    public AnimatableTransform(PointFKeyframeData position,
-        AnimatableValue<PointF, PointF> splitPosition, ScaleKeyframes scale, FloatKeyframes rotationKeyframes,
-        IntegerValueKeyframes opacityKeyframes, FloatKeyframes anchorPoint, FloatKeyframes startOpacityKeyframes,
+    public AnimatableTransform(PointFKeyframeData anchorPoint,
+        AnimatableValue<PointF, PointF> position, ScaleKeyframes scale, FloatKeyframes rotation,
+        IntegerValueKeyframes opacity, FloatKeyframes startOpacity, FloatKeyframes endOpacity,
         FloatKeyframes skew, FloatKeyframes skewAngle) {
-        this.position = position;
-        this.splitPosition = splitPosition;
-        this.scale = scale;
-        this.rotation = rotationKeyframes;
-        this.opacity = opacityKeyframes;
         this.anchorPoint = anchorPoint;
-        this.startOpacity = startOpacityKeyframes;
+        this.position = position;
+        this.scale = scale;
+        this.rotation = rotation;
+        this.opacity = opacity;
+        this.startOpacity = startOpacity;
+        this.endOpacity = endOpacity;
         this.skew = skew;
         this.skewAngle = skewAngle;
     }
@@ -68,8 +68,8 @@ public class AnimatableTransform implements ContentModel {
         return new TransformKeyframeAnimation(this);
     }
 
-    public PointFKeyframeData getPosition() {
-        return position;
+    public PointFKeyframeData getAnchorPoint() {
+        return anchorPoint;
     }
 
     public FloatKeyframes getRotation() {
@@ -80,20 +80,20 @@ public class AnimatableTransform implements ContentModel {
         return opacity;
     }
 
-    public AnimatableValue<PointF, PointF> getSplitPosition() {
-        return splitPosition;
+    public AnimatableValue<PointF, PointF> getPosition() {
+        return position;
     }
 
     public ScaleKeyframes getScale() {
         return scale;
     }
 
-    public ScaleKeyframes getScale2() {
-        return scale;
-    }
-
     public FloatKeyframes getStartOpacity() {
         return startOpacity;
+    }
+
+    public FloatKeyframes getEndOpacity() {
+        return endOpacity;
     }
 
     public FloatKeyframes getSkew() {
@@ -102,9 +102,5 @@ public class AnimatableTransform implements ContentModel {
 
     public FloatKeyframes getSkewAngle() {
         return skewAngle;
-    }
-
-    public FloatKeyframes getAnchorPoint() {
-        return anchorPoint;
     }
 }
