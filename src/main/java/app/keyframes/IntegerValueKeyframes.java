@@ -7,8 +7,8 @@ import com.airbnb.lottie.value.Keyframe;
 import java.util.List;
 
 /**
- * Same types as IntegerKeyframes, but builds an IntegerValueKeyframeAnimation instead of an
- * IntegerKeyframeAnimation.
+ * Same types as IntegerKeyframes, and like it builds an IntegerKeyframeAnimation; the type of a
+ * transform's opacity track.
  */
 public class IntegerValueKeyframes extends BaseAnimatableValue<Integer, Integer> {
     public IntegerValueKeyframes(List<Keyframe<Integer>> keyframes) {

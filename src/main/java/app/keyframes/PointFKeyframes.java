@@ -9,7 +9,7 @@ import com.airbnb.lottie.value.Keyframe;
 import java.util.List;
 
 /**
- * PointF keyframes that always build a PointFKeyframeAnimation, with no first-keyframe check as in
+ * PointF keyframes that always build a PointKeyframeAnimation, with no first-keyframe check as in
  * PointFKeyframeData.
  */
 public class PointFKeyframes extends BaseAnimatableValue<PointF, PointF> {
