@@ -60,15 +60,15 @@ public class WidgetListAdapter extends RecyclerView.Adapter<WidgetViewHolder> {
      * a copy of that section's widgets, keeping only those for the filter's user. Returns null if
      * no package matches or the user has none.
      */
-    public List findWidgets(ItemKeyFilter t) {
+    public List findWidgets(ItemKeyFilter filter) {
         for (WidgetSection section : filteredSections) {
-            if (!section.packageInfo.packageName.equals(t.packageName)) {
+            if (!section.packageInfo.packageName.equals(filter.packageName)) {
                 continue;
             }
             ArrayList<WidgetItem> list = new ArrayList<>(section.widgets);
             Iterator<WidgetItem> it = list.iterator();
             while (it.hasNext()) {
-                if (!it.next().user.equals(t.user)) {
+                if (!it.next().user.equals(filter.user)) {
                     it.remove();
                 }
             }
@@ -116,18 +116,18 @@ public class WidgetListAdapter extends RecyclerView.Adapter<WidgetViewHolder> {
     }
 
     @Override
-    public void onBindViewHolder(WidgetViewHolder widgetViewHolder, int itemPost) {
-        WidgetSection widgetSection = filteredSections.get(itemPost);
-        List<WidgetItem> arrayList = widgetSection.widgets;
-        ViewGroup viewGroup = widgetViewHolder.a;
+    public void onBindViewHolder(WidgetViewHolder widgetViewHolder, int position) {
+        WidgetSection widgetSection = filteredSections.get(position);
+        List<WidgetItem> widgets = widgetSection.widgets;
+        ViewGroup viewGroup = widgetViewHolder.cellList;
         // Cells plus dividers between them. For example, 3 widgets need 3 + 2 = 5 children, and 0
         // widgets need 0.
-        int n3 = arrayList.size() + Math.max(0, arrayList.size() - 1);
-        int n4 = viewGroup.getChildCount();
-        if (n3 > n4) {
+        int neededChildren = widgets.size() + Math.max(0, widgets.size() - 1);
+        int childCount = viewGroup.getChildCount();
+        if (neededChildren > childCount) {
             // Growth starts at the current child count, so the parity keeps the cell/divider
             // alternation.
-            for (int i = n4; i < n3; ++i) {
+            for (int i = childCount; i < neededChildren; ++i) {
                 if ((i & 1) == 1) {
                     // Dividers are attached during inflation. Cells are inflated detached so
                     // listeners are set before adding.
@@ -139,15 +139,15 @@ public class WidgetListAdapter extends RecyclerView.Adapter<WidgetViewHolder> {
                 featureCell.setOnLongClickListener(this.longClickListener);
                 viewGroup.addView(featureCell);
             }
-        } else if (n3 < n4) {
-            for (int n6 = n3; n6 < n4; ++n6) {
-                viewGroup.getChildAt(n6).setVisibility(View.GONE);
+        } else if (neededChildren < childCount) {
+            for (int i = neededChildren; i < childCount; ++i) {
+                viewGroup.getChildAt(i).setVisibility(View.GONE);
             }
         }
-        widgetViewHolder.b.applyFromPackageInfo(widgetSection.packageInfo);
-        widgetViewHolder.b.setTextColor(ThemeUtil.DarkModeHelper.isDarkMode() ? ContextCompat.getColor(this.context, R.color.widget_text_on_dark) : ContextCompat.getColor(this.context, R.color.widget_text_on_light));
+        widgetViewHolder.sectionHeader.applyFromPackageInfo(widgetSection.packageInfo);
+        widgetViewHolder.sectionHeader.setTextColor(ThemeUtil.DarkModeHelper.isDarkMode() ? ContextCompat.getColor(this.context, R.color.widget_text_on_dark) : ContextCompat.getColor(this.context, R.color.widget_text_on_light));
         // Tapping the header expands or collapses this section's widget list.
-        widgetViewHolder.b.setOnClickListener(v -> {
+        widgetViewHolder.sectionHeader.setOnClickListener(v -> {
             if (viewGroup.getVisibility() == View.GONE) {
                 viewGroup.setVisibility(View.VISIBLE);
             } else {
@@ -156,39 +156,38 @@ public class WidgetListAdapter extends RecyclerView.Adapter<WidgetViewHolder> {
         });
         // Position 0 is always expanded with its header hidden. Every other position starts
         // collapsed, its header shown.
-        if (itemPost == 0) {
+        if (position == 0) {
             viewGroup.setVisibility(View.VISIBLE);
-            widgetViewHolder.b.setVisibility(View.GONE);
+            widgetViewHolder.sectionHeader.setVisibility(View.GONE);
         } else {
             viewGroup.setVisibility(View.GONE);
-            widgetViewHolder.b.setVisibility(View.VISIBLE);
+            widgetViewHolder.sectionHeader.setVisibility(View.VISIBLE);
         }
 
         int i = 0;
-        int n10 = arrayList.size();
-        while (i < n10) {
+        int widgetCount = widgets.size();
+        while (i < widgetCount) {
             // Widget i sits at child 2i, and the divider before it at 2i - 1. For example, widget
             // 2 is child 4 with its divider at 3.
-            int n11 = i * 2;
-            WidgetCell featureCell = (WidgetCell) viewGroup.getChildAt(n11);
-            featureCell.applyFromItem(arrayList.get(i), this.iconCache);
+            int cellIndex = i * 2;
+            WidgetCell featureCell = (WidgetCell) viewGroup.getChildAt(cellIndex);
+            featureCell.applyFromItem(widgets.get(i), this.iconCache);
             featureCell.loadPreview();
             featureCell.setVisibility(View.VISIBLE);
             if (i > 0) {
-                viewGroup.getChildAt(n11 - 1).setVisibility(View.VISIBLE);
+                viewGroup.getChildAt(cellIndex - 1).setVisibility(View.VISIBLE);
             }
             ++i;
         }
     }
 
     @Override
-    public WidgetViewHolder onCreateViewHolder(ViewGroup viewGroup, int n) {
-        ViewGroup widgets_list_row_view = (ViewGroup) this.inflater.inflate(R.layout.widgets_list_row_view, viewGroup, false);
-        View viewGroup2 = widgets_list_row_view.findViewById(R.id.widgets_cell_list);
+    public WidgetViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        ViewGroup row = (ViewGroup) this.inflater.inflate(R.layout.widgets_list_row_view, viewGroup, false);
+        View cellList = row.findViewById(R.id.widgets_cell_list);
         // Indents the cell list at the start edge and leaves 1 px at the end.
-        viewGroup2.setPaddingRelative(this.sectionIndent, 0, 1, 0);
-        WidgetViewHolder widgetViewHolder = new WidgetViewHolder(widgets_list_row_view);
-        return widgetViewHolder;
+        cellList.setPaddingRelative(this.sectionIndent, 0, 1, 0);
+        return new WidgetViewHolder(row);
     }
 
     /**
@@ -201,10 +200,10 @@ public class WidgetListAdapter extends RecyclerView.Adapter<WidgetViewHolder> {
 
     @Override
     public void onViewRecycled(WidgetViewHolder widgetViewHolder) {
-        int n = widgetViewHolder.a.getChildCount();
+        int childCount = widgetViewHolder.cellList.getChildCount();
         // Only even indexes hold cells. This includes hidden ones left over from larger sections.
-        for (int i = 0; i < n; i += 2) {
-            ((WidgetCell) widgetViewHolder.a.getChildAt(i)).clear();
+        for (int i = 0; i < childCount; i += 2) {
+            ((WidgetCell) widgetViewHolder.cellList.getChildAt(i)).clear();
         }
     }
 
@@ -215,24 +214,24 @@ public class WidgetListAdapter extends RecyclerView.Adapter<WidgetViewHolder> {
     public void updateSections(WidgetMap<PackageInfo, WidgetItem> sections) {
         this.filteredSections.clear();
         WidgetCellComparator widgetCellComparator = new WidgetCellComparator();
-        WidgetSection widgetSection = null;
+        WidgetSection ownSection = null;
         for (Map.Entry<PackageInfo, ArrayList<WidgetItem>> next : sections.entrySet()) {
-            WidgetSection widgetSection2 = new WidgetSection(next.getKey(), next.getValue());
+            WidgetSection section = new WidgetSection(next.getKey(), next.getValue());
             // The section name comes from the indexer applied to the package title.
-            widgetSection2.sectionName = this.sectionIndexer.computeSectionName(widgetSection2.packageInfo.title);
-            Collections.sort(widgetSection2.widgets, widgetCellComparator);
+            section.sectionName = this.sectionIndexer.computeSectionName(section.packageInfo.title);
+            Collections.sort(section.widgets, widgetCellComparator);
             // The section for this app's own package is held aside, so it is not sorted with the
             // others.
-            if (this.context != null && this.context.getPackageName().equals(widgetSection2.packageInfo.packageName)) {
-                widgetSection = widgetSection2;
+            if (this.context != null && this.context.getPackageName().equals(section.packageInfo.packageName)) {
+                ownSection = section;
             } else {
-                this.filteredSections.add(widgetSection2);
+                this.filteredSections.add(section);
             }
         }
         Collections.sort(this.filteredSections, new NameComparator());
         // The launcher's own section, when it has widgets, comes first
-        if (widgetSection != null) {
-            this.filteredSections.add(0, widgetSection);
+        if (ownSection != null) {
+            this.filteredSections.add(0, ownSection);
         }
 
         // Snapshot of the full ordered list. `filter` rebuilds the visible list from it.

@@ -11,15 +11,15 @@ public class WidgetViewHolder extends RecyclerView.ViewHolder {
     /**
      * The container found by `widgets_cell_list`.
      */
-    public final ViewGroup a;
+    public final ViewGroup cellList;
     /**
      * The view found by `section`.
      */
-    public final BubbleTextView b;
+    public final BubbleTextView sectionHeader;
 
     public WidgetViewHolder(ViewGroup viewGroup) {
         super(viewGroup);
-        this.a = viewGroup.findViewById(R.id.widgets_cell_list);
-        this.b = viewGroup.findViewById(R.id.section);
+        this.cellList = viewGroup.findViewById(R.id.widgets_cell_list);
+        this.sectionHeader = viewGroup.findViewById(R.id.section);
     }
 }
