@@ -95,9 +95,9 @@ public class WeatherManager implements GoogleApiClient.ConnectionCallbacks, Goog
      * Packs the address (null when none was found) with the coordinates it was looked up for,
      * under the keys AddressResultReceiver reads back.
      */
-    private Bundle deliverResultToReceiver(int resultCode, Address message, Double latitude, Double longitude) {
+    private Bundle buildResultBundle(int resultCode, Address address, Double latitude, Double longitude) {
         Bundle bundle = new Bundle();
-        bundle.putParcelable("com.ixvabex.android.gms.location.sample.locationaddress.RESULT_DATA_KEY", message);
+        bundle.putParcelable(Constants.RESULT_DATA_KEY, address);
         bundle.putDouble(Constants.LATITUDE, latitude);
         bundle.putDouble(Constants.LONGITUDE, longitude);
         return bundle;
@@ -109,7 +109,7 @@ public class WeatherManager implements GoogleApiClient.ConnectionCallbacks, Goog
      */
     private Bundle handleIntent(Intent intent) {
         // Get the location passed through an extra.
-        Location mLastLocation = intent.getParcelableExtra("com.ixvabex.android.gms.location.sample.locationaddress.LOCATION_DATA_EXTRA");
+        Location mLastLocation = intent.getParcelableExtra(Constants.LOCATION_DATA_EXTRA);
 
         String errorMessage = "";
 
@@ -164,7 +164,7 @@ public class WeatherManager implements GoogleApiClient.ConnectionCallbacks, Goog
         }
 
         // Build the result bundle for the receiver
-        return deliverResultToReceiver(0, address, mLastLocation.getLatitude(), mLastLocation.getLongitude());
+        return buildResultBundle(Constants.SUCCESS_RESULT, address, mLastLocation.getLatitude(), mLastLocation.getLongitude());
 
     }
 
@@ -475,8 +475,8 @@ public class WeatherManager implements GoogleApiClient.ConnectionCallbacks, Goog
      */
     private void startIntentService() {
         Intent intent = new Intent(mContext, FetchAddressIntentService.class);
-        intent.putExtra("com.ixvabex.android.gms.location.sample.locationaddress.RECEIVER", mResultReceiver);
-        intent.putExtra("com.ixvabex.android.gms.location.sample.locationaddress.LOCATION_DATA_EXTRA", mLastLocation);
+        intent.putExtra(Constants.RECEIVER, mResultReceiver);
+        intent.putExtra(Constants.LOCATION_DATA_EXTRA, mLastLocation);
 
         // Resolve the address on a background task instead of starting the service.
         if (AppUtils.BACKGROUND_SERVICES_RESTRICTED) {
@@ -491,7 +491,7 @@ public class WeatherManager implements GoogleApiClient.ConnectionCallbacks, Goog
                     // A null bundle means no location was supplied, so no weather is loaded.
                     if (result != null) {
                         if (mResultReceiver != null) {
-                            mResultReceiver.send(0, result);
+                            mResultReceiver.send(Constants.SUCCESS_RESULT, result);
                         }
                     }
                 }
@@ -541,7 +541,7 @@ public class WeatherManager implements GoogleApiClient.ConnectionCallbacks, Goog
         @Override
         protected void onReceiveResult(int resultCode, Bundle resultData) {
             // Load the weather for the address and coordinates sent back with the result.
-            Address mAddressOutput = resultData.getParcelable("com.ixvabex.android.gms.location.sample.locationaddress.RESULT_DATA_KEY");
+            Address mAddressOutput = resultData.getParcelable(Constants.RESULT_DATA_KEY);
             Double latitude = resultData.getDouble(Constants.LATITUDE);
             Double longitude = resultData.getDouble(Constants.LONGITUDE);
             ACCESS_LOCATION_ATTEMPTS = 0;
