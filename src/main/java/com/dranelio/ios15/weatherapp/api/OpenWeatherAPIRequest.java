@@ -10,6 +10,7 @@ import java.util.Random;
 
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.JsonRequest;
@@ -36,8 +37,7 @@ public class OpenWeatherAPIRequest<T> extends JsonRequest<T> {
                                  Response.ErrorListener errorListener,
                                  String units,
                                  Double lat, Double lon) {
-        // 0 = GET
-        super(0, null, null, listener, errorListener);
+        super(Request.Method.GET, null, null, listener, errorListener);
         // Any units value other than the Celsius key, including "f", selects imperial. A null
         // units value throws here.
         this.mUnits = units.equals(Constants.KEY_WEATHER_UNIT_C_DEGREE) ? Constants.KEY_WEATHER_METRIC : Constants.KEY_WEATHER_IMPERIAL;
