@@ -117,7 +117,7 @@ public class WeatherWidgetView extends FrameLayout implements View.OnClickListen
         blurLayout = rootView.findViewById(R.id.blur_background);
         backgroundDrawable = launcher.getBlurProvider().createDrawable();
         // updateBlur later casts this field without checking, so it must stay a BlurDrawable.
-        blurLayout.setBackground((BlurDrawable) backgroundDrawable);
+        blurLayout.setBackground(backgroundDrawable);
 
         noPermissionLayout = rootView.findViewById(R.id.ll_weather_no_permission);
         noPermissionLayout.setOnClickListener(this);

@@ -15,7 +15,6 @@ import com.bumptech.glide.Glide;
 import com.senju.ios.iphone.ilauncher.R;
 import com.dranelio.ios15.AppUtils;
 import com.dranelio.ios15.weatherapp.modelcustom.Daily;
-import com.dranelio.ios15.weatherapp.modelcustom.Weather;
 
 import java.util.Calendar;
 import java.util.List;
@@ -59,7 +58,7 @@ public class WeatherRowAdapter extends RecyclerView.Adapter<WeatherRowAdapter.My
     public void onBindViewHolder(MyViewHolder holder, int position) {
 
         Daily daily = mDailyList.get(position);
-        holder.txtDay.setText(getDate(daily.getDay().intValue()));
+        holder.txtDay.setText(getDate(daily.getDay()));
         // "%.0f" rounds to whole degrees in the default locale, e.g. 21.6 becomes "22".
         holder.txtMin.setText(String.format("%.0f", daily.getDailyTemp().getMin()));
         holder.txtMax.setText(String.format("%.0f", daily.getDailyTemp().getMax()));
@@ -67,7 +66,7 @@ public class WeatherRowAdapter extends RecyclerView.Adapter<WeatherRowAdapter.My
         // Fallback icon used when the weather list or its first entry is null.
         int iconId = R.drawable.weather_icon_unknown;
         if (daily.getWeather() != null && daily.getWeather().get(0) != null)
-            iconId = iconProvider.getIcon(((Weather) daily.getWeather().get(0)).getIcon());
+            iconId = iconProvider.getIcon(daily.getWeather().get(0).getIcon());
 
         BaseRequestOptions<RequestOptions> requestOptions = new RequestOptions();
         requestOptions.override(AppUtils.dpToPx(26, mContext), AppUtils.dpToPx(26, mContext));

@@ -86,19 +86,18 @@ public class EditWidgetActivity extends AppCompatActivity {
                 ThemeUtil.DarkModeHelper.isDarkMode() ? R.color.color_widget_background_dark : R.color.color_widget_background_light), true));
         setTitle(getResources().getString(R.string.select_color));
         ActivityHelper.Companion.setup(this);
-        currentColorView = (RelativeLayout) findViewById(R.id.current_color);
+        currentColorView = findViewById(R.id.current_color);
         setPreviewColor(Color.parseColor(originalColor));
         //initialize widget image from the passed bitmap
         if (getIntent().hasExtra("widgetBitmap"))
             widgetBitmap = BitmapFactory.decodeByteArray(getIntent().getByteArrayExtra("widgetBitmap"), 0, getIntent().getByteArrayExtra("widgetBitmap").length);
         widgetImageView = findViewById(R.id.img_widget);
-        Bitmap bitmap = widgetBitmap;
         Glide.with(this)
-                .load(bitmap)
+                .load(widgetBitmap)
                 .placeholder(R.drawable.widget_battery_2x2)
                 .apply(RequestOptions.bitmapTransform(new RoundedCorners(getResources().getDimensionPixelSize(R.dimen.widget_background_radius))))
                 .into(widgetImageView);
-        RecyclerView rvWidgetTheme = (RecyclerView) findViewById(R.id.widgetRecyclerView);
+        RecyclerView rvWidgetTheme = findViewById(R.id.widgetRecyclerView);
         rvWidgetTheme.setLayoutManager(new LinearLayoutManager(this));
         rvWidgetTheme.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         loadThemes();

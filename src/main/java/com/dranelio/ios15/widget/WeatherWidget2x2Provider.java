@@ -47,7 +47,7 @@ public class WeatherWidget2x2Provider extends AppWidgetProvider {
                 view.setInt(R.id.widget_root_view, "setBackgroundResource", R.drawable.widget_day_other_bg);
             }
             view.setImageViewResource(R.id.img_current_weather_status, model.getCurrent().getWeather() != null && model.getCurrent().getWeather().get(0) != null ?
-                    iconProvider.getIcon(model.getCurrent().getWeather().get(0).getIcon()).intValue() :
+                    iconProvider.getIcon(model.getCurrent().getWeather().get(0).getIcon()) :
                     R.drawable.weather_icon_unknown);
             view.setTextViewText(R.id.tv_location, city);
             view.setTextViewText(R.id.tv_current_temperature, String.format("%.0f%s", model.getCurrent().getTemp(), Constants.TEMP));
