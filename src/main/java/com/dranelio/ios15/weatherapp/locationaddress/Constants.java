@@ -49,15 +49,14 @@ public final class Constants {
 
         boolean condition = AppUtils.getPreferences(ctx).getWeatherUnit().equals(KEY_WEATHER_UNIT_C_DEGREE);
         // The Celsius input is cast to int, so the Fahrenheit value is truncated. For example,
-        // 32.6°C gives 90.68, which becomes 90. T_celsius holds this Fahrenheit value.
+        // 32.6°C gives 90.68, which becomes 90.
         double tFar = condition ? (int) (T * 9.0 / 5.0 + 32) : T;
-        double T_celsius = tFar;
         //HI=−42.379+2.04901523T+10.14333127R−0.22475541TR−6.83783e−3T2−5.481717e−2R2+1.22874e−3T2R+8.5282e−4TR2−1.99e−6T2R2
-        double HI = -42.379 + 2.04901523 * T_celsius + 10.14333127 * R -
-                0.22475541 * T_celsius * R - 6.83783 * Math.pow(10, -3) * T_celsius * T_celsius -
-                5.481717 * Math.pow(10, -2) * R * R + 1.22874 * Math.pow(10, -3) * T_celsius *
-                T_celsius * R + 8.5282 * Math.pow(10, -4) * T_celsius * R * R -
-                1.99 * Math.pow(10, -6) * T_celsius * T_celsius * R * R;
+        double HI = -42.379 + 2.04901523 * tFar + 10.14333127 * R -
+                0.22475541 * tFar * R - 6.83783 * Math.pow(10, -3) * tFar * tFar -
+                5.481717 * Math.pow(10, -2) * R * R + 1.22874 * Math.pow(10, -3) * tFar *
+                tFar * R + 8.5282 * Math.pow(10, -4) * tFar * R * R -
+                1.99 * Math.pow(10, -6) * tFar * tFar * R * R;
         // HI is rounded to one decimal, half up, with a '.' separator so parseDouble reads it in
         // any locale. For example, 94.597 becomes "94.6".
         DecimalFormat df = new DecimalFormat("#.#");
@@ -81,13 +80,11 @@ public final class Constants {
 
         boolean condition = AppUtils.getPreferences(ctx).getWeatherUnit().equals(KEY_WEATHER_UNIT_C_DEGREE);
         double tFar = condition ? (int) (T * 9.0 / 5.0 + 32) : T;
-        double T_celsius = tFar;
         // In Celsius mode R is scaled by 0.6214, the km-to-mile factor. For example, 10 becomes
         // 6.214.
-        double wind = condition ? 0.6214 * R : R;
-        double windMph = wind;
+        double windMph = condition ? 0.6214 * R : R;
         // Wind chill applies only from -58°F to 41°F with a wind of at least 2 mph
-        if (T_celsius < -58 || T_celsius > 41 || windMph < 2) {
+        if (tFar < -58 || tFar > 41 || windMph < 2) {
             return false;
         }
         return true;
@@ -102,16 +99,14 @@ public final class Constants {
                                    double R) {
         boolean condition = AppUtils.getPreferences(ctx).getWeatherUnit().equals(KEY_WEATHER_UNIT_C_DEGREE);
         double tFar = condition ? (int) (T * 9.0 / 5.0 + 32) : T;
-        double T_celsius = tFar;
-        double wind = condition ? 0.6214 * R : R;
-        double windMph = wind;
+        double windMph = condition ? 0.6214 * R : R;
         // Outside the wind chill range the heat index is used instead
-        if (T_celsius <= -58 || T_celsius > 41 || windMph < 2) {
+        if (tFar <= -58 || tFar > 41 || windMph < 2) {
             return heatIndexCal(ctx, T, humidity);
         } else {
             // With T=30°F and 10 mph, V^0.16 is about 1.4454, giving about 21.25.
-            Double thermalEffect = (0.6215 * T_celsius + 35.74 - 35.75
-                    * Math.pow(windMph, 0.16) + 0.4275 * T_celsius
+            Double thermalEffect = (0.6215 * tFar + 35.74 - 35.75
+                    * Math.pow(windMph, 0.16) + 0.4275 * tFar
                     * Math.pow(windMph, 0.16));
             // Truncates toward zero at five decimals.
             thermalEffect = (int) (thermalEffect * 100000) / 100000.0;
