@@ -55,17 +55,17 @@ public class WeatherForecastAdapter extends RecyclerView.Adapter<WeatherForecast
      * The inflater is built from a themed context, but the text colours are read from the plain
      * context passed in.
      */
-    public WeatherForecastAdapter(Context context1, List<Hourly> hourlyList1) {
-        this.context = context1;
-        this.iconProvider = new WeatherYahooIconProvider(context1);
-        this.hourlyList = hourlyList1;
-        inflater = LayoutInflater.from(ThemeUtil.DarkModeHelper.getThemedContext(context1,4));
-        dataStore = AppUtils.getDataStoreProvider().getDataStore(context1);
+    public WeatherForecastAdapter(Context context, List<Hourly> hourlyList) {
+        this.context = context;
+        this.iconProvider = new WeatherYahooIconProvider(context);
+        this.hourlyList = hourlyList;
+        inflater = LayoutInflater.from(ThemeUtil.DarkModeHelper.getThemedContext(context,4));
+        dataStore = AppUtils.getDataStoreProvider().getDataStore(context);
     }
 
     @Override
     public void onBindViewHolder(ForecastViewHolder holder, int position) {
-        Hourly daily = hourlyList.get(position);
+        Hourly hourly = hourlyList.get(position);
         int textColorRes;
         // The text colour is picked again on every bind, so a theme change shows up on the next
         // rebind without rebuilding the adapter.
@@ -79,14 +79,14 @@ public class WeatherForecastAdapter extends RecyclerView.Adapter<WeatherForecast
         holder.highTempText.setTextColor(context.getResources().getColor(textColorRes));
 
         // The label is only the formatted hour of the entry, not a weekday.
-        holder.dayText.setText(String.format("%s", AppUtils.formatHour(daily.getHour())));
+        holder.dayText.setText(String.format("%s", AppUtils.formatHour(hourly.getHour())));
         // %.0f rounds to a whole degree, so 21.6 shows as "22" followed by the unit suffix.
-        holder.lowTempText.setText(String.format("%.0f%s",  daily.getTemp(), Constants.TEMP));
+        holder.lowTempText.setText(String.format("%.0f%s",  hourly.getTemp(), Constants.TEMP));
         int dayIcon;
         // The icon comes from the first weather entry. A null list or null first entry falls back
         // to a fixed resource.
-        if (daily.getWeather() != null && daily.getWeather().get(0)!=null){
-            dayIcon = iconProvider.getIcon(daily.getWeather().get(0).getIcon());
+        if (hourly.getWeather() != null && hourly.getWeather().get(0)!=null){
+            dayIcon = iconProvider.getIcon(hourly.getWeather().get(0).getIcon());
         } else {
             dayIcon = R.drawable.weather_icon_unknown;
         }
