@@ -187,10 +187,10 @@ public class WeatherWidgetView extends FrameLayout implements View.OnClickListen
                 hourlyItems.add(openWeatherModel.getHourly().get(i));
             }
 
-            // Cập nhật forecast adapter
+            // Update the forecast adapter
             forecastAdapter.notifyDataSetChanged();
         } catch (Exception e) {
-            Log.e("WeatherWidget", "Error method updateUiWeatherCustom :" + e.getMessage());
+            Log.e("WeatherWidget", "Error method updateWeatherUi :" + e.getMessage());
         }
     }
 

@@ -72,12 +72,12 @@ public class WeatherColumnAdapter extends RecyclerView.Adapter<WeatherColumnAdap
         holder.tvLow.setText(String.format("%.0f%s", item.getTemp(), Constants.TEMP));
 
         //Image Avatar
-        int iconIndex = item.getWeather() != null && item.getWeather().get(0) != null ?
+        int iconRes = item.getWeather() != null && item.getWeather().get(0) != null ?
                 iconProvider.getIcon(item.getWeather().get(0).getIcon()) : R.drawable.weather_icon_unknown;
         BaseRequestOptions<RequestOptions> options = new RequestOptions();
         // Glide decodes the icon at 26dp square, so it is not decoded at the drawable's full size.
         options.override(AppUtils.dpToPx(26, mContext), AppUtils.dpToPx(26, mContext));
-        Glide.with(mContext).load(iconIndex).apply(options).into(holder.imageAvatar);
+        Glide.with(mContext).load(iconRes).apply(options).into(holder.imageAvatar);
     }
 
     @Override

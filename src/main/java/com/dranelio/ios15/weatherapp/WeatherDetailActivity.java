@@ -250,10 +250,10 @@ public class WeatherDetailActivity extends AppCompatActivity implements View.OnC
         return isNight;
     }
 
-    private static String getDate(long milliSeconds) {
+    private static String getDate(long seconds) {
         Calendar calendar = Calendar.getInstance(Locale.getDefault());
         // Epoch seconds are converted to milliseconds as a long, in the default time zone.
-        calendar.setTimeInMillis(milliSeconds * 1000);
+        calendar.setTimeInMillis(seconds * 1000);
         return DateFormat.format("yyyy-MM-dd kk:mm", calendar).toString();
     }
 
@@ -345,7 +345,7 @@ public class WeatherDetailActivity extends AppCompatActivity implements View.OnC
 
             }
         } catch (Exception e) {
-            Log.e(TAG, "Error method updateUiWeatherCustom :" + e.getMessage());
+            Log.e(TAG, "Error method showWeatherData :" + e.getMessage());
         }
     }
 
