@@ -54,7 +54,7 @@ import tasks.OnFailureListener;
 
 /**
  * Drives one weather refresh: serve a cached result if it is under 30 minutes old, otherwise get a
- * location, resolve it to an address, then fetch weather. ACCESS_LOCATION_ATTEMPTS is static, so
+ * location, resolve it to an address, then fetch weather. sWeatherRequestRetries is static, so
  * every instance shares one retry counter.
  */
 public class WeatherManager implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
@@ -65,7 +65,7 @@ public class WeatherManager implements GoogleApiClient.ConnectionCallbacks, Goog
     private Location mLastLocation;
     private LocationRequest locationRequest;
     private final FusedLocationProviderClient mFusedLocationClient;
-    private static int ACCESS_LOCATION_ATTEMPTS = 0;
+    private static int sWeatherRequestRetries = 0;
     private final IWeatherRequest mListener;
 
     private AddressResultReceiver mResultReceiver;
@@ -214,7 +214,7 @@ public class WeatherManager implements GoogleApiClient.ConnectionCallbacks, Goog
                         // A null or unexpected response ends the attempt with no listener call and
                         // resets the counter.
                         if (response == null) {
-                            ACCESS_LOCATION_ATTEMPTS = 0;
+                            sWeatherRequestRetries = 0;
                             return;
                         }
                         if (response instanceof OpenWeatherModel) {
@@ -257,15 +257,15 @@ public class WeatherManager implements GoogleApiClient.ConnectionCallbacks, Goog
                             updateWeatherWidget(mLastWeatherData);
 
                         } else {
-                            ACCESS_LOCATION_ATTEMPTS = 0;
+                            sWeatherRequestRetries = 0;
                         }
                     } catch (Exception e) {
                         Log.e(TAG, "No Weather Data: " + e.getMessage());
-                        if (ACCESS_LOCATION_ATTEMPTS < 7) {
+                        if (sWeatherRequestRetries < 7) {
                             loadWeather(address, latitude, longitude);
-                            ACCESS_LOCATION_ATTEMPTS++;
+                            sWeatherRequestRetries++;
                         } else {
-                            ACCESS_LOCATION_ATTEMPTS = 0;
+                            sWeatherRequestRetries = 0;
                         }
 
                     }
@@ -273,12 +273,12 @@ public class WeatherManager implements GoogleApiClient.ConnectionCallbacks, Goog
                 },
                 error -> {
 
-                    if (ACCESS_LOCATION_ATTEMPTS < 7) {
+                    if (sWeatherRequestRetries < 7) {
                         loadWeather(address, latitude, longitude);
-                        ACCESS_LOCATION_ATTEMPTS++;
+                        sWeatherRequestRetries++;
                     } else {
                         Log.e(TAG, error.toString());
-                        ACCESS_LOCATION_ATTEMPTS = 0;
+                        sWeatherRequestRetries = 0;
                         try {
                             String lastWeatherStr = AppUtils.getPreferences(mContext).getLastWeatherJson();
                             LastWeatherData mLastWeatherData = new Gson().fromJson(lastWeatherStr, LastWeatherData.class);
@@ -544,7 +544,7 @@ public class WeatherManager implements GoogleApiClient.ConnectionCallbacks, Goog
             Address mAddressOutput = resultData.getParcelable(Constants.RESULT_DATA_KEY);
             Double latitude = resultData.getDouble(Constants.LATITUDE);
             Double longitude = resultData.getDouble(Constants.LONGITUDE);
-            ACCESS_LOCATION_ATTEMPTS = 0;
+            sWeatherRequestRetries = 0;
 
             loadWeather(mAddressOutput, latitude, longitude);
         }
