@@ -28,16 +28,16 @@ public class FetchAddressIntentService extends IntentService {
     }
 
     /**
-     * Sends a resultCode and message to the receiver.
+     * Sends a resultCode and the address to the receiver.
      */
     private void deliverResultToReceiver(int resultCode,
-                                         Address message,
+                                         Address address,
                                          Double lat,
                                          Double lon) {
         // Coordinates go with every result, so the receiver still has them when the address is
         // null.
         Bundle bundle = new Bundle();
-        bundle.putParcelable(Constants.RESULT_DATA_KEY, message);
+        bundle.putParcelable(Constants.RESULT_DATA_KEY, address);
         bundle.putDouble(Constants.LATITUDE, lat);
         bundle.putDouble(Constants.LONGITUDE, lon);
         mReceiver.send(resultCode, bundle);
