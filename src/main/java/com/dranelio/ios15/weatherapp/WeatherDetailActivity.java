@@ -242,7 +242,7 @@ public class WeatherDetailActivity extends AppCompatActivity implements View.OnC
             Date currentDate = format.parse(format.format(new Date()));
             Date dateSunrise = format.parse(getDate(sunrise));
             Date dateSunset = format.parse(getDate(sunset));
-            isNight = currentDate.after(dateSunset) || currentDate.before(dateSunrise) ? true : false;
+            isNight = currentDate.after(dateSunset) || currentDate.before(dateSunrise);
         } catch (Exception e) {
             e.printStackTrace();
         }
