@@ -54,7 +54,7 @@ import tasks.OnFailureListener;
 
 /**
  * Drives one weather refresh: serve a cached result if it is under 30 minutes old, otherwise get a
- * location, resolve it to an address, then fetch weather. ACCESS_LOCATION_ATTEMPTS is static, so
+ * location, resolve it to an address, then fetch weather. sWeatherRequestRetries is static, so
  * every instance shares one retry counter.
  */
 public class WeatherManager implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
@@ -65,7 +65,7 @@ public class WeatherManager implements GoogleApiClient.ConnectionCallbacks, Goog
     private Location mLastLocation;
     private LocationRequest locationRequest;
     private final FusedLocationProviderClient mFusedLocationClient;
-    private static int ACCESS_LOCATION_ATTEMPTS = 0;
+    private static int sWeatherRequestRetries = 0;
     private final IWeatherRequest mListener;
 
     private AddressResultReceiver mResultReceiver;
@@ -95,9 +95,9 @@ public class WeatherManager implements GoogleApiClient.ConnectionCallbacks, Goog
      * Packs the address (null when none was found) with the coordinates it was looked up for,
      * under the keys AddressResultReceiver reads back.
      */
-    private Bundle deliverResultToReceiver(int resultCode, Address message, Double latitude, Double longitude) {
+    private Bundle buildResultBundle(int resultCode, Address address, Double latitude, Double longitude) {
         Bundle bundle = new Bundle();
-        bundle.putParcelable("com.ixvabex.android.gms.location.sample.locationaddress.RESULT_DATA_KEY", message);
+        bundle.putParcelable(Constants.RESULT_DATA_KEY, address);
         bundle.putDouble(Constants.LATITUDE, latitude);
         bundle.putDouble(Constants.LONGITUDE, longitude);
         return bundle;
@@ -109,7 +109,7 @@ public class WeatherManager implements GoogleApiClient.ConnectionCallbacks, Goog
      */
     private Bundle handleIntent(Intent intent) {
         // Get the location passed through an extra.
-        Location mLastLocation = intent.getParcelableExtra("com.ixvabex.android.gms.location.sample.locationaddress.LOCATION_DATA_EXTRA");
+        Location mLastLocation = intent.getParcelableExtra(Constants.LOCATION_DATA_EXTRA);
 
         String errorMessage = "";
 
@@ -164,7 +164,7 @@ public class WeatherManager implements GoogleApiClient.ConnectionCallbacks, Goog
         }
 
         // Build the result bundle for the receiver
-        return deliverResultToReceiver(0, address, mLastLocation.getLatitude(), mLastLocation.getLongitude());
+        return buildResultBundle(Constants.SUCCESS_RESULT, address, mLastLocation.getLatitude(), mLastLocation.getLongitude());
 
     }
 
@@ -214,7 +214,7 @@ public class WeatherManager implements GoogleApiClient.ConnectionCallbacks, Goog
                         // A null or unexpected response ends the attempt with no listener call and
                         // resets the counter.
                         if (response == null) {
-                            ACCESS_LOCATION_ATTEMPTS = 0;
+                            sWeatherRequestRetries = 0;
                             return;
                         }
                         if (response instanceof OpenWeatherModel) {
@@ -257,15 +257,15 @@ public class WeatherManager implements GoogleApiClient.ConnectionCallbacks, Goog
                             updateWeatherWidget(mLastWeatherData);
 
                         } else {
-                            ACCESS_LOCATION_ATTEMPTS = 0;
+                            sWeatherRequestRetries = 0;
                         }
                     } catch (Exception e) {
                         Log.e(TAG, "No Weather Data: " + e.getMessage());
-                        if (ACCESS_LOCATION_ATTEMPTS < 7) {
+                        if (sWeatherRequestRetries < 7) {
                             loadWeather(address, latitude, longitude);
-                            ACCESS_LOCATION_ATTEMPTS++;
+                            sWeatherRequestRetries++;
                         } else {
-                            ACCESS_LOCATION_ATTEMPTS = 0;
+                            sWeatherRequestRetries = 0;
                         }
 
                     }
@@ -273,12 +273,12 @@ public class WeatherManager implements GoogleApiClient.ConnectionCallbacks, Goog
                 },
                 error -> {
 
-                    if (ACCESS_LOCATION_ATTEMPTS < 7) {
+                    if (sWeatherRequestRetries < 7) {
                         loadWeather(address, latitude, longitude);
-                        ACCESS_LOCATION_ATTEMPTS++;
+                        sWeatherRequestRetries++;
                     } else {
                         Log.e(TAG, error.toString());
-                        ACCESS_LOCATION_ATTEMPTS = 0;
+                        sWeatherRequestRetries = 0;
                         try {
                             String lastWeatherStr = AppUtils.getPreferences(mContext).getLastWeatherJson();
                             LastWeatherData mLastWeatherData = new Gson().fromJson(lastWeatherStr, LastWeatherData.class);
@@ -475,8 +475,8 @@ public class WeatherManager implements GoogleApiClient.ConnectionCallbacks, Goog
      */
     private void startIntentService() {
         Intent intent = new Intent(mContext, FetchAddressIntentService.class);
-        intent.putExtra("com.ixvabex.android.gms.location.sample.locationaddress.RECEIVER", mResultReceiver);
-        intent.putExtra("com.ixvabex.android.gms.location.sample.locationaddress.LOCATION_DATA_EXTRA", mLastLocation);
+        intent.putExtra(Constants.RECEIVER, mResultReceiver);
+        intent.putExtra(Constants.LOCATION_DATA_EXTRA, mLastLocation);
 
         // Resolve the address on a background task instead of starting the service.
         if (AppUtils.BACKGROUND_SERVICES_RESTRICTED) {
@@ -491,7 +491,7 @@ public class WeatherManager implements GoogleApiClient.ConnectionCallbacks, Goog
                     // A null bundle means no location was supplied, so no weather is loaded.
                     if (result != null) {
                         if (mResultReceiver != null) {
-                            mResultReceiver.send(0, result);
+                            mResultReceiver.send(Constants.SUCCESS_RESULT, result);
                         }
                     }
                 }
@@ -541,10 +541,10 @@ public class WeatherManager implements GoogleApiClient.ConnectionCallbacks, Goog
         @Override
         protected void onReceiveResult(int resultCode, Bundle resultData) {
             // Load the weather for the address and coordinates sent back with the result.
-            Address mAddressOutput = resultData.getParcelable("com.ixvabex.android.gms.location.sample.locationaddress.RESULT_DATA_KEY");
+            Address mAddressOutput = resultData.getParcelable(Constants.RESULT_DATA_KEY);
             Double latitude = resultData.getDouble(Constants.LATITUDE);
             Double longitude = resultData.getDouble(Constants.LONGITUDE);
-            ACCESS_LOCATION_ATTEMPTS = 0;
+            sWeatherRequestRetries = 0;
 
             loadWeather(mAddressOutput, latitude, longitude);
         }
