@@ -12,7 +12,7 @@ import com.dranelio.ios15.applibrary.AppLibraryUpdateController.Constants.RECENT
 import com.dranelio.ios15.applibrary.AppLibraryUpdateController.Constants.SUGGESTIONS_ID
 import com.dranelio.ios15.applibrary.AppLibraryUpdateController.Constants.SYSTEM_ID
 import com.dranelio.ios15.applibrary.AppLibraryUpdateController.Constants.TAG
-import com.dranelio.ios15.applibrary.AppLibraryUpdateController.Constants.gameCategories
+import com.dranelio.ios15.applibrary.AppLibraryUpdateController.Constants.defaultCategories
 import com.dranelio.ios15.applibrary.AppLibraryUpdateController.Constants.systemCategories
 import com.dranelio.ios15.applibrary.model.AppCategory
 import com.dranelio.ios15.applibrary.model.AppLibraryDatabaseProvider
@@ -31,7 +31,7 @@ import kotlinx.coroutines.withContext
 
 class AppLibraryUpdateController(val context: Context) {
 
-    private val appLibraryDao: AppLibraryRepository = AppLibraryRepositoryImpl(
+    private val repository: AppLibraryRepository = AppLibraryRepositoryImpl(
         AppLibraryDatabaseProvider.INSTANCE.getInstance(context)
     )
     private val categories = ArrayList<AppCategory>()
@@ -80,13 +80,13 @@ class AppLibraryUpdateController(val context: Context) {
         return LibraryAppDto(systemCategories[0], apps)
     }
 
-    fun resolveAppInfo(components: ComponentResolver<AppInfo>): AppInfo? {
+    fun resolveAppInfo(component: ComponentResolver<AppInfo>): AppInfo? {
         // With an empty cache every lookup gives null, so app lists read before setAppLibrary come
         // back empty.
         if (appInfoByComponent.isEmpty())
             return null
 
-        return components.resolve(appInfoByComponent)
+        return component.resolve(appInfoByComponent)
     }
 
 
@@ -132,7 +132,7 @@ class AppLibraryUpdateController(val context: Context) {
                     )
 
                     val app = withContext(Dispatchers.IO) {
-                        appLibraryDao.getLibraryAppByPackage("$packageName/$className")
+                        repository.getLibraryAppByPackage("$packageName/$className")
                     }
 
                     // Inserted before: take categoryId from database
@@ -163,7 +163,7 @@ class AppLibraryUpdateController(val context: Context) {
                     }
 
                     Log.d(TAG, "insertAppLibrary: $appLibrary")
-                    appLibraryDao.insertLibraryApp(appLibrary)
+                    repository.insertLibraryApp(appLibrary)
                 } catch (ex: Exception) {
                     ex.printStackTrace()
                 }
@@ -175,7 +175,7 @@ class AppLibraryUpdateController(val context: Context) {
         withContext(Dispatchers.IO) {
             try {
                 Log.d(TAG, "deleteAppLibrary $packageName")
-                appLibraryDao.deleteLibraryApp(packageName)
+                repository.deleteLibraryApp(packageName)
             } catch (ex: Exception) {
                 ex.printStackTrace()
             }
@@ -187,7 +187,7 @@ class AppLibraryUpdateController(val context: Context) {
         coroutineScope {
             try {
                 Log.d(TAG, "updateAppLibrary: $libraryApp")
-                appLibraryDao.insertLibraryApp(libraryApp)
+                repository.insertLibraryApp(libraryApp)
             } catch (ex: Exception) {
                 ex.printStackTrace()
             }
@@ -197,7 +197,7 @@ class AppLibraryUpdateController(val context: Context) {
     // Skips the Recently Added and Suggestions categories
     suspend fun getAllData4Settings(): List<LibraryAppDto> = coroutineScope {
         val categoryList = withContext(Dispatchers.IO) {
-            appLibraryDao.getAllCategories()
+            repository.getAllCategories()
         }
         categoryList.map { category ->
             async(Dispatchers.IO) {
@@ -207,7 +207,7 @@ class AppLibraryUpdateController(val context: Context) {
                     if (category.categoryId == RECENTLY_ADDED_ID || category.categoryId == SUGGESTIONS_ID) {
                         return@async null
                     }
-                    val appList = appLibraryDao.getLibraryAppsByCategory(category.categoryId)
+                    val appList = repository.getLibraryAppsByCategory(category.categoryId)
                     LibraryAppDto(category, resolveAppInfos(appList))
                 } catch (ex: Exception) {
                     ex.printStackTrace()
@@ -221,16 +221,16 @@ class AppLibraryUpdateController(val context: Context) {
     // Return every category with its apps
     suspend fun getAllData(): List<LibraryAppDto> = coroutineScope {
         val categoryList = withContext(Dispatchers.IO) {
-            appLibraryDao.getAllCategories()
+            repository.getAllCategories()
         }
         categoryList.map { category ->
             async(Dispatchers.IO) {
                 try {
                     val appList =
                         if (category.categoryId == RECENTLY_ADDED_ID) {
-                            appLibraryDao.getAllLibraryApps()
+                            repository.getAllLibraryApps()
                         } else {
-                            appLibraryDao.getLibraryAppsByCategory(category.categoryId)
+                            repository.getLibraryAppsByCategory(category.categoryId)
                         }
 
                     LibraryAppDto(category, resolveAppInfos(appList))
@@ -245,7 +245,7 @@ class AppLibraryUpdateController(val context: Context) {
     suspend fun getAppLibraryByPackageName(packageName: String): LibraryApp? = coroutineScope {
         try {
             Log.d(TAG, "getAppLibraryByPackageName: $packageName")
-            appLibraryDao.getLibraryAppByPackage(packageName)
+            repository.getLibraryAppByPackage(packageName)
         } catch (ex: Exception) {
             ex.printStackTrace()
             null
@@ -256,7 +256,7 @@ class AppLibraryUpdateController(val context: Context) {
         Log.d(TAG, "insertCategoryFromSystem")
         val categoryList = ArrayList<AppCategory>()
         val currentList = withContext(Dispatchers.IO) {
-            appLibraryDao.getAllCategories()
+            repository.getAllCategories()
         }
 
         if (Build.VERSION.SDK_INT >= 26) {
@@ -274,7 +274,7 @@ class AppLibraryUpdateController(val context: Context) {
         if (categoryList.size == 0)
             // These ids 0 to 7 are the same as the platform ApplicationInfo CATEGORY_* values, so
             // apps sort the same way with either source.
-            gameCategories.forEach {
+            defaultCategories.forEach {
                 if (!currentList.contains(it)) {
                     categoryList.add(it)
                 }
@@ -293,7 +293,7 @@ class AppLibraryUpdateController(val context: Context) {
             launch(Dispatchers.IO) {
                 Log.d(TAG, "insertCategoryFromSystem: $it")
                 try {
-                    appLibraryDao.insertCategory(it)
+                    repository.insertCategory(it)
                 } catch (ex: Exception) {
                     ex.printStackTrace()
                 }
@@ -327,7 +327,7 @@ class AppLibraryUpdateController(val context: Context) {
         val RECENTLY_ADDED_ID = -2
         val SUGGESTIONS_ID = -3
 
-        val gameCategories = listOf(
+        val defaultCategories = listOf(
             AppCategory(0, GAMES_ID, "Games"),
             AppCategory(0, MUSIC_AUDIO_ID, "Music & Audio"),
             AppCategory(0, MOVIES_VIDEO_ID, "Movies & Video"),
