@@ -146,9 +146,9 @@ public class AppSearcher implements SearchTask {
         return matchesInternal(app, query, matcher, false) || matchesInternal(app, query, matcher, true);
     }
 
-    private static boolean matchesInternal(AppInfo app, String query, AppSearcher.CollatorMatcher matcher, boolean diacriticsAware) {
+    private static boolean matchesInternal(AppInfo app, String query, AppSearcher.CollatorMatcher matcher, boolean ignoreDiacritics) {
         String name = app.title.toString();
-        if (diacriticsAware) {
+        if (ignoreDiacritics) {
             name = stripDiacritics(name);
             query = stripDiacritics(query);
         }
@@ -158,20 +158,20 @@ public class AppSearcher implements SearchTask {
         if (nameLength < queryLength || queryLength <= 0) {
             return false;
         }
-        int firstCharType = Character.getType(name.codePointAt(0));
+        int nextCharType = Character.getType(name.codePointAt(0));
         // Example: a title of length 8 and a query of length 3 give start offsets 0 to 5.
         int lastOfs = nameLength - queryLength;
         int curCharType = 0;
         for (int ofs = 0; ofs <= lastOfs; ofs++) {
             int prevCharType = curCharType;
-            // firstCharType holds the lookahead, the type of the character at ofs read on the
+            // nextCharType holds the lookahead, the type of the character at ofs read on the
             // previous step. Past the last character it is 0.
-            curCharType = firstCharType;
-            firstCharType = (ofs < nameLength - 1) ? Character.getType(name.codePointAt(ofs + 1))
+            curCharType = nextCharType;
+            nextCharType = (ofs < nameLength - 1) ? Character.getType(name.codePointAt(ofs + 1))
                     : 0;
             // Each window has the query's length. At PRIMARY strength, collation-equal text such
             // as "cafe" against "Café" compares as 0.
-            if (isWordBoundary(curCharType, prevCharType, firstCharType)
+            if (isWordBoundary(curCharType, prevCharType, nextCharType)
                     && matcher.matches(query, name.substring(ofs, ofs + queryLength))) {
                 return true;
             }
