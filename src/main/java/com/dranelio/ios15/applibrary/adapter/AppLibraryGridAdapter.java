@@ -11,14 +11,14 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Exposes an inner grid layout manager that adjusts the column index it reports to accessibility
+ * Exposes an inner grid layout manager that adjusts the row index it reports to accessibility
  * services.
  */
 public abstract class AppLibraryGridAdapter extends RecyclerView.Adapter {
    public class AppsGridLayoutManager extends GridLayoutManager {
       AppLibraryGridAdapter adapter;
 
-      private int spanOffsetFor(int adapterPosition) {
+      private int rowOffsetFor(int adapterPosition) {
          return 0;
       }
 
@@ -37,10 +37,10 @@ public abstract class AppLibraryGridAdapter extends RecyclerView.Adapter {
          // the superclass filled in.
          if (lp instanceof GridLayoutManager.LayoutParams && rangeInfo != null) {
             int adapterPosition = ((RecyclerView.LayoutParams)lp).getViewAdapterPosition();
-            // The reported column is shifted back by spanOffsetFor, which always returns 0, so the
-            // column the grid computed is kept as is.
-            int col = rangeInfo.getRowIndex() - this.spanOffsetFor(adapterPosition);
-            info.setCollectionItemInfo(AccessibilityNodeInfoCompat.CollectionItemInfoCompat.obtain(col, rangeInfo.getRowSpan(), rangeInfo.getColumnIndex(), rangeInfo.getColumnSpan(), rangeInfo.isHeading(), rangeInfo.isSelected()));
+            // The reported row is shifted back by rowOffsetFor, which always returns 0, so the
+            // row the grid computed is kept as is.
+            int row = rangeInfo.getRowIndex() - this.rowOffsetFor(adapterPosition);
+            info.setCollectionItemInfo(AccessibilityNodeInfoCompat.CollectionItemInfoCompat.obtain(row, rangeInfo.getRowSpan(), rangeInfo.getColumnIndex(), rangeInfo.getColumnSpan(), rangeInfo.isHeading(), rangeInfo.isSelected()));
          }
 
       }
