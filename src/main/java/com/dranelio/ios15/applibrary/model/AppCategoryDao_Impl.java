@@ -31,9 +31,9 @@ public final class AppCategoryDao_Impl implements AppCategoryDao {
 
     private final SharedSQLiteStatement clearAdapter;
 
-    public AppCategoryDao_Impl(RoomDatabase userLibraryDatabase) {
-        this.database = userLibraryDatabase;
-        this.insertionAdapter = new EntityInsertionAdapter<AppCategory>(userLibraryDatabase) {
+    public AppCategoryDao_Impl(RoomDatabase database) {
+        this.database = database;
+        this.insertionAdapter = new EntityInsertionAdapter<AppCategory>(database) {
             @Override
             public String createQuery() {
                 // nullif turns id 0 into NULL, so AUTOINCREMENT picks a new id. OR REPLACE removes
@@ -54,7 +54,7 @@ public final class AppCategoryDao_Impl implements AppCategoryDao {
                 }
             }
         };
-        this.deletionAdapter = new EntityDeletionOrUpdateAdapter<AppCategory>(userLibraryDatabase) {
+        this.deletionAdapter = new EntityDeletionOrUpdateAdapter<AppCategory>(database) {
             @Override
             public String createQuery() {
                 return "DELETE FROM `categories` WHERE `id` = ?";
@@ -65,7 +65,7 @@ public final class AppCategoryDao_Impl implements AppCategoryDao {
                 statement.bindLong(1, entityCategory.getId());
             }
         };
-        this.clearAdapter = new SharedSQLiteStatement(userLibraryDatabase) {
+        this.clearAdapter = new SharedSQLiteStatement(database) {
             @Override
             public String createQuery() {
                 return "DELETE FROM categories";

@@ -194,7 +194,7 @@ public final class AppLibraryDatabase_Impl extends AppLibraryDatabase {
         // Neither DAO needs any type converters.
         final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
         _typeConvertersMap.put(AppCategoryDao.class, AppCategoryDao_Impl.getRequiredConverters());
-        _typeConvertersMap.put(LibraryAppDao.class, LibraryAppDao_Impl.emptyClassList());
+        _typeConvertersMap.put(LibraryAppDao.class, LibraryAppDao_Impl.getRequiredConverters());
         return _typeConvertersMap;
     }
 }

@@ -98,7 +98,7 @@ public final class LibraryAppDao_Impl implements LibraryAppDao {
     };
   }
 
-  public static List<Class<?>> emptyClassList() {
+  public static List<Class<?>> getRequiredConverters() {
     return Collections.emptyList();
   }
 
