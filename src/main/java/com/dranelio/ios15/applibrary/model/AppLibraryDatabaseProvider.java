@@ -1,12 +1,9 @@
 package com.dranelio.ios15.applibrary.model;
 
-import kotlin.Unit;
-
 import android.content.Context;
 import android.util.Log;
 
 import androidx.room.Room;
-import androidx.room.RoomDatabase;
 import androidx.room.migration.Migration;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
@@ -25,13 +22,13 @@ public final class AppLibraryDatabaseProvider {
 
     private final AppLibraryDatabase buildDatabase(Context context) {
         // The application context keeps the database from holding on to an Activity.
-        RoomDatabase database = Room.databaseBuilder(
+        AppLibraryDatabase database = Room.databaseBuilder(
                 context.getApplicationContext(),
                 AppLibraryDatabase.class,
                 "app_library.db"
         ).build();
         Intrinsics.checkNotNullExpressionValue(database, "databaseBuilder(\n            context.applicationContext,\n            AppLibraryDatabase::class.java,\n            \"app_library.db\"\n        )/*.addMigrations(MIGRATION_3_4)*/.build()");
-        return (AppLibraryDatabase) database;
+        return database;
     }
 
     public final AppLibraryDatabase getInstance(Context context) {
@@ -45,7 +42,6 @@ public final class AppLibraryDatabaseProvider {
 
             synchronized (AppLibraryDatabase.class) {
                 if (instance == null) instance = INSTANCE.buildDatabase(context);
-                Unit unit = Unit.INSTANCE;
             }
         }
         AppLibraryDatabase appLibraryDatabase = instance;
