@@ -23,8 +23,8 @@ public class AppLibraryRecyclerViewContainerView extends RelativeLayout implemen
     /**
      * A square drag view, as wide as an icon plus the drag view's extra size.
      */
-    public AppLibraryRecyclerViewContainerView(Context context, AttributeSet set, int i10) {
-        super(context, set, i10);
+    public AppLibraryRecyclerViewContainerView(Context context, AttributeSet set, int defStyle) {
+        super(context, set, defStyle);
         DeviceProfile grid = Launcher.getLauncher(context).getDeviceProfile();
         this.dragView = new IconDragView(context);
         int dragViewSize = grid.iconSizePx + this.dragView.getExtraSize();
@@ -32,14 +32,14 @@ public class AppLibraryRecyclerViewContainerView extends RelativeLayout implemen
     }
 
     @Override
-    public void onBubbleBitmap(BubbleTextView btnv, Bitmap bitmap) {
-        // A null button or bitmap clears the drag view and cancels any running animation.
-        if (btnv == null || bitmap == null) {
+    public void onBubbleBitmap(BubbleTextView icon, Bitmap bitmap) {
+        // A null icon or bitmap clears the drag view and cancels any running animation.
+        if (icon == null || bitmap == null) {
             this.dragView.setBitmap(null);
             this.dragView.animate().cancel();
         } else if (this.dragView.setBitmap(bitmap)) {
             View attachedTo = findViewById(R.id.apps_list_view);
-            this.dragView.attachTo(btnv, (ViewGroup) btnv.getParent(), attachedTo);
+            this.dragView.attachTo(icon, (ViewGroup) icon.getParent(), attachedTo);
             this.dragView.show();
         }
     }
