@@ -32,7 +32,7 @@ import java.util.List;
  */
 public class AppLibraryPageAdapter extends RecyclerView.Adapter<AppLibraryPageAdapter.PageViewHolder> {
     private final Launcher launcher;
-    private final DataStore iconCache;
+    private final DataStore dataStore;
     private final LayoutInflater inflater;
     private final ArrayList<LibraryAppDto> categories;
     private final View.OnClickListener clickListener;
@@ -47,7 +47,7 @@ public class AppLibraryPageAdapter extends RecyclerView.Adapter<AppLibraryPageAd
             AppLibraryContainerView.OnCategoryClickListener categoryClickListener
     ) {
         this.launcher = launcher;
-        iconCache = AppUtils.getDataStoreProvider().getDataStore(launcher);
+        dataStore = AppUtils.getDataStoreProvider().getDataStore(launcher);
         inflater = LayoutInflater.from(DarkModeHelper.getThemedContext(launcher, 4));
         this.categories = categories;
         this.clickListener = clickListener;
@@ -114,7 +114,7 @@ public class AppLibraryPageAdapter extends RecyclerView.Adapter<AppLibraryPageAd
         notifyDataSetChanged();
     }
 
-    public void prependCategory(LibraryAppDto app) {
+    public void prependCategory(LibraryAppDto category) {
         if (this.categories == null) return;
         int count = this.categories.size();
         // Any suggestions category already at the front is dropped, so the new one takes its place
@@ -123,7 +123,7 @@ public class AppLibraryPageAdapter extends RecyclerView.Adapter<AppLibraryPageAd
             this.categories.remove(0);
         }
 
-        this.categories.add(0, app);
+        this.categories.add(0, category);
         if (this.categories.size() > count) notifyItemInserted(0);
         else notifyItemChanged(0);
     }

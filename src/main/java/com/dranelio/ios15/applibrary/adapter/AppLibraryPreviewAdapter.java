@@ -23,7 +23,7 @@ import java.util.List;
 public class AppLibraryPreviewAdapter extends RecyclerView.Adapter<AppLibraryPreviewAdapter.PreviewViewHolder> {
     private final Launcher launcher;
     private final List<AppInfo> apps;
-    private final DataStore iconCache;
+    private final DataStore dataStore;
     private final LayoutInflater inflater;
 
     public AppLibraryPreviewAdapter(Launcher launcher, List<AppInfo> apps) {
@@ -31,7 +31,7 @@ public class AppLibraryPreviewAdapter extends RecyclerView.Adapter<AppLibraryPre
         // Kept by reference, not copied. ChildViewHolder refills this same list and then notifies
         // this adapter.
         this.apps = apps;
-        iconCache = AppUtils.getDataStoreProvider().getDataStore(launcher);
+        dataStore = AppUtils.getDataStoreProvider().getDataStore(launcher);
         inflater = LayoutInflater.from(DarkModeHelper.getThemedContext(launcher, 4));
     }
 
