@@ -50,8 +50,7 @@ public class AppLibraryListAdapter extends RecyclerView.Adapter<AppLibraryListAd
     @NonNull
     @Override
     public ListBaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        int type = viewType;
-        return type == 0
+        return viewType == 0
                 ? new ListHeaderViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_applibrary_list_header, parent, false))
                 : new ListAppViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_applibrary_list, parent, false));
     }
