@@ -73,7 +73,7 @@ public class AppLibraryContainerView extends AbstractContainerView implements Se
     private LinearLayoutManager searchLayoutManager;
 
     private final ArrayList<AppInfo> allApps = new ArrayList<>();
-    private final ArrayList<AppInfo> allAppsCopy = new ArrayList<>();
+    private final ArrayList<AppInfo> unfilteredResults = new ArrayList<>();
     private final ArrayList<AppInfo> searchResults = new ArrayList<>();
     private AppLibraryListAdapter searchAdapter;
 
@@ -195,7 +195,7 @@ public class AppLibraryContainerView extends AbstractContainerView implements Se
                     searchInput.clearFocus();
                     // Scrolling down dismisses the keyboard. The sidebar comes back only when the
                     // list holds the full unfiltered set, so no filter is active.
-                    if (sideBar.getVisibility() == GONE && searchResults.size() == allAppsCopy.size()) {
+                    if (sideBar.getVisibility() == GONE && searchResults.size() == unfilteredResults.size()) {
                         sideBar.setVisibility(VISIBLE);
                     }
                 }
@@ -245,7 +245,7 @@ public class AppLibraryContainerView extends AbstractContainerView implements Se
     private void onSearchFocusChange(View view, boolean hasFocus) {
         if (hasFocus) {
             sideBar.setVisibility(GONE);
-        } else if (searchResults.size() == allAppsCopy.size() && !hasFocus) {
+        } else if (searchResults.size() == unfilteredResults.size() && !hasFocus) {
             sideBar.setVisibility(VISIBLE);
         }
     }
@@ -268,7 +268,7 @@ public class AppLibraryContainerView extends AbstractContainerView implements Se
      * fills the list.
      */
     private void onSearchContainerClick(View view) {
-        getData4SearchLayout();
+        loadSearchList();
         enterSearch();
     }
 
@@ -311,7 +311,7 @@ public class AppLibraryContainerView extends AbstractContainerView implements Se
                 searchResults.clear();
                 // Clearing the query restores the full snapshot, including the letter header rows.
                 // The searcher itself only sees allApps, which has no headers.
-                searchResults.addAll(allAppsCopy);
+                searchResults.addAll(unfilteredResults);
                 searchAdapter.notifyDataSetChanged();
             }
         });
@@ -327,8 +327,8 @@ public class AppLibraryContainerView extends AbstractContainerView implements Se
             }
 
             @Override
-            public void resumeWith(Object result2) {
-                ArrayList<LibraryAppDto> result = (ArrayList<LibraryAppDto>) result2;
+            public void resumeWith(Object value) {
+                ArrayList<LibraryAppDto> result = (ArrayList<LibraryAppDto>) value;
                 Collections.sort(result, new CategoryIdComparator());
                 gridAdapter.updateCategories(result);
             }
@@ -336,7 +336,7 @@ public class AppLibraryContainerView extends AbstractContainerView implements Se
         SuspendCalls.resumeIfDone(repository.getAllData(done), done);
     }
 
-    private void getData4SearchLayout() {
+    private void loadSearchList() {
         Continuation<List<? extends LibraryAppDto>> done = new Continuation<List<? extends LibraryAppDto>>() {
             @Override
             public CoroutineContext getContext() {
@@ -344,8 +344,8 @@ public class AppLibraryContainerView extends AbstractContainerView implements Se
             }
 
             @Override
-            public void resumeWith(Object result2) {
-                ArrayList<LibraryAppDto> result = (ArrayList<LibraryAppDto>) result2;
+            public void resumeWith(Object value) {
+                ArrayList<LibraryAppDto> result = (ArrayList<LibraryAppDto>) value;
                 populateSearchResults(result);
             }
         };
@@ -632,7 +632,7 @@ public class AppLibraryContainerView extends AbstractContainerView implements Se
         animator.reset();
 
         View imgIcon = findViewById(R.id.img_search);
-        View rv = findViewById(R.id.search_list_input);
+        View input = findViewById(R.id.search_list_input);
         View cancel = findViewById(R.id.list_search_cancel);
         View imgClear = findViewById(R.id.img_search_1);
 
@@ -641,7 +641,7 @@ public class AppLibraryContainerView extends AbstractContainerView implements Se
                 searchResultsContainer,
                 searchInputContainer,
                 imgIcon,
-                rv,
+                input,
                 cancel,
                 imgClear,
                 this::startListSearch
@@ -679,13 +679,13 @@ public class AppLibraryContainerView extends AbstractContainerView implements Se
             searchResults.add(letterItem);
         }
 
-        // Sort before indexing, since letterIndex stores positions in the sorted list. allAppsCopy
+        // Sort before indexing, since letterIndex stores positions in the sorted list. unfilteredResults
         // is then the full snapshot used to restore results and to check whether a filter is
         // active.
         Collections.sort(searchResults, new AppTitleComparator());
         buildLetterIndex(searchResults);
-        allAppsCopy.clear();
-        allAppsCopy.addAll(searchResults);
+        unfilteredResults.clear();
+        unfilteredResults.addAll(searchResults);
 
         searchAdapter.notifyDataSetChanged();
     }
