@@ -15,7 +15,7 @@ import com.dranelio.ios15.AppInfo;
 import com.dranelio.ios15.DeviceProfile;
 import com.dranelio.ios15.ExtendedEditText;
 import com.dranelio.ios15.Launcher;
-import com.cyrorex.common.R;
+import com.senju.ios.iphone.ilauncher.R;
 
 import java.util.ArrayList;
 
@@ -43,8 +43,8 @@ public class AppsSearchContainerLayout extends FrameLayout implements SearchInpu
         super(context, attrs, defStyleAttr);
         this.launcher = Launcher.getLauncher(context);
         Resources res = getResources();
-        this.searchBarHeight = res.getDimensionPixelSize(com.senju.ios.iphone.ilauncher.R.dimen.search_bar_height);
-        this.searchDividerMargin = res.getDimensionPixelSize(com.senju.ios.iphone.ilauncher.R.dimen.search_divider_margin);
+        this.searchBarHeight = res.getDimensionPixelSize(R.dimen.search_bar_height);
+        this.searchDividerMargin = res.getDimensionPixelSize(R.dimen.search_divider_margin);
         this.searchController = new SearchInputController();
         this.hintText =  new SpannableStringBuilder();
         // Starts with the cursor at 0, and onCleared restores this same state.
@@ -56,13 +56,13 @@ public class AppsSearchContainerLayout extends FrameLayout implements SearchInpu
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        searchBox = (ExtendedEditText) findViewById(com.senju.ios.iphone.ilauncher.R.id.search_box_input);
-        searchDivider = findViewById(com.senju.ios.iphone.ilauncher.R.id.search_divider);
+        searchBox = findViewById(R.id.search_box_input);
+        searchDivider = findViewById(R.id.search_divider);
         dividerElevationListener = new SearchBarElevationListener(searchDivider);
         // The hint gets two leading spaces. The span below covers only index 0, so index 1 stays a
         // plain space before the hint text.
         SpannableString hintNavText= new SpannableString("  " + searchBox.getHint());
-        ImageSpan span = new ImageSpan(getContext(), com.senju.ios.iphone.ilauncher.R.drawable.search_hint_icon);
+        ImageSpan span = new ImageSpan(getContext(), R.drawable.search_hint_icon);
         hintNavText.setSpan(span, 0, 1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         searchBox.setHint(hintNavText);
         DeviceProfile grid = launcher.getDeviceProfile();
