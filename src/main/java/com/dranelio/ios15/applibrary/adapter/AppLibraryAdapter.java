@@ -42,14 +42,14 @@ public class AppLibraryAdapter extends RecyclerView.Adapter<AppLibraryAdapter.Ba
     private List<AppInfo> apps;
 
     public AppLibraryAdapter(Launcher launcher, LibraryAppDto library,
-                             AppLibraryFragment.AppClickListener l) {
+                             AppLibraryFragment.AppClickListener listener) {
         this.launcher = launcher;
         this.library = library;
         apps = new ArrayList<>();
         apps.addAll(library.getApps());
         iconSizer = AppUtils.getDataStoreProvider().getDataStore(launcher);
         inflater = LayoutInflater.from(ThemeUtil.DarkModeHelper.getThemedContext(launcher, 4));
-        listener = l;
+        this.listener = listener;
     }
 
     /**
