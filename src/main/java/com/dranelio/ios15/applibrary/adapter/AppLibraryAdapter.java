@@ -25,7 +25,7 @@ import store.DataStore;
 import theme.ThemeUtil;
 
 /**
- * Adapter element for folders for app library
+ * The icons of one category, as a grid in the App Library settings
  */
 public class AppLibraryAdapter extends RecyclerView.Adapter<AppLibraryAdapter.BaseViewHolder> {
 
