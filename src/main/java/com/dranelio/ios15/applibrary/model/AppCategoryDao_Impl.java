@@ -29,7 +29,7 @@ public final class AppCategoryDao_Impl implements AppCategoryDao {
 
     private final EntityDeletionOrUpdateAdapter<AppCategory> deletionAdapter;
 
-    private final SharedSQLiteStatement clearAdapter;
+    private final SharedSQLiteStatement deleteAllStatement;
 
     public AppCategoryDao_Impl(RoomDatabase database) {
         this.database = database;
@@ -65,7 +65,7 @@ public final class AppCategoryDao_Impl implements AppCategoryDao {
                 statement.bindLong(1, entityCategory.getId());
             }
         };
-        this.clearAdapter = new SharedSQLiteStatement(database) {
+        this.deleteAllStatement = new SharedSQLiteStatement(database) {
             @Override
             public String createQuery() {
                 return "DELETE FROM categories";
