@@ -2,6 +2,8 @@ package com.dranelio.ios15.applibrary.model;
 
 import com.dranelio.ios15.AppInfo;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.List;
 
 public final class LibraryAppDto {
@@ -28,7 +30,7 @@ public final class LibraryAppDto {
     public boolean equals(Object other) {
         // Only appCategory takes part; the app lists are never compared.
         return (other instanceof LibraryAppDto)
-                && kotlin.jvm.internal.Intrinsics.areEqual((appCategory), (((LibraryAppDto) other).appCategory));
+                && Intrinsics.areEqual(appCategory, ((LibraryAppDto) other).appCategory);
     }
 
     @Override
