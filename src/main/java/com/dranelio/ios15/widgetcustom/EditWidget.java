@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
@@ -47,14 +48,14 @@ public class EditWidget extends FrameLayout {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(launcher, WidgetSettingActivity.class);
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 launcher.startActivity(intent);
             }
         });
-        // The button text color switches on whether mode 2 is active.
-        boolean decimal = ThemeUtil.DarkModeHelper.isDarkMode(2);
+        // The button text color switches on whether the dark mode is on.
+        boolean isDarkMode = ThemeUtil.DarkModeHelper.isDarkMode(2);
         TextView editButton = view.findViewById(R.id.btn_edit);
-        editButton.setTextColor(decimal ?
+        editButton.setTextColor(isDarkMode ?
             launcher.getResources().getColor(R.color.widget_text_on_dark) :
             launcher.getResources().getColor(R.color.widget_text_on_light));
 
@@ -83,7 +84,7 @@ public class EditWidget extends FrameLayout {
             }
         };
         // The span covers [0, locationTitle.length()), so the weather info text stays plain.
-        spannableString.setSpan(weatherInfoClick, 0, locationTitle.length(), 33);
+        spannableString.setSpan(weatherInfoClick, 0, locationTitle.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         weatherInfoText.setText(spannableString);
         // Without this movement method the ClickableSpan never receives taps.
         weatherInfoText.setMovementMethod(LinkMovementMethod.getInstance());
