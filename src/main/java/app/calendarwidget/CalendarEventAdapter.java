@@ -54,7 +54,7 @@ public class CalendarEventAdapter
 
   public void onBindViewHolder(EventViewHolder holder, int position)
   {
-    final CalendarEvent event = (CalendarEvent)this.events.get(position);
+    final CalendarEvent event = this.events.get(position);
 
     holder.titleView.setText(TextUtils.isEmpty(event.getTitle()) ? this.launcher.getString(R.string.no_title) : event.getTitle());
 
@@ -85,7 +85,7 @@ public class CalendarEventAdapter
       holder.timeView.setText(this.launcher.getResources().getString(R.string.all_day));
     } else {
       // Other rows show "start - end", each time formatted by AppUtils.formatTime.
-      holder.timeView.setText(String.format("%s - %s", new Object[] { AppUtils.formatTime(event.getStartTime()), AppUtils.formatTime(event.getEndTime()) }));
+      holder.timeView.setText(String.format("%s - %s", AppUtils.formatTime(event.getStartTime()), AppUtils.formatTime(event.getEndTime())));
     }
 
     holder.container.setOnClickListener(new View.OnClickListener()
@@ -94,8 +94,8 @@ public class CalendarEventAdapter
       {
         // The id must parse as a long; it is appended to the events content URI to open that
         // single event.
-        Intent calendarIntent = new Intent("android.intent.action.VIEW", ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, Long.parseLong(event.getId())));
-        calendarIntent.addFlags(268435456);
+        Intent calendarIntent = new Intent(Intent.ACTION_VIEW, ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, Long.parseLong(event.getId())));
+        calendarIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         launcher.startActivity(calendarIntent);
       }
     });
@@ -136,10 +136,10 @@ public class CalendarEventAdapter
     public EventViewHolder(View view)
     {
       super(view);
-      this.container = ((RelativeLayout)view.findViewById(R.id.item_calendar_event_container));
-      this.titleView = ((TextView)view.findViewById(R.id.event_title));
-      this.locationView = ((TextView)view.findViewById(R.id.event_location));
-      this.timeView = ((TextView)view.findViewById(R.id.event_time));
+      this.container = view.findViewById(R.id.item_calendar_event_container);
+      this.titleView = view.findViewById(R.id.event_title);
+      this.locationView = view.findViewById(R.id.event_location);
+      this.timeView = view.findViewById(R.id.event_time);
       this.timelineView = view.findViewById(R.id.event_timeline);
       this.dividerView = view.findViewById(R.id.divider);
     }
