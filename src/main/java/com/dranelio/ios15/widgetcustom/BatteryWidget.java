@@ -47,19 +47,19 @@ public class BatteryWidget extends FrameLayout {
      */
     private Runnable positionUpdater = new Runnable() {
         public void run() {
-            int top = 0;
+            int left = 0;
             View view = BatteryWidget.this.blurBackground;
             while (!(view instanceof LauncherRootView)) {
                 if (view == null) {
-                    BatteryWidget.this.rootLeft = top;
+                    BatteryWidget.this.rootLeft = left;
                     BatteryWidget.this.screenY = AppUtils.getViewLocation(BatteryWidget.this.blurBackground).y;
                     BatteryWidget.this.applyPosition();
                     return;
                 }
-                top += view.getLeft();
+                left += view.getLeft();
                 view = (View) view.getParent();
             }
-            BatteryWidget.this.rootLeft = top;
+            BatteryWidget.this.rootLeft = left;
             BatteryWidget.this.screenY = AppUtils.getViewLocation(BatteryWidget.this.blurBackground).y;
             BatteryWidget.this.applyPosition();
         }
@@ -102,7 +102,7 @@ public class BatteryWidget extends FrameLayout {
 
     /**
      * Must run after deviceNameText and batteryPercentText are assigned. The color depends on
-     * whether mode 2 is active.
+     * whether the dark mode is on.
      */
     private void applyTextColor(View view) {
         int color = ThemeUtil.DarkModeHelper.isDarkMode(2) ? launcher.getResources().getColor(R.color.widget_text_on_dark) :
@@ -172,11 +172,11 @@ public class BatteryWidget extends FrameLayout {
 
     private void applyPosition() {
         ((BlurDrawable) this.background).setPositionY(this.screenY);
-        ((BlurDrawable) this.background).setPositionX(((float) this.rootLeft) - this.offset);
+        ((BlurDrawable) this.background).setPositionX(this.rootLeft - this.offset);
     }
 
     public void setOffset(int offset) {
-        this.offset = (float) offset;
+        this.offset = offset;
         applyPosition();
     }
 
@@ -184,8 +184,8 @@ public class BatteryWidget extends FrameLayout {
      * This value holds only until the next layout pass, which posts positionUpdater and overwrites
      * it.
      */
-    public void setScreenY(int paramInt) {
-        this.screenY = paramInt;
+    public void setScreenY(int screenY) {
+        this.screenY = screenY;
         applyPosition();
     }
 

@@ -40,12 +40,12 @@ public class SearchWidget extends FrameLayout {
     private Runnable positionUpdater = new Runnable() {
         @Override
         public void run() {
-            int top = 0;
+            int left = 0;
             View view = blurBackground;
 
             while (!(view instanceof LauncherRootView)) {
                 if (view == null) {
-                    rootLeft = top;
+                    rootLeft = left;
 
                     // The vertical position comes from the on-screen location rather than a
                     // parent-relative sum.
@@ -54,11 +54,11 @@ public class SearchWidget extends FrameLayout {
                     applyPosition();
                     return;
                 }
-                top += view.getLeft();
+                left += view.getLeft();
                 view = (View) view.getParent();
             }
 
-            rootLeft = top;
+            rootLeft = left;
 
             screenY = AppUtils.getViewLocation(blurBackground).y;
 
@@ -107,11 +107,11 @@ public class SearchWidget extends FrameLayout {
      */
     private void applyPosition() {
         ((BlurDrawable) background).setPositionY(screenY);
-        ((BlurDrawable) background).setPositionX((float) rootLeft - offset);
+        ((BlurDrawable) background).setPositionX(rootLeft - offset);
     }
 
     public void setOffset(int offset) {
-        this.offset = (float) offset;
+        this.offset = offset;
         applyPosition();
     }
 
