@@ -34,8 +34,4 @@ public class LunarCalendarWidget extends BlurredWidget {
         lunarDate.setText(getResources().getString(R.string.lunar_date,
                 DateFormat.getInstanceForSkeleton(new ChineseCalendar(), "MMMMd", Locale.getDefault()).format(today)));
     }
-
-    public void setBlurOffsetY(int blurOffsetY) {
-        setWindowY(blurOffsetY);
-    }
 }

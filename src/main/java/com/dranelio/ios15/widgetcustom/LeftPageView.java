@@ -34,7 +34,7 @@ public class LeftPageView extends FrameLayout implements Launcher.LauncherPageLi
     private CalendarWidgetView calendarWidget;
     private LunarCalendarWidget lunarCalendarWidget;
     private BatteryWidget batteryWidget;
-    private EditWidget moreWidget;
+    private EditWidget editWidget;
     private LinearLayout container;
     private Launcher launcher;
 
@@ -73,7 +73,7 @@ public class LeftPageView extends FrameLayout implements Launcher.LauncherPageLi
         calendarWidget = new CalendarWidgetView(context);
         lunarCalendarWidget = new LunarCalendarWidget(context);
         batteryWidget = new BatteryWidget(context);
-        moreWidget = new EditWidget(context);
+        editWidget = new EditWidget(context);
 
         // View.setOnScrollChangeListener exists only from API 23, so older versions listen through
         // the view tree observer instead. Both paths run the same offset update.
@@ -102,7 +102,7 @@ public class LeftPageView extends FrameLayout implements Launcher.LauncherPageLi
         if (calendarWidget != null && calendarWidget.isShown())
             calendarWidget.setViewY(AppUtils.getViewLocation(calendarWidget).y);
         if (lunarCalendarWidget != null && lunarCalendarWidget.isShown())
-            lunarCalendarWidget.setBlurOffsetY(AppUtils.getViewLocation(lunarCalendarWidget).y);
+            lunarCalendarWidget.setWindowY(AppUtils.getViewLocation(lunarCalendarWidget).y);
         if (batteryWidget != null && batteryWidget.isShown())
             batteryWidget.setScreenY(AppUtils.getViewLocation(batteryWidget).y);
     }
@@ -189,9 +189,9 @@ public class LeftPageView extends FrameLayout implements Launcher.LauncherPageLi
 
         // The edit widget goes after everything added above, with its own divider. With order [0,
         // 1, -1, 2], weather and suggestion make four children, so it lands at index 4.
-        addWidgetAt(moreWidget, container.getChildCount());
+        addWidgetAt(editWidget, container.getChildCount());
         // Tells the edit widget whether the weather widget is in the shown list.
-        moreWidget.setWeatherInfoTextStatus(isWeatherWidgetUpdated);
+        editWidget.setWeatherInfoTextStatus(isWeatherWidgetUpdated);
         if (isWeatherWidgetUpdated)
             weatherWidget.refreshWeatherVisibility();
 
@@ -241,7 +241,7 @@ public class LeftPageView extends FrameLayout implements Launcher.LauncherPageLi
      * Always passes the page offset to the search widget, and to the other widgets only while they
      * are visible.
      */
-    public void applyTheme(int offsetPagePos) {
+    public void setScrollOffset(int offsetPagePos) {
         searchWidget.setOffset(offsetPagePos);
         if (weatherWidget != null && weatherWidget.isShown()) {
             weatherWidget.setOffset(offsetPagePos);
