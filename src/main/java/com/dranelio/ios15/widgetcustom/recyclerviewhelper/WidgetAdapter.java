@@ -84,19 +84,17 @@ public class WidgetAdapter extends RecyclerView.Adapter< RecyclerView.ViewHolder
                 itemHolder.addIconContainer.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        int currentPosition = holder.getAdapterPosition();
-                        int moreItemPosition = findMoreItemPosition();
                         // Moves the row to the separator's index, which switches its side. With
                         // [weather, suggestion, separator, favorites], favorites at 3 goes to 2
                         // and becomes shown. Weather at 0 is removed first, so the separator
                         // shifts to 1 and weather lands after it as hidden.
-                        onItemMove(holder, null, holder.getAdapterPosition(), findMoreItemPosition());
+                        onItemMove(holder, null, holder.getAdapterPosition(), findSeparatorPosition());
                     }
                 });
 
                 // Only rows above the separator show the drag handle. Hidden rows can only be
                 // brought back by tapping.
-                if (i < findMoreItemPosition()) {
+                if (i < findSeparatorPosition()) {
                     itemHolder.addIconView.setImageResource(R.drawable.ic_widget_remove);
                     itemHolder.handleView.setVisibility(View.VISIBLE);
                 } else {
@@ -104,8 +102,8 @@ public class WidgetAdapter extends RecyclerView.Adapter< RecyclerView.ViewHolder
                     itemHolder.handleView.setVisibility(View.GONE);
                 }
             } else {
-                HeaderViewHolder itemHolder = (HeaderViewHolder) holder;
-                itemHolder.titleText.setText(this.items.get(i).getTitle());
+                HeaderViewHolder headerHolder = (HeaderViewHolder) holder;
+                headerHolder.titleText.setText(this.items.get(i).getTitle());
                 boolean isDarkMode = ThemeUtil.DarkModeHelper.isDarkMode(2);
                 int textColor;
                 if (isDarkMode) {
@@ -113,13 +111,13 @@ public class WidgetAdapter extends RecyclerView.Adapter< RecyclerView.ViewHolder
                 } else {
                     textColor = context.getResources().getColor(R.color.widget_text_on_light);
                 }
-                itemHolder.titleText.setTextColor(textColor);
+                headerHolder.titleText.setTextColor(textColor);
             }
 
     }
 
     // Position of the -1 header that separates shown widgets from hidden ones.
-    private int findMoreItemPosition() {
+    private int findSeparatorPosition() {
         // Index 0 is skipped. If no separator is found the result is 0, so every row counts as
         // hidden.
         for (int i = 1; i < this.items.size(); i++) {
@@ -187,7 +185,7 @@ public class WidgetAdapter extends RecyclerView.Adapter< RecyclerView.ViewHolder
         notifyItemMoved(from, to);
         // Only the moved row is restyled here. target can be null when the move comes from a tap.
         if (source instanceof ItemViewHolder) {
-            int moreItemPosition = findMoreItemPosition();
+            int moreItemPosition = findSeparatorPosition();
             if (to < moreItemPosition) {
                 ((ItemViewHolder) source).addIconView.setImageResource(R.drawable.ic_widget_remove);
                 ((ItemViewHolder) source).handleView.setVisibility(View.VISIBLE);

@@ -67,7 +67,7 @@ public class WidgetSettingActivity extends AppCompatActivity {
         updateColors();
     }
 
-    private void onDoneClick(ArrayList items, View view) {
+    private void onDoneClick(ArrayList<WidgetItem> items, View view) {
         WidgetRepository.saveWidgetOrder(getApplicationContext(), items);
         finish();
     }
