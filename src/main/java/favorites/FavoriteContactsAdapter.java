@@ -1,6 +1,7 @@
 package favorites;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.view.LayoutInflater;
@@ -58,22 +59,22 @@ public class FavoriteContactsAdapter extends RecyclerView.Adapter<FavoriteContac
 
     // Initials from the first letters of up to two words of the name
     String contactName = contact.getName();
-    String contactAvatar = "";
+    String initials = "";
     // Empty pieces from repeated or leading spaces are skipped. For example, "Ann  Lee Roe" gives
     // "AL". A name made only of spaces gives an empty string.
     for (String name : contactName.split(" ")) {
       if (name.isEmpty()) {
         continue;
       }
-      contactAvatar += name.charAt(0);
+      initials += name.charAt(0);
 
-      if (contactAvatar.length() == 2) {
+      if (initials.length() == 2) {
         break;
       }
     }
 
     // A stored photo is loaded through Glide. Otherwise a 50dp letter drawable is built from the
-    // initials, with text colour -1, which is opaque white (0xFFFFFFFF).
+    // initials, in white.
     if (contact.getPhoto() != null) {
       Glide.with(launcher).load(contact.getPhoto())
           .apply(ImageOptionsFactory.avatarOptions())
@@ -82,7 +83,7 @@ public class FavoriteContactsAdapter extends RecyclerView.Adapter<FavoriteContac
       LetterAvatarDrawable roundedDrawable = LetterAvatarDrawable
           .builder()
           .beginConfig()
-          .textColor(-1)
+          .textColor(Color.WHITE)
           .useFont(
               Typeface.createFromAsset(
                   launcher.getAssets(), "fonts/SFProTextMedium.otf"))
@@ -90,7 +91,7 @@ public class FavoriteContactsAdapter extends RecyclerView.Adapter<FavoriteContac
           .height(AppUtils.dpToPx(50, launcher))
           .width(AppUtils.dpToPx(50, launcher))
           .endConfig()
-          .build(contactAvatar, launcher
+          .build(initials, launcher
               .getResources()
               .getColor(R.color.avatar_background));
       viewHolder.avatarView.setImageDrawable(roundedDrawable);
@@ -110,7 +111,7 @@ public class FavoriteContactsAdapter extends RecyclerView.Adapter<FavoriteContac
   }
 
   @Override
-  public ContactViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+  public ContactViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
     // Inflating with the parent and attachToRoot false gives the view RecyclerView layout params,
     // which the cast below relies on.
     View pageView = inflater

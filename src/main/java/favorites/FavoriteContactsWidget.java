@@ -274,8 +274,8 @@ public class FavoriteContactsWidget extends FrameLayout implements View.OnClickL
 	}
 
 	@Override
-	protected void onLayout(boolean changed, int l, int t, int r, int b) {
-		super.onLayout(changed, l, t, r, b);
+	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+		super.onLayout(changed, left, top, right, bottom);
 		// Posted rather than run inline, so positions are read after this layout pass has
 		// finished.
 		post(positionUpdater);

@@ -48,13 +48,13 @@ public class LoadFavoriteContactTask extends AsyncTask<Void, Void, List<Favorite
         String name = cursor
             .getString(cursor.getColumnIndex(Phone.DISPLAY_NAME));
         String number = cursor.getString(cursor.getColumnIndex(Phone.NUMBER));
-        String image_uri = cursor.getString(cursor.getColumnIndex(Phone.PHOTO_THUMBNAIL_URI));
+        String imageUri = cursor.getString(cursor.getColumnIndex(Phone.PHOTO_THUMBNAIL_URI));
         // If the thumbnail fails to decode, photo stays null, so the contact still appears and
         // gets letter initials.
         try {
-          if (image_uri != null) {
+          if (imageUri != null) {
             photo = MediaStore.Images.Media.getBitmap(context.getContentResolver(),
-                Uri.parse(image_uri));
+                Uri.parse(imageUri));
           } else {
             Log.d("LoadFavoriteContactTask", "No Image URI");
           }

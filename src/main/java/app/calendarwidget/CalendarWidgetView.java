@@ -126,8 +126,8 @@ public class CalendarWidgetView extends FrameLayout implements View.OnClickListe
         // The adapter holds visibleEvents itself, so that list is only ever changed in place and
         // never replaced.
         adapter = new CalendarEventAdapter(launcher, visibleEvents);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext());
-        recyclerView.setLayoutManager(mLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setItemAnimator(null);
         recyclerView.setDrawingCacheEnabled(true);
@@ -164,8 +164,8 @@ public class CalendarWidgetView extends FrameLayout implements View.OnClickListe
 
             // The rotation mirrors the saved expanded state: 90 degrees when expanded, 0 when
             // collapsed.
-            float r = AppUtils.getPreferences(launcher).isCalendarExpanded() ? 90 : 0;
-            showMoreButton.setRotation(r);
+            float rotation = AppUtils.getPreferences(launcher).isCalendarExpanded() ? 90 : 0;
+            showMoreButton.setRotation(rotation);
         } else {
             showMoreButton.setVisibility(GONE);
             if (events.size() == 0) {
@@ -251,7 +251,7 @@ public class CalendarWidgetView extends FrameLayout implements View.OnClickListe
     }
 
     /**
-     * animateRotation receives the expanded state before it flips. The preference is then inverted
+     * rotateArrow receives the expanded state before it flips. The preference is then inverted
      * and the visible rows are recounted.
      */
     @Override
