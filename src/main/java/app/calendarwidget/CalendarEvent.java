@@ -38,7 +38,7 @@ public class CalendarEvent {
     /**
      * Returns the raw int, not a boolean; callers compare it to 1.
      */
-    public int isAllDay() {
+    public int getAllDay() {
         return allDay;
     }
 

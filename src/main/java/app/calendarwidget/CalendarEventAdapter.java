@@ -80,8 +80,8 @@ public class CalendarEventAdapter
 
 
 
-    // isAllDay returns the raw int, and only the value 1 counts as all-day.
-    if (event.isAllDay() == 1) {
+    // getAllDay returns the raw int, and only the value 1 counts as all-day.
+    if (event.getAllDay() == 1) {
       holder.timeView.setText(this.launcher.getResources().getString(R.string.all_day));
     } else {
       // Other rows show "start - end", each time formatted by AppUtils.formatTime.

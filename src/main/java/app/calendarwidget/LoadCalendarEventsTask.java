@@ -87,17 +87,17 @@ public class LoadCalendarEventsTask extends AsyncTask<Void, Void, List<CalendarE
         // All-day events first, the rest by start time
         Collections.sort(events, new Comparator<CalendarEvent>() {
             @Override
-            public int compare(CalendarEvent arg0, CalendarEvent arg1) {
+            public int compare(CalendarEvent first, CalendarEvent second) {
                 // Two all-day events compare equal, so the stable Collections.sort keeps their
                 // query order.
-                if (arg0.isAllDay() == 1 && arg1.isAllDay() == 1) {
+                if (first.getAllDay() == 1 && second.getAllDay() == 1) {
                     return 0;
-                } else if (arg0.isAllDay() == 1){
+                } else if (first.getAllDay() == 1){
                     return -1;
-                } else if (arg1.isAllDay() == 1) {
+                } else if (second.getAllDay() == 1) {
                     return 1;
                 } else {
-                    return Long.compare(arg0.getStartTime(), arg1.getStartTime());
+                    return Long.compare(first.getStartTime(), second.getStartTime());
                 }
             }
         });
