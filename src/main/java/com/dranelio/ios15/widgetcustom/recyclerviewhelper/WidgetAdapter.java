@@ -52,22 +52,22 @@ public class WidgetAdapter extends RecyclerView.Adapter< RecyclerView.ViewHolder
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             // View type 1 is a widget row and 2 is the separator.
-            if (getItemViewType(i) == 1) {
+            if (getItemViewType(position) == 1) {
                 ItemViewHolder itemHolder = (ItemViewHolder) holder;
-                itemHolder.nameText.setText(this.items.get(i).getTitle());
+                itemHolder.nameText.setText(this.items.get(position).getTitle());
                 if (ThemeUtil.DarkModeHelper.isDarkMode(2)) {
                     itemHolder.nameText.setTextColor(context.getResources().getColor(R.color.widget_text_on_dark));
                 } else {
                     itemHolder.nameText.setTextColor(context.getResources().getColor(R.color.widget_text_on_light));
                 }
                 // Type 3 gets a generated date icon; other types load their stored drawable.
-                if (this.items.get(i).getWidgetType() == 3) {
+                if (this.items.get(position).getWidgetType() == 3) {
                     Drawable icon = com.dranelio.ios15.pixelify.DateIconDrawable.builder().strokeStep().strokeWidth(0).factory().create(context,"EEE", Color.parseColor("#EFEFEF"), AppUtils.dpToPx(5, context));
                     itemHolder.iconView.setImageDrawable(icon);
                 } else {
-                    Glide.with(holder.itemView).load(this.items.get(i).getIcon()).into(itemHolder.iconView);
+                    Glide.with(holder.itemView).load(this.items.get(position).getIcon()).into(itemHolder.iconView);
                 }
                 itemHolder.handleView.setOnTouchListener(new View.OnTouchListener() {
                     @Override
@@ -94,7 +94,7 @@ public class WidgetAdapter extends RecyclerView.Adapter< RecyclerView.ViewHolder
 
                 // Only rows above the separator show the drag handle. Hidden rows can only be
                 // brought back by tapping.
-                if (i < findSeparatorPosition()) {
+                if (position < findSeparatorPosition()) {
                     itemHolder.addIconView.setImageResource(R.drawable.ic_widget_remove);
                     itemHolder.handleView.setVisibility(View.VISIBLE);
                 } else {
@@ -103,7 +103,7 @@ public class WidgetAdapter extends RecyclerView.Adapter< RecyclerView.ViewHolder
                 }
             } else {
                 HeaderViewHolder headerHolder = (HeaderViewHolder) holder;
-                headerHolder.titleText.setText(this.items.get(i).getTitle());
+                headerHolder.titleText.setText(this.items.get(position).getTitle());
                 boolean isDarkMode = ThemeUtil.DarkModeHelper.isDarkMode(2);
                 int textColor;
                 if (isDarkMode) {
