@@ -52,22 +52,22 @@ public class WidgetAdapter extends RecyclerView.Adapter< RecyclerView.ViewHolder
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             // View type 1 is a widget row and 2 is the separator.
-            if (getItemViewType(i) == 1) {
+            if (getItemViewType(position) == 1) {
                 ItemViewHolder itemHolder = (ItemViewHolder) holder;
-                itemHolder.nameText.setText(this.items.get(i).getTitle());
+                itemHolder.nameText.setText(this.items.get(position).getTitle());
                 if (ThemeUtil.DarkModeHelper.isDarkMode(2)) {
                     itemHolder.nameText.setTextColor(context.getResources().getColor(R.color.widget_text_on_dark));
                 } else {
                     itemHolder.nameText.setTextColor(context.getResources().getColor(R.color.widget_text_on_light));
                 }
                 // Type 3 gets a generated date icon; other types load their stored drawable.
-                if (this.items.get(i).getWidgetType() == 3) {
+                if (this.items.get(position).getWidgetType() == 3) {
                     Drawable icon = com.dranelio.ios15.pixelify.DateIconDrawable.builder().strokeStep().strokeWidth(0).factory().create(context,"EEE", Color.parseColor("#EFEFEF"), AppUtils.dpToPx(5, context));
                     itemHolder.iconView.setImageDrawable(icon);
                 } else {
-                    Glide.with(holder.itemView).load(this.items.get(i).getIcon()).into(itemHolder.iconView);
+                    Glide.with(holder.itemView).load(this.items.get(position).getIcon()).into(itemHolder.iconView);
                 }
                 itemHolder.handleView.setOnTouchListener(new View.OnTouchListener() {
                     @Override
@@ -84,19 +84,17 @@ public class WidgetAdapter extends RecyclerView.Adapter< RecyclerView.ViewHolder
                 itemHolder.addIconContainer.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        int currentPosition = holder.getAdapterPosition();
-                        int moreItemPosition = findMoreItemPosition();
                         // Moves the row to the separator's index, which switches its side. With
                         // [weather, suggestion, separator, favorites], favorites at 3 goes to 2
                         // and becomes shown. Weather at 0 is removed first, so the separator
                         // shifts to 1 and weather lands after it as hidden.
-                        onItemMove(holder, null, holder.getAdapterPosition(), findMoreItemPosition());
+                        onItemMove(holder, null, holder.getAdapterPosition(), findSeparatorPosition());
                     }
                 });
 
                 // Only rows above the separator show the drag handle. Hidden rows can only be
                 // brought back by tapping.
-                if (i < findMoreItemPosition()) {
+                if (position < findSeparatorPosition()) {
                     itemHolder.addIconView.setImageResource(R.drawable.ic_widget_remove);
                     itemHolder.handleView.setVisibility(View.VISIBLE);
                 } else {
@@ -104,8 +102,8 @@ public class WidgetAdapter extends RecyclerView.Adapter< RecyclerView.ViewHolder
                     itemHolder.handleView.setVisibility(View.GONE);
                 }
             } else {
-                HeaderViewHolder itemHolder = (HeaderViewHolder) holder;
-                itemHolder.titleText.setText(this.items.get(i).getTitle());
+                HeaderViewHolder headerHolder = (HeaderViewHolder) holder;
+                headerHolder.titleText.setText(this.items.get(position).getTitle());
                 boolean isDarkMode = ThemeUtil.DarkModeHelper.isDarkMode(2);
                 int textColor;
                 if (isDarkMode) {
@@ -113,13 +111,13 @@ public class WidgetAdapter extends RecyclerView.Adapter< RecyclerView.ViewHolder
                 } else {
                     textColor = context.getResources().getColor(R.color.widget_text_on_light);
                 }
-                itemHolder.titleText.setTextColor(textColor);
+                headerHolder.titleText.setTextColor(textColor);
             }
 
     }
 
     // Position of the -1 header that separates shown widgets from hidden ones.
-    private int findMoreItemPosition() {
+    private int findSeparatorPosition() {
         // Index 0 is skipped. If no separator is found the result is 0, so every row counts as
         // hidden.
         for (int i = 1; i < this.items.size(); i++) {
@@ -187,7 +185,7 @@ public class WidgetAdapter extends RecyclerView.Adapter< RecyclerView.ViewHolder
         notifyItemMoved(from, to);
         // Only the moved row is restyled here. target can be null when the move comes from a tap.
         if (source instanceof ItemViewHolder) {
-            int moreItemPosition = findMoreItemPosition();
+            int moreItemPosition = findSeparatorPosition();
             if (to < moreItemPosition) {
                 ((ItemViewHolder) source).addIconView.setImageResource(R.drawable.ic_widget_remove);
                 ((ItemViewHolder) source).handleView.setVisibility(View.VISIBLE);
