@@ -109,7 +109,7 @@ public class RattingDialogFragment extends DialogFragment {
             new ConfigManager(requireContext()).putRateApp(true);
             // Only 5 stars opens the store page. Lower ratings just get a toast.
             if (index == 5) {
-                showInAppReview();
+                openAppStore();
             } else {
                 Toast.makeText(requireContext(), "Thanks for your ratting, We have an acknowledge your feedback.", Toast.LENGTH_SHORT).show();
             }
@@ -126,7 +126,7 @@ public class RattingDialogFragment extends DialogFragment {
     /**
      * Opens the app's store page through LauncherCommonSDK, then closes the dialog.
      */
-    public void showInAppReview() {
+    public void openAppStore() {
 
         LauncherCommonSDK.openAppStore(requireContext());
 
