@@ -276,16 +276,16 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
      * Utility method that checks if ad exists and can be shown.
      */
     public boolean isAdAvailable() {
-        boolean isOpenInterstitialAvailable = false;
+        boolean isInterstitialShowing = false;
         try {
             // Any exception from this check is treated as no interstitial showing.
-            isOpenInterstitialAvailable = THAdvertisement.getInstance(currentActivity).isShowingInterstitial();
+            isInterstitialShowing = THAdvertisement.getInstance(currentActivity).isShowingInterstitial();
         } catch (Exception e) {
             e.printStackTrace();
         }
         // Available only when loaded, younger than four hours, and no interstitial from
         // THAdvertisement is showing.
-        return appOpenAd != null && wasLoadTimeLessThanNHoursAgo(4) && !isOpenInterstitialAvailable;
+        return appOpenAd != null && wasLoadTimeLessThanNHoursAgo(4) && !isInterstitialShowing;
     }
 
     /**
