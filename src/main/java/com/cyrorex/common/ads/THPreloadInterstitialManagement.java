@@ -96,7 +96,7 @@ public class THPreloadInterstitialManagement {
         return null;
     }
 
-    private void loadAds(Activity context, List<AdUnitItem> adUnits, OnAddLoadedListener listener) {
+    private void loadAds(Activity context, List<AdUnitItem> adUnits, OnAdLoadedListener listener) {
         AdUnitItem adUnit = getAdUnit(adUnits);
         if (adUnit == null) {
             return;
@@ -223,7 +223,7 @@ public class THPreloadInterstitialManagement {
         });
     }
 
-    interface OnAddLoadedListener {
+    interface OnAdLoadedListener {
         void onAdLoaded(THInterstitialAdvertisement ad);
     }
 }
