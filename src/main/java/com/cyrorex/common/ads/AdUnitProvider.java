@@ -4,7 +4,7 @@ package com.cyrorex.common.ads;
  * Maps a placement tag to an ad unit id, one method per ad format.
  */
 public interface AdUnitProvider {
-    String getBannerUnits(String tag);
+    String getBannerUnit(String tag);
 
     String getInterstitialUnit(String tag);
 

@@ -36,7 +36,7 @@ public class AdmobBannerAdvertisement implements THBannerView {
      */
     public static AdmobBannerAdvertisement fromUnit(String unit) {
         if (LauncherCommonSDK.sConfiguration.isDebug()) {
-            return new AdmobBannerAdvertisement(AdSize.FULL_BANNER, mUnitProvider.getBannerUnits(unit));
+            return new AdmobBannerAdvertisement(AdSize.FULL_BANNER, mUnitProvider.getBannerUnit(unit));
         }
         return new AdmobBannerAdvertisement(AdSize.FULL_BANNER, unit);
     }
@@ -45,7 +45,7 @@ public class AdmobBannerAdvertisement implements THBannerView {
      * flag, not on unitKey.
      */
     public static AdmobBannerAdvertisement fromConfigKey(AdSize adSize, String unitKey) {
-        return new AdmobBannerAdvertisement(adSize, mUnitProvider.getBannerUnits(unitKey));
+        return new AdmobBannerAdvertisement(adSize, mUnitProvider.getBannerUnit(unitKey));
     }
 
     @Override

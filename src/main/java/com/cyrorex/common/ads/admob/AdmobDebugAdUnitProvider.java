@@ -36,7 +36,7 @@ public class AdmobDebugAdUnitProvider implements AdUnitProvider {
     }
 
     @Override
-    public String getBannerUnits(String key) {
+    public String getBannerUnit(String key) {
         // The key is ignored here and in the other getters.
         if (showCorrectUnit) {
             return "ca-app-pub-3940256099942544/6300978111";//correct
