@@ -62,7 +62,7 @@ public class LauncherSDK {
      */
     public static void showBanner(Activity activity, String idName, String configKey) {
         try {
-            int id = UtilityApp.getIdView(activity, idName);
+            int id = UtilityApp.getViewId(activity, idName);
             if (id != 0) {
                 ViewGroup container = activity.findViewById(id);
                 THAdvertisement

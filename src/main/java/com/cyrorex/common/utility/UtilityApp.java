@@ -12,7 +12,7 @@ public final class UtilityApp {
     /**
      * Resolves a view id by its resource name in the app's package; 0 when there is none.
      */
-    public static int getIdView(Context context, String idName) {
+    public static int getViewId(Context context, String idName) {
         return context.getResources().getIdentifier(idName, "id", context.getPackageName());
     }
 
