@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.cyrorex.common.ads.MiControllerAdvertisement;
 import com.cyrorex.common.ads.THAdvertisement;
-import com.cyrorex.common.utility.BacklessUtility;
+import com.cyrorex.common.utility.BackPressUtility;
 import com.cyrorex.common.utility.UtilityApp;
 
 /**
@@ -225,7 +225,7 @@ public class LauncherSDK {
      */
     public static void showNativeRateAndConfirmExit(Activity activity) {
         if (activity instanceof AppCompatActivity) {
-            BacklessUtility.handleOnBackPress(((AppCompatActivity) activity), null, activity::finish);
+            BackPressUtility.handleOnBackPress((AppCompatActivity) activity, null, activity::finish);
         } else {
             activity.finish();
         }

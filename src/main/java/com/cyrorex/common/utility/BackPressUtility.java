@@ -5,7 +5,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.cyrorex.common.ads.interf.THNativeAdvertisement;
 import com.cyrorex.common.data.ConfigManager;
 
-public class BacklessUtility {
+public class BackPressUtility {
 
     /**
      * Back-press entry point. If the user has already rated, it shows the exit dialog; otherwise
