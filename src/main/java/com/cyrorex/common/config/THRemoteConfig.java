@@ -32,12 +32,12 @@ public class THRemoteConfig {
             }
 
             @Override
-            public void onFetchError(boolean b) {
+            public void onFetchError(boolean isRetrying) {
                 if (runnable != null) runnable.run();
             }
 
             @Override
-            public void onActivateComplete(boolean b) {
+            public void onActivateComplete(boolean isCache) {
                 if (runnable != null) runnable.run();
             }
         });

@@ -6,5 +6,5 @@ package com.cyrorex.common.ads.interf;
 public interface THBannerAdListener {
     void onBannerLoaded(THBannerView bannerView);
 
-    void onBannerFailed(String mess);
+    void onBannerFailed(String message);
 }

@@ -6,5 +6,5 @@ package com.cyrorex.common.ads.interf;
 public interface THNativeAdListener {
     void onNativeLoaded(THNativeAdvertisement nativeAd);
 
-    void onNativeFailed(String mess);
+    void onNativeFailed(String message);
 }
