@@ -44,8 +44,8 @@ public class AdmobNativeAdvertisement implements THNativeAdvertisement {
         }
         return new AdmobNativeAdvertisement(unit);
     }
-    public static AdmobNativeAdvertisement fromConfigKey(String unit) {
-        return new AdmobNativeAdvertisement(mUnitProvider.getNativeUnit(unit));
+    public static AdmobNativeAdvertisement fromConfigKey(String key) {
+        return new AdmobNativeAdvertisement(mUnitProvider.getNativeUnit(key));
     }
 
     @Override
@@ -85,7 +85,7 @@ public class AdmobNativeAdvertisement implements THNativeAdvertisement {
         if (isLoaded()) {
             templateView.stopShimmer();
             // Stays empty when the ad has neither a store-only case nor an advertiser.
-            String str = "";
+            String secondaryText = "";
             String adStore = mNativeAd.getStore();
             String adAdvertiser = mNativeAd.getAdvertiser();
             String adHeadline = mNativeAd.getHeadline();
@@ -105,10 +105,10 @@ public class AdmobNativeAdvertisement implements THNativeAdvertisement {
             // non-empty.
             if (templateView.adHasOnlyStore(mNativeAd)) {
                 adView.setStoreView(templateView.secondaryView);
-                str = adStore;
+                secondaryText = adStore;
             } else if (!TextUtils.isEmpty(adAdvertiser)) {
                 adView.setAdvertiserView(templateView.secondaryView);
-                str = adAdvertiser;
+                secondaryText = adAdvertiser;
             }
 
             templateView.primaryView.setText(adHeadline);
@@ -123,7 +123,7 @@ public class AdmobNativeAdvertisement implements THNativeAdvertisement {
                 templateView.ratingBar.setRating(adStarRating.floatValue());
                 adView.setStarRatingView(templateView.ratingBar);
             } else {
-                templateView.secondaryView.setText(str);
+                templateView.secondaryView.setText(secondaryText);
                 templateView.secondaryView.setVisibility(View.VISIBLE);
                 templateView.ratingBar.setVisibility(View.GONE);
             }
