@@ -24,14 +24,14 @@ public class NotificationAlarmReceiver extends BroadcastReceiver {
      * constructed (the host may construct it before the app has set its configuration), and used
      * by createNotificationChannel.
      */
-    String CHANNEL_ID;
+    String channelId;
 
     @Override
     public void onReceive(Context context, Intent intent)
     {
         // Any failure, including a missing config, is only logged, and no notification is posted.
         try {
-            CHANNEL_ID = LauncherCommonSDK.sConfiguration.appName;
+            channelId = LauncherCommonSDK.sConfiguration.appName;
 
             String title = intent.getStringExtra("title");
             String content = intent.getStringExtra("content");
@@ -45,18 +45,18 @@ public class NotificationAlarmReceiver extends BroadcastReceiver {
             if (resId == 0)
                 resId = R.drawable.ic_notification;
 
-            Intent ntIntent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-            PendingIntent fullScreenPendingIntent = PendingIntent.getActivity(context, 0, ntIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+            PendingIntent contentIntent = PendingIntent.getActivity(context, 0, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             // PRIORITY_MAX only matters below API 26. On 26+ the channel's IMPORTANCE_DEFAULT
             // decides.
-            NotificationCompat.Builder mBuilder =
-                    new NotificationCompat.Builder(context, CHANNEL_ID)
+            NotificationCompat.Builder builder =
+                    new NotificationCompat.Builder(context, channelId)
                             .setSmallIcon(resId)
                             .setContentTitle(title)
                             .setContentText(content)
                             .setPriority(NotificationCompat.PRIORITY_MAX)
-                            .setContentIntent(fullScreenPendingIntent);
+                            .setContentIntent(contentIntent);
 
             // The channel must exist before notify on API 26+, or the notification is not shown.
             // Re-creating an existing channel keeps its importance.
@@ -65,7 +65,7 @@ public class NotificationAlarmReceiver extends BroadcastReceiver {
             NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
 
             // The fixed id 111 makes each reminder replace the previous one instead of stacking.
-            notificationManager.notify(111, mBuilder.build());
+            notificationManager.notify(111, builder.build());
         }catch (Exception ex)
         {
             ex.printStackTrace();
@@ -79,8 +79,8 @@ public class NotificationAlarmReceiver extends BroadcastReceiver {
             CharSequence name = "Reminder";
             String description = "Reminder";
             int importance = NotificationManager.IMPORTANCE_DEFAULT;
-            // Uses the field CHANNEL_ID that the builder uses, so both point at this channel.
-            NotificationChannel channel = new NotificationChannel(CHANNEL_ID, name, importance);
+            // Uses the field channelId that the builder uses, so both point at this channel.
+            NotificationChannel channel = new NotificationChannel(channelId, name, importance);
             channel.setDescription(description);
             // Register the channel with the system; you can't change the importance
             // or other notification behaviors after this
