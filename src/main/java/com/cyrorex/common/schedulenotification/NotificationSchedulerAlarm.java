@@ -53,18 +53,16 @@ public class NotificationSchedulerAlarm {
         if (pendingIntent != null)
             alarmManager.cancel(pendingIntent);
 
-        Date dt = new Date();
-
-        Calendar c = Calendar.getInstance();
-        c.setTime(dt);
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(new Date());
         // The first trigger is always tomorrow, even if the hour is still ahead today. Seconds are
         // kept from now: at 14:37:20 with 9:00 configured, it fires tomorrow at 09:00:20.
-        c.add(Calendar.DAY_OF_MONTH, 1);
-        c.set(Calendar.HOUR_OF_DAY,config.getHour());
-        c.set(Calendar.MINUTE,config.getMinute());
+        calendar.add(Calendar.DAY_OF_MONTH, 1);
+        calendar.set(Calendar.HOUR_OF_DAY,config.getHour());
+        calendar.set(Calendar.MINUTE,config.getMinute());
 
         // 24 hours gives 86,400,000 ms. Inexact repeating lets the system shift delivery.
         long intervalTime = config.getIntervalInHour() * 60 * 60 * 1000L;
-        alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, c.getTimeInMillis(), intervalTime, pendingIntent);
+        alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), intervalTime, pendingIntent);
     }
 }
