@@ -13,7 +13,7 @@ import java.util.HashMap;
  * Sends events to Flurry.
  */
 public class FlurryTracker implements ITracker {
-    private static final String DEFAULT_TRACKER = "YOUR_FLURRY_API_KEY";
+    private static final String DEFAULT_API_KEY = "YOUR_FLURRY_API_KEY";
 
     /**
      * Builds the Flurry agent with the configured key. It also captures uncaught exceptions, logs
@@ -41,9 +41,9 @@ public class FlurryTracker implements ITracker {
     public void logScreenView(String screenName)
     {
         // A screen view is sent as a "screen_view" event with a single "screen_name" parameter.
-        HashMap<String,String> datas = new HashMap<>();
-        datas.put("screen_name",screenName);
-        this.logEvent("screen_view", datas);
+        HashMap<String,String> params = new HashMap<>();
+        params.put("screen_name",screenName);
+        this.logEvent("screen_view", params);
     }
 
     @Override
