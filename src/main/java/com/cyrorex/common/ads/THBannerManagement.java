@@ -44,8 +44,7 @@ public class THBannerManagement {
         if (adUnitCollectionMap == null || !adUnitCollectionMap.containsKey(key)) {
             return null;
         }
-        AdUnitCollection adUnitCollection = adUnitCollectionMap.get(key);
-        return adUnitCollection == null ? null : adUnitCollection;
+        return adUnitCollectionMap.get(key);
     }
 
     /**
@@ -135,8 +134,7 @@ public class THBannerManagement {
             container.setVisibility(View.GONE);
             return;
         }
-        boolean hasUnit = hasAdUnits(units);
-        if (!hasUnit) {
+        if (!hasAdUnits(units)) {
             container.setVisibility(View.GONE);
             return;
         }

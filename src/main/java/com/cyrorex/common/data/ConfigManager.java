@@ -62,8 +62,7 @@ public class ConfigManager {
         }
         // Null when neither source has content, so callers must handle a missing config.
         if (adsManagementStr.isEmpty()) return null;
-        AdManagement adManagement = new Gson().fromJson(adsManagementStr, AdManagement.class);
-        return adManagement;
+        return new Gson().fromJson(adsManagementStr, AdManagement.class);
     }
 
     public void saveAdManagement(AdManagement adManagement) {
@@ -78,8 +77,8 @@ public class ConfigManager {
      * that background thread, never the UI thread.
      */
     public void request(String urlStr, Callback<String> callback) {
-        Executor mExecutor = Executors.newSingleThreadExecutor();
-        mExecutor.execute(() -> {
+        Executor executor = Executors.newSingleThreadExecutor();
+        executor.execute(() -> {
             HttpURLConnection connection = null;
             try {
                 URL url = new URL(urlStr);
@@ -106,8 +105,7 @@ public class ConfigManager {
                         sb.append(line + "\n");
                     }
                     br.close();
-                    String res = sb.toString();
-                    callback.onSuccess(res);
+                    callback.onSuccess(sb.toString());
                 } else {
                     callback.onFailure(new IOException("HTTP " + status));
                 }
