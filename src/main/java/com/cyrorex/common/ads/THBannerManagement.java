@@ -40,7 +40,7 @@ public class THBannerManagement {
         if (key == null || key.isEmpty()) {
             return null;
         }
-        Map<String, AdUnitCollection> adUnitCollectionMap = adManagement.getAdUnitResponse();
+        Map<String, AdUnitCollection> adUnitCollectionMap = adManagement.getAdUnits();
         if (adUnitCollectionMap == null || !adUnitCollectionMap.containsKey(key)) {
             return null;
         }

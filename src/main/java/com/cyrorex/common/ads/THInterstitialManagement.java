@@ -66,11 +66,11 @@ public class THInterstitialManagement {
 
         if (key == null || key.isEmpty()) return null;
 
-        Map<String, AdUnitCollection> adUnitResponse = adManagement.getAdUnitResponse();
-        if (adUnitResponse == null || !adUnitResponse.containsKey(key)) {
+        Map<String, AdUnitCollection> collections = adManagement.getAdUnits();
+        if (collections == null || !collections.containsKey(key)) {
             return null;
         }
-        AdUnitCollection adCollection = adUnitResponse.get(key);
+        AdUnitCollection adCollection = collections.get(key);
         if (adCollection == null) return null;
 
         return adCollection;

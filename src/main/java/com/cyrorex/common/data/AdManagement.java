@@ -17,7 +17,7 @@ public class AdManagement {
 
     @SerializedName("ad_units")
     @Expose
-    private Map<String, AdUnitCollection> adUnitResponse;
+    private Map<String, AdUnitCollection> adUnits;
 
     @SerializedName("notification_config")
     @Expose
@@ -39,12 +39,12 @@ public class AdManagement {
         this.adConfig = adConfig;
     }
 
-    public Map<String, AdUnitCollection> getAdUnitResponse() {
-        return adUnitResponse;
+    public Map<String, AdUnitCollection> getAdUnits() {
+        return adUnits;
     }
 
-    public void setAdUnitResponse(Map<String, AdUnitCollection> adUnitResponse) {
-        this.adUnitResponse = adUnitResponse;
+    public void setAdUnits(Map<String, AdUnitCollection> adUnits) {
+        this.adUnits = adUnits;
     }
 
     /**
@@ -70,11 +70,11 @@ public class AdManagement {
         builder.append("- Ads verion " + getVersion()).append("\n");
         builder.append("- Ads enable: " + isEnable()).append("\n");
         builder.append("- Ads unit").append("\n");
-        final Set<String> keySet = adUnitResponse.keySet();
+        final Set<String> keySet = adUnits.keySet();
         for (String key : keySet) {
             builder.append("  * " + key);
             builder.append("\n");
-            AdUnitCollection collection = adUnitResponse.get(key);
+            AdUnitCollection collection = adUnits.get(key);
             // getFirst and getNext unbox; an explicit JSON null for first or next throws here.
             builder.append("      + first " + collection.getFirst());
             builder.append(" - ");

@@ -115,19 +115,19 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
         if (adManagement == null || !adManagement.isEnable()) {
             return null;
         }
-        Map<String, AdUnitCollection> responseMap = adManagement.getAdUnitResponse();
-        if (responseMap == null || !responseMap.containsKey(configKey)) {
+        Map<String, AdUnitCollection> collections = adManagement.getAdUnits();
+        if (collections == null || !collections.containsKey(configKey)) {
             return null;
         }
 
-        AdUnitCollection value = responseMap.get(configKey);
+        AdUnitCollection adCollection = collections.get(configKey);
 
-        if (value == null || value.getUnits() == null) {
+        if (adCollection == null || adCollection.getUnits() == null) {
             return null;
         }
 
         // First enabled AdMob unit wins
-        for (AdUnitItem item : value.getUnits()) {
+        for (AdUnitItem item : adCollection.getUnits()) {
             if (item.getAdNetwork().equals(AdNetwork.ADMOB.getAdName()) && item.isEnable()) {
                 if (LauncherCommonSDK.sConfiguration.isDebug()) {
                     return AdmobDebugAdUnitProvider.getInstance().getOpenAdsUnit(configKey);
