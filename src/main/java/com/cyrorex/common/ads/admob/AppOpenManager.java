@@ -115,19 +115,19 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
         if (adManagement == null || !adManagement.isEnable()) {
             return null;
         }
-        Map<String, AdUnitCollection> responseMap = adManagement.getAdUnitResponse();
-        if (responseMap == null || !responseMap.containsKey(configKey)) {
+        Map<String, AdUnitCollection> collections = adManagement.getAdUnits();
+        if (collections == null || !collections.containsKey(configKey)) {
             return null;
         }
 
-        AdUnitCollection value = responseMap.get(configKey);
+        AdUnitCollection adCollection = collections.get(configKey);
 
-        if (value == null || value.getUnits() == null) {
+        if (adCollection == null || adCollection.getUnits() == null) {
             return null;
         }
 
         // First enabled AdMob unit wins
-        for (AdUnitItem item : value.getUnits()) {
+        for (AdUnitItem item : adCollection.getUnits()) {
             if (item.getAdNetwork().equals(AdNetwork.ADMOB.getAdName()) && item.isEnable()) {
                 if (LauncherCommonSDK.sConfiguration.isDebug()) {
                     return AdmobDebugAdUnitProvider.getInstance().getOpenAdsUnit(configKey);
@@ -276,16 +276,16 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
      * Utility method that checks if ad exists and can be shown.
      */
     public boolean isAdAvailable() {
-        boolean isOpenInterstitialAvailable = false;
+        boolean isInterstitialShowing = false;
         try {
             // Any exception from this check is treated as no interstitial showing.
-            isOpenInterstitialAvailable = THAdvertisement.getInstance(currentActivity).isShowingInterstitial();
+            isInterstitialShowing = THAdvertisement.getInstance(currentActivity).isShowingInterstitial();
         } catch (Exception e) {
             e.printStackTrace();
         }
         // Available only when loaded, younger than four hours, and no interstitial from
         // THAdvertisement is showing.
-        return appOpenAd != null && wasLoadTimeLessThanNHoursAgo(4) && !isOpenInterstitialAvailable;
+        return appOpenAd != null && wasLoadTimeLessThanNHoursAgo(4) && !isInterstitialShowing;
     }
 
     /**
