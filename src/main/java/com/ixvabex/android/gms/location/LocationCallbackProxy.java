@@ -18,13 +18,13 @@ public final class LocationCallbackProxy extends com.ixvabex.android.gms.interna
         Parcel createRequestParcel = createRequestParcel();
         ParcelHelper.writeParcelable(createRequestParcel, result);
         // Code 1, read by LocationCallbackStub as a LocationResult.
-        transactOneway(1, createRequestParcel);
+        transact(1, createRequestParcel);
     }
 
     @Override
     public final void onLocationAvailability(LocationAvailability availability) {
         Parcel createRequestParcel = createRequestParcel();
         ParcelHelper.writeParcelable(createRequestParcel, availability);
-        transactOneway(2, createRequestParcel);
+        transact(2, createRequestParcel);
     }
 }

@@ -18,6 +18,6 @@ public final class LocationListenerProxy extends com.ixvabex.android.gms.interna
     public final void onLocationChanged(Location location) {
         Parcel createRequestParcel = createRequestParcel();
         ParcelHelper.writeParcelable(createRequestParcel, location);
-        transactOneway(1, createRequestParcel);
+        transact(1, createRequestParcel);
     }
 }

@@ -16,11 +16,11 @@ public final class FusedCallbackProxy extends RemoteServiceProxy implements Fuse
         Parcel createRequestParcel = createRequestParcel();
         ParcelHelper.writeParcelable(createRequestParcel, status);
         // Code 1 carries the StatusResult and code 2 the completion, as FusedCallbackStub reads them.
-        transactOneway(1, createRequestParcel);
+        transact(1, createRequestParcel);
     }
 
     @Override
     public final void onComplete() {
-        transactOneway(2, createRequestParcel());
+        transact(2, createRequestParcel());
     }
 }

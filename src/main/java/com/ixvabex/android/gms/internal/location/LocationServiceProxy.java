@@ -21,7 +21,7 @@ public final class LocationServiceProxy extends RemoteServiceProxy implements Lo
         ParcelHelper.writeParcelable(createRequestParcel, request);
         // Blocks until the service replies, and surfaces any exception it reports, even though no
         // value is returned.
-        transactOneway(75, createRequestParcel);
+        transact(75, createRequestParcel);
     }
 
     @Override
@@ -32,7 +32,7 @@ public final class LocationServiceProxy extends RemoteServiceProxy implements Lo
         createRequestParcel.writeString(null);
         // Transaction 63 writes the settings request, then the callback binder, then a string
         // slot.
-        transactOneway(63, createRequestParcel);
+        transact(63, createRequestParcel);
     }
 
     @Override
@@ -51,7 +51,7 @@ public final class LocationServiceProxy extends RemoteServiceProxy implements Lo
     public final void registerGeofenceRequest(GeofencingRequestHolder request) {
         Parcel createRequestParcel = createRequestParcel();
         ParcelHelper.writeParcelable(createRequestParcel, request);
-        transactOneway(59, createRequestParcel);
+        transact(59, createRequestParcel);
     }
 
     @Override
@@ -59,7 +59,7 @@ public final class LocationServiceProxy extends RemoteServiceProxy implements Lo
         Parcel createRequestParcel = createRequestParcel();
         ParcelHelper.writeBoolean(createRequestParcel, z);
         // Transaction 12 carries a single boolean.
-        transactOneway(12, createRequestParcel);
+        transact(12, createRequestParcel);
     }
 
     @Override

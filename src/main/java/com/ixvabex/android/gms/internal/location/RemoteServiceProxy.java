@@ -30,7 +30,7 @@ public class RemoteServiceProxy implements IInterface {
      * Flags 0 make this a blocking call. The reply is checked for a remote exception and then
      * dropped, and both parcels are always recycled.
      */
-    protected final void transactOneway(int i, Parcel parcel) {
+    protected final void transact(int i, Parcel parcel) {
         try {
             Parcel obtain = Parcel.obtain();
             try {

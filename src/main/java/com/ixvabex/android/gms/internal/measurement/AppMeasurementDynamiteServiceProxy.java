@@ -31,7 +31,7 @@ public final class AppMeasurementDynamiteServiceProxy extends RemoteServiceProxy
         first_bundle.writeString(screen);
         first_bundle.writeString(screenClass);
         first_bundle.writeLong(time);
-        transactOneway(15, first_bundle);
+        transact(15, first_bundle);
     }
 
     @Override
@@ -41,7 +41,7 @@ public final class AppMeasurementDynamiteServiceProxy extends RemoteServiceProxy
         parcel.writeLong(time);
         // Code 44 lies outside the 1–33 range the other calls here use, so it must be kept exactly
         // as is.
-        transactOneway(44, parcel);
+        transact(44, parcel);
     }
 
     @Override
@@ -50,7 +50,7 @@ public final class AppMeasurementDynamiteServiceProxy extends RemoteServiceProxy
         ParcelHelper.writeStrongInterface(first_bundle, bundleReceiver);
         // The receiver is written as an interface so the remote side can call back into this
         // process.
-        transactOneway(17, first_bundle);
+        transact(17, first_bundle);
     }
 
     @Override
@@ -61,7 +61,7 @@ public final class AppMeasurementDynamiteServiceProxy extends RemoteServiceProxy
         first_bundle.writeLong(time);
         // The bundle sits between the activity and time. Reordering these writes shifts the
         // reader's offsets.
-        transactOneway(27, first_bundle);
+        transact(27, first_bundle);
     }
 
     @Override
@@ -71,7 +71,7 @@ public final class AppMeasurementDynamiteServiceProxy extends RemoteServiceProxy
         first_bundle.writeString(name);
         ParcelHelper.writeParcelable(first_bundle, params);
         // No timestamp is written, unlike logEvent's code 2 transaction.
-        transactOneway(9, first_bundle);
+        transact(9, first_bundle);
     }
 
     @Override
@@ -84,7 +84,7 @@ public final class AppMeasurementDynamiteServiceProxy extends RemoteServiceProxy
         ParcelHelper.writeBoolean(first_bundle, isSecurityCheckRequired);
         ParcelHelper.writeBoolean(first_bundle, isExpected);
         first_bundle.writeLong(time);
-        transactOneway(2, first_bundle);
+        transact(2, first_bundle);
     }
 
     @Override
@@ -93,7 +93,7 @@ public final class AppMeasurementDynamiteServiceProxy extends RemoteServiceProxy
         ParcelHelper.writeStrongInterface(first_bundle, activity);
         ParcelHelper.writeStrongInterface(first_bundle, bundleReceiver);
         first_bundle.writeLong(time);
-        transactOneway(31, first_bundle);
+        transact(31, first_bundle);
     }
 
     @Override
@@ -101,7 +101,7 @@ public final class AppMeasurementDynamiteServiceProxy extends RemoteServiceProxy
         Parcel parcel = createRequestParcel();
         ParcelHelper.writeStrongInterface(parcel, activity);
         parcel.writeLong(time);
-        transactOneway(30, parcel);
+        transact(30, parcel);
     }
 
     @Override
@@ -112,7 +112,7 @@ public final class AppMeasurementDynamiteServiceProxy extends RemoteServiceProxy
         // call.
         ParcelHelper.writeParcelable(first_bundle, params);
         first_bundle.writeLong(time);
-        transactOneway(1, first_bundle);
+        transact(1, first_bundle);
     }
 
     @Override
@@ -121,7 +121,7 @@ public final class AppMeasurementDynamiteServiceProxy extends RemoteServiceProxy
         ParcelHelper.writeStrongInterface(first_bundle, activity);
         first_bundle.writeLong(time);
         // Lifecycle callbacks use codes 25 to 30, and each carries the activity followed by time.
-        transactOneway(25, first_bundle);
+        transact(25, first_bundle);
     }
 
     @Override
@@ -129,7 +129,7 @@ public final class AppMeasurementDynamiteServiceProxy extends RemoteServiceProxy
         Parcel first_bundle = createRequestParcel();
         first_bundle.writeString(userId);
         first_bundle.writeLong(time);
-        transactOneway(24, first_bundle);
+        transact(24, first_bundle);
     }
 
     @Override
@@ -137,7 +137,7 @@ public final class AppMeasurementDynamiteServiceProxy extends RemoteServiceProxy
         Parcel parcel = createRequestParcel();
         ParcelHelper.writeStrongInterface(parcel, activity);
         parcel.writeLong(time);
-        transactOneway(29, parcel);
+        transact(29, parcel);
     }
 
     @Override
@@ -146,14 +146,14 @@ public final class AppMeasurementDynamiteServiceProxy extends RemoteServiceProxy
         parcel.writeString(propertyName);
         parcel.writeLong(time);
         // String first, then the long. Same layout as setUserId under code 24.
-        transactOneway(23, parcel);
+        transact(23, parcel);
     }
 
     @Override
     public final void getCachedAppInstanceId(BundleReceiver bundleReceiver) throws RemoteException {
         Parcel parcel = createRequestParcel();
         ParcelHelper.writeStrongInterface(parcel, bundleReceiver);
-        transactOneway(21, parcel);
+        transact(21, parcel);
     }
 
     @Override
@@ -161,21 +161,21 @@ public final class AppMeasurementDynamiteServiceProxy extends RemoteServiceProxy
         Parcel parcel = createRequestParcel();
         ParcelHelper.writeStrongInterface(parcel, activity);
         parcel.writeLong(time);
-        transactOneway(26, parcel);
+        transact(26, parcel);
     }
 
     @Override
     public final void getGmpAppId(BundleReceiver bundleReceiver) throws RemoteException {
         Parcel parcel = createRequestParcel();
         ParcelHelper.writeStrongInterface(parcel, bundleReceiver);
-        transactOneway(19, parcel);
+        transact(19, parcel);
     }
 
     @Override
     public final void getAppInstanceId(BundleReceiver bundleReceiver) throws RemoteException {
         Parcel parcel = createRequestParcel();
         ParcelHelper.writeStrongInterface(parcel, bundleReceiver);
-        transactOneway(16, parcel);
+        transact(16, parcel);
     }
 
     @Override
@@ -188,7 +188,7 @@ public final class AppMeasurementDynamiteServiceProxy extends RemoteServiceProxy
         ParcelHelper.writeStrongInterface(first_bundle, data1);
         ParcelHelper.writeStrongInterface(first_bundle, data2);
         ParcelHelper.writeStrongInterface(first_bundle, data3);
-        transactOneway(33, first_bundle);
+        transact(33, first_bundle);
     }
 
     @Override
@@ -196,7 +196,7 @@ public final class AppMeasurementDynamiteServiceProxy extends RemoteServiceProxy
         Parcel parcel = createRequestParcel();
         ParcelHelper.writeStrongInterface(parcel, activity);
         parcel.writeLong(time);
-        transactOneway(28, parcel);
+        transact(28, parcel);
     }
 
     @Override
@@ -206,14 +206,14 @@ public final class AppMeasurementDynamiteServiceProxy extends RemoteServiceProxy
         first_bundle.writeString(prefix);
         // Both strings precede the receiver, and no timestamp is sent.
         ParcelHelper.writeStrongInterface(first_bundle, bundleReceiver);
-        transactOneway(10, first_bundle);
+        transact(10, first_bundle);
     }
 
     @Override
     public final void getSessionId(BundleReceiver bundleReceiver) throws RemoteException {
         Parcel parcel = createRequestParcel();
         ParcelHelper.writeStrongInterface(parcel, bundleReceiver);
-        transactOneway(22, parcel);
+        transact(22, parcel);
     }
 
     @Override
@@ -223,7 +223,7 @@ public final class AppMeasurementDynamiteServiceProxy extends RemoteServiceProxy
         // The parcelable precedes the receiver, and time is written last.
         ParcelHelper.writeStrongInterface(parcel, bundleReceiver);
         parcel.writeLong(time);
-        transactOneway(32, parcel);
+        transact(32, parcel);
     }
 
     @Override
@@ -236,7 +236,7 @@ public final class AppMeasurementDynamiteServiceProxy extends RemoteServiceProxy
         ParcelHelper.writeStrongInterface(first_bundle, value);
         ParcelHelper.writeBoolean(first_bundle, isInitialProperty);
         first_bundle.writeLong(time);
-        transactOneway(4, first_bundle);
+        transact(4, first_bundle);
     }
 
     @Override
@@ -244,7 +244,7 @@ public final class AppMeasurementDynamiteServiceProxy extends RemoteServiceProxy
         Parcel first_bundle = createRequestParcel();
         ParcelHelper.writeParcelable(first_bundle, conditionalUserProperty);
         first_bundle.writeLong(time);
-        transactOneway(8, first_bundle);
+        transact(8, first_bundle);
     }
 
     @Override
@@ -255,7 +255,7 @@ public final class AppMeasurementDynamiteServiceProxy extends RemoteServiceProxy
         ParcelHelper.writeBoolean(parcel, includeInternalUserProperties);
         // The boolean is written before the receiver. Swapping them would shift every later read.
         ParcelHelper.writeStrongInterface(parcel, bundleReceiver);
-        transactOneway(5, parcel);
+        transact(5, parcel);
     }
 
     @Override
@@ -263,6 +263,6 @@ public final class AppMeasurementDynamiteServiceProxy extends RemoteServiceProxy
         Parcel parcel = createRequestParcel();
         parcel.writeString(prefix);
         ParcelHelper.writeStrongInterface(parcel, bundleReceiver);
-        transactOneway(6, parcel);
+        transact(6, parcel);
     }
 }
