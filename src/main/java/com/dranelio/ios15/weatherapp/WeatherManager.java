@@ -85,7 +85,7 @@ public class WeatherManager implements GoogleApiClient.ConnectionCallbacks, Goog
         if (context instanceof LifecycleOwner) {
             ((LifecycleOwner) context).getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {
                 if (event == Lifecycle.Event.ON_DESTROY) {
-                    mFusedLocationClient.s(mLocationCallback);
+                    mFusedLocationClient.removeLocationUpdates(mLocationCallback);
                 }
             });
         }
@@ -344,7 +344,7 @@ public class WeatherManager implements GoogleApiClient.ConnectionCallbacks, Goog
         builder.setAlwaysShow(true);
 
 
-        LocationServices.SETTINGS_API.checkLocationSettings(googleApiClient, builder.build())
+        LocationServices.SettingsApi.checkLocationSettings(googleApiClient, builder.build())
                 .setResultCallback(new ResultCallback<LocationSettingsResult>() {
             @Override
             @SuppressLint("MissingPermission")

@@ -5,7 +5,7 @@ import android.location.Location;
 import android.os.Looper;
 
 import com.ixvabex.android.gms.common.api.internal.ListenerHolder;
-import com.ixvabex.android.gms.internal.location.s_2;
+import com.ixvabex.android.gms.internal.location.LocationClient;
 
 import java.util.IdentityHashMap;
 import java.util.Map;
@@ -18,11 +18,11 @@ import tasks.TaskCompletionSource;
  * service binding; when the service cannot be reached, its task fails.
  */
 public class FusedLocationProviderClient {
-    private final s_2 client;
+    private final LocationClient client;
     private final Map<LocationCallback, LocationRemoteOperation> registrations = new IdentityHashMap<>();
 
     public FusedLocationProviderClient(Context context) {
-        this.client = new s_2(context);
+        this.client = new LocationClient(context);
     }
 
     /**
@@ -41,8 +41,9 @@ public class FusedLocationProviderClient {
     }
 
     /**
-     * Sends the callback the locations of the request on the looper's thread, until s(callback)
-     * removes it. The task completes when the service accepted the request.
+     * Sends the callback the locations of the request on the looper's thread, until
+     * removeLocationUpdates(callback) removes it. The task completes when the service accepted the
+     * request.
      */
     public Task<Void> requestLocationUpdates(LocationRequest request, LocationCallback callback, Looper looper) {
         ListenerHolder<LocationCallback> holder = new ListenerHolder<>(callback, looper, "LocationCallback");
@@ -66,7 +67,7 @@ public class FusedLocationProviderClient {
      * Removes the callback's location updates. The task is true once the service removed them,
      * false when the callback had none.
      */
-    public Task<Boolean> s(LocationCallback callback) {
+    public Task<Boolean> removeLocationUpdates(LocationCallback callback) {
         TaskCompletionSource<Boolean> completionSource = new TaskCompletionSource<>();
         LocationRemoteOperation unregister;
         synchronized (registrations) {

@@ -20,7 +20,7 @@ final class LocationRemoteOperation extends SingleUseOperation {
     }
 
     @Override
-    public final void accept(com.ixvabex.android.gms.internal.location.s_2 locationClient, TaskCompletionSource<Boolean> completionSource) {
+    public final void accept(com.ixvabex.android.gms.internal.location.LocationClient locationClient, TaskCompletionSource<Boolean> completionSource) {
         // After setEnabled has run, this call does nothing and completionSource is left untouched.
         if (this.isEnabled()) {
             FusedLocationProviderClient client = this.client;
@@ -30,7 +30,7 @@ final class LocationRemoteOperation extends SingleUseOperation {
                 ListenerHolder.ListenerKey listenerKey = this.listenerHolder.getListenerKey();
                 // With a null key nothing is sent.
                 if (listenerKey != null) {
-                    locationClient.Q(listenerKey, statusCallback);
+                    locationClient.removeLocationUpdates(listenerKey, statusCallback);
                 }
             }
             catch (RuntimeException e) {

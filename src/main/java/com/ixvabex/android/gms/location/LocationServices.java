@@ -11,22 +11,22 @@ public class LocationServices {
      * The key and the builder must be declared before API, since static fields initialize in
      * textual order and API would otherwise get nulls.
      */
-    private static final Api.ClientKey<com.ixvabex.android.gms.internal.location.s_2> CLIENT_KEY = new Api.ClientKey<>();
-    private static final Api.AbstractClientBuilder<com.ixvabex.android.gms.internal.location.s_2, Api.ApiOptions.NoOptions> CLIENT_BUILDER = new a0_2();
+    private static final Api.ClientKey<com.ixvabex.android.gms.internal.location.LocationClient> CLIENT_KEY = new Api.ClientKey<>();
+    private static final Api.AbstractClientBuilder<com.ixvabex.android.gms.internal.location.LocationClient, Api.ApiOptions.NoOptions> CLIENT_BUILDER = new LocationClientBuilder();
 
     @RecentlyNonNull
     public static final Api<Api.ApiOptions.NoOptions> API = new Api<>("LocationServices.API", CLIENT_BUILDER, CLIENT_KEY);
 
     @Deprecated
     @RecentlyNonNull
-    public static final FusedLocationProviderApi FUSED_LOCATION_API = new com.ixvabex.android.gms.internal.location.FusedLocationApiImpl();
+    public static final FusedLocationProviderApi FusedLocationApi = new com.ixvabex.android.gms.internal.location.FusedLocationApiImpl();
 
     @Deprecated
     @RecentlyNonNull
-    public static final GeofencingApi GEOFENCING_API = new com.ixvabex.android.gms.internal.location.GeofencingApiImpl();
+    public static final GeofencingApi GeofencingApi = new com.ixvabex.android.gms.internal.location.GeofencingApiImpl();
     @RecentlyNonNull
     @Deprecated
-    public static final LocationSettingsApi SETTINGS_API = new com.ixvabex.android.gms.internal.location.y_2();
+    public static final LocationSettingsApi SettingsApi = new com.ixvabex.android.gms.internal.location.LocationSettingsApiImpl();
 
     /**
      * Every call returns a new client, with nothing cached here.

@@ -26,7 +26,7 @@ final class RemovalCallback implements Completable {
         Completable completion = this.completion;
         // The operation is disabled first, so its accept does nothing if it runs afterwards.
         operation.setEnabled(false);
-        client.s(callback);
+        client.removeLocationUpdates(callback);
         // completion may be null.
         if (completion != null) {
             completion.complete();

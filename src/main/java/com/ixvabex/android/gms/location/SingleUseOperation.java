@@ -7,7 +7,7 @@ import tasks.TaskCompletionSource;
 /**
  * A remote call that can be switched off. Once disabled, nothing here turns it back on.
  */
-abstract class SingleUseOperation implements RemoteCall<com.ixvabex.android.gms.internal.location.s_2, TaskCompletionSource<Boolean>> {
+abstract class SingleUseOperation implements RemoteCall<com.ixvabex.android.gms.internal.location.LocationClient, TaskCompletionSource<Boolean>> {
     /**
      * Starts out enabled.
      */

@@ -100,8 +100,8 @@ public class LocationClientTest {
         idle();
         shadowOf(locationManager).simulateLocation(fix(LocationManager.GPS_PROVIDER, 52.5));
         idle();
-        client.s(callback).addOnSuccessListener(activity, seen::add);
-        client.s(callback).addOnSuccessListener(activity, seen::add);
+        client.removeLocationUpdates(callback).addOnSuccessListener(activity, seen::add);
+        client.removeLocationUpdates(callback).addOnSuccessListener(activity, seen::add);
         idle();
         shadowOf(locationManager).simulateLocation(fix(LocationManager.NETWORK_PROVIDER, 40.4));
         idle();
@@ -118,10 +118,10 @@ public class LocationClientTest {
         List<Status> statuses = new ArrayList<>();
 
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-        LocationServices.SETTINGS_API.checkLocationSettings(apiClient, request).setResultCallback(result -> statuses.add(result.getStatus()));
+        LocationServices.SettingsApi.checkLocationSettings(apiClient, request).setResultCallback(result -> statuses.add(result.getStatus()));
         idle();
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        LocationServices.SETTINGS_API.checkLocationSettings(apiClient, request).setResultCallback(result -> statuses.add(result.getStatus()));
+        LocationServices.SettingsApi.checkLocationSettings(apiClient, request).setResultCallback(result -> statuses.add(result.getStatus()));
         idle();
 
         assertEquals(Collections.singletonList("connected"), seen);
@@ -136,7 +136,7 @@ public class LocationClientTest {
         GoogleApiClient apiClient = connectedApiClient();
         LocationServices.getFusedLocationProviderClient(activity).getLastLocation()
                 .addOnFailureListener(activity, e -> seen.add(e.getMessage()));
-        LocationServices.SETTINGS_API.checkLocationSettings(apiClient, new LocationSettingsRequest.Builder().build())
+        LocationServices.SettingsApi.checkLocationSettings(apiClient, new LocationSettingsRequest.Builder().build())
                 .setResultCallback(result -> seen.add(result.getStatus().getStatusCode()));
         idle();
 

@@ -12,11 +12,11 @@ import com.ixvabex.android.gms.location.LocationSettingsResult;
  * Checks location settings through the location client of the GoogleApiClient. When the service
  * cannot be reached, the result carries status 8 (internal error) and the reason.
  */
-public final class y_2 implements LocationSettingsApi {
+public final class LocationSettingsApiImpl implements LocationSettingsApi {
     @Override
     public PendingResult<LocationSettingsResult> checkLocationSettings(GoogleApiClient client, LocationSettingsRequest request) {
         PendingResult<LocationSettingsResult> result = new PendingResult<>();
-        s_2 locationClient = (s_2) client.getClient(LocationServices.API);
+        LocationClient locationClient = (LocationClient) client.getClient(LocationServices.API);
         locationClient.connect(() -> {
             try {
                 locationClient.checkLocationSettings(request, new SettingsCallbackStub() {

@@ -16,12 +16,12 @@ import java.util.Map;
  * The location client: sends the calls of FusedLocationProviderClient and the settings API to the
  * bound location service, and keeps the binder endpoint of each registered LocationCallback.
  */
-public final class s_2 implements Api.Client {
+public final class LocationClient implements Api.Client {
     private final ServiceConnection connection;
     private final ServiceProvider<LocationService> services;
     private final Map<ListenerHolder.ListenerKey<?>, LocationCallbackWrapper> callbacks = new HashMap<>();
 
-    public s_2(Context context) {
+    public LocationClient(Context context) {
         this.connection = new ServiceConnection(context);
         this.services = new ServiceSupplier(connection);
     }
@@ -59,7 +59,7 @@ public final class s_2 implements Api.Client {
     /**
      * Removes the location updates registered under the key; the service reports to statusCallback.
      */
-    public void Q(ListenerHolder.ListenerKey<?> key, FusedLocationCallback statusCallback) {
+    public void removeLocationUpdates(ListenerHolder.ListenerKey<?> key, FusedLocationCallback statusCallback) {
         LocationCallbackWrapper wrapper;
         synchronized (callbacks) {
             wrapper = callbacks.remove(key);
