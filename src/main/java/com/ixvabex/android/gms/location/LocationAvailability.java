@@ -17,9 +17,9 @@ public final class LocationAvailability extends AbstractSafeParcelable {
     private final int cellStatus;
     private final int wifiStatus;
     private final long elapsedRealtime;
-    private final zzbo[] statuses;
+    private final LocationSourceStatus[] statuses;
 
-    LocationAvailability(int locationStatus, int cellStatus, int wifiStatus, long elapsedRealtime, zzbo[] statuses) {
+    LocationAvailability(int locationStatus, int cellStatus, int wifiStatus, long elapsedRealtime, LocationSourceStatus[] statuses) {
         this.locationStatus = locationStatus;
         this.cellStatus = cellStatus;
         this.wifiStatus = wifiStatus;

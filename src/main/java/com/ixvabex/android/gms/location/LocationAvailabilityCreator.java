@@ -7,12 +7,12 @@ import com.ixvabex.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Reads a LocationAvailability from a safe parcel. Fields 1 and 2 are the cell and wifi statuses,
- * 3 is elapsedRealtime, 4 the location status and 5 an array of zzbo.
+ * 3 is elapsedRealtime, 4 the location status and 5 an array of LocationSourceStatus.
  */
 public final class LocationAvailabilityCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        zzbo[] statuses = null;
+        LocationSourceStatus[] statuses = null;
         long elapsedRealtime = 0L;
         // If a field is missing, the location status is 1000, cell and wifi are 1, the time is 0
         // and statuses is null.
@@ -37,7 +37,7 @@ public final class LocationAvailabilityCreator implements Parcelable.Creator {
                     locationStatus = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 5:
-                    statuses = SafeParcelReader.createTypedArray(parcel, header, zzbo.CREATOR);
+                    statuses = SafeParcelReader.createTypedArray(parcel, header, LocationSourceStatus.CREATOR);
                     break;
                 default:
                     SafeParcelReader.skipUnknownField(parcel, header);

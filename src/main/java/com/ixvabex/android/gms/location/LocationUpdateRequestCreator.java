@@ -6,8 +6,8 @@ import android.os.Parcelable;
 import com.ixvabex.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
- * Reads a zzs from a safe parcel. Field ids 1 to 5 map to enabled, periodMillis, threshold,
- * expireAt and maxUpdates.
+ * Reads a LocationUpdateRequest from a safe parcel. Field ids 1 to 5 map to enabled, periodMillis,
+ * threshold, expireAt and maxUpdates.
  */
 public final class LocationUpdateRequestCreator implements Parcelable.Creator {
     @Override
@@ -45,11 +45,11 @@ public final class LocationUpdateRequestCreator implements Parcelable.Creator {
         }
 
         SafeParcelReader.ensureAtEnd(parcel, end);
-        return new zzs(enabled, periodMillis, threshold, expireAt, maxUpdates);
+        return new LocationUpdateRequest(enabled, periodMillis, threshold, expireAt, maxUpdates);
     }
 
     @Override
     public final Object[] newArray(int size) {
-        return new zzs[size];
+        return new LocationUpdateRequest[size];
     }
 }

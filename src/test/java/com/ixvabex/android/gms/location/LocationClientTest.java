@@ -175,7 +175,7 @@ public class LocationClientTest {
                 seen.add(location.getProvider());
             }
         };
-        LocationAvailability availability = new LocationAvailability(0, 1, 2, 5L, new zzbo[]{new zzbo(1, 2, 3L, 4L)});
+        LocationAvailability availability = new LocationAvailability(0, 1, 2, 5L, new LocationSourceStatus[]{new LocationSourceStatus(1, 2, 3L, 4L)});
 
         LocationCallbackInterface callback = new LocationCallbackProxy(callbackStub);
         callback.onLocationResult(new LocationResult(Arrays.asList(fix("a", 1.0), fix("b", 2.0))));
@@ -192,14 +192,14 @@ public class LocationClientTest {
         Parcelable[] values = {
                 new LocationRequest(100, 5000L, 1000L, true, 99L, 3, 2.5F, 7L, true),
                 new LocationResult(Collections.singletonList(fix(LocationManager.GPS_PROVIDER, 1.0))),
-                new LocationAvailability(0, 1, 2, 5L, new zzbo[]{new zzbo(1, 2, 3L, 4L)}),
+                new LocationAvailability(0, 1, 2, 5L, new LocationSourceStatus[]{new LocationSourceStatus(1, 2, 3L, 4L)}),
                 new LocationSettingsResult(new Status(6, "off"), new LocationSettingsStates(true, false, true, true, false, true)),
-                new zzs(false, 60L, 1.5F, 9L, 4),
-                new ClientIdentity2("module", "com.example", "tag"),
+                new LocationUpdateRequest(false, 60L, 1.5F, 9L, 4),
+                new ClientIdentity("module", "com.example", "tag"),
                 new LocationSettingsRequest.Builder().addLocationRequest(LocationRequest.create()).setAlwaysShow(true).build(),
         };
         Parcelable.Creator<?>[] creators = {LocationRequest.CREATOR, LocationResult.CREATOR, LocationAvailability.CREATOR,
-                LocationSettingsResult.CREATOR, zzs.CREATOR, ClientIdentity2.CREATOR, LocationSettingsRequest.CREATOR};
+                LocationSettingsResult.CREATOR, LocationUpdateRequest.CREATOR, ClientIdentity.CREATOR, LocationSettingsRequest.CREATOR};
         for (int i = 0; i < values.length; i++) {
             Parcel parcel = Parcel.obtain();
             values[i].writeToParcel(parcel, 0);

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.ixvabex.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.ixvabex.android.gms.common.internal.safeparcel.SafeParcelWriter;
-import com.ixvabex.android.gms.location.ClientIdentity2;
+import com.ixvabex.android.gms.location.ClientIdentity;
 import com.ixvabex.android.gms.location.LocationRequest;
 
 import java.util.Collections;
@@ -18,13 +18,13 @@ import java.util.List;
 public final class LocationRequestHolder extends AbstractSafeParcelable {
     public static final Parcelable.Creator<LocationRequestHolder> CREATOR = new LocationRequestHolderCreator();
     static final LocationRequest DEFAULT_REQUEST = LocationRequest.create();
-    static final List<ClientIdentity2> DEFAULT_CLIENTS = Collections.emptyList();
+    static final List<ClientIdentity> DEFAULT_CLIENTS = Collections.emptyList();
 
     final LocationRequest request;
-    private final List<ClientIdentity2> clients;
+    private final List<ClientIdentity> clients;
     private final String tag;
 
-    LocationRequestHolder(LocationRequest request, List<ClientIdentity2> clients, String tag) {
+    LocationRequestHolder(LocationRequest request, List<ClientIdentity> clients, String tag) {
         this.request = request;
         this.clients = clients;
         this.tag = tag;

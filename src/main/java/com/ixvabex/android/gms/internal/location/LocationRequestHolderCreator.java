@@ -3,7 +3,7 @@ package com.ixvabex.android.gms.internal.location;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.ixvabex.android.gms.location.ClientIdentity2;
+import com.ixvabex.android.gms.location.ClientIdentity;
 import com.ixvabex.android.gms.location.LocationRequest;
 
 import java.util.List;
@@ -33,7 +33,7 @@ public final class LocationRequestHolderCreator implements Parcelable.Creator {
                         str = com.ixvabex.android.gms.common.internal.safeparcel.SafeParcelReader.createString(parcel, header);
                     }
                 } else {
-                    clients = com.ixvabex.android.gms.common.internal.safeparcel.SafeParcelReader.createTypedList(parcel, header, ClientIdentity2.CREATOR);
+                    clients = com.ixvabex.android.gms.common.internal.safeparcel.SafeParcelReader.createTypedList(parcel, header, ClientIdentity.CREATOR);
                 }
             } else {
                 request = com.ixvabex.android.gms.common.internal.safeparcel.SafeParcelReader.createParcelable(parcel, header, LocationRequest.CREATOR);

@@ -10,8 +10,8 @@ import com.ixvabex.android.gms.common.internal.safeparcel.SafeParcelWriter;
  * A request for updates at a period: enabled (field 1), period (2), threshold (3), expiry (4) and
  * the most updates (5).
  */
-final class zzs extends AbstractSafeParcelable {
-    static final Parcelable.Creator<zzs> CREATOR = new LocationUpdateRequestCreator();
+final class LocationUpdateRequest extends AbstractSafeParcelable {
+    static final Parcelable.Creator<LocationUpdateRequest> CREATOR = new LocationUpdateRequestCreator();
 
     private final boolean enabled;
     private final long periodMillis;
@@ -19,7 +19,7 @@ final class zzs extends AbstractSafeParcelable {
     private final long expireAt;
     private final int maxUpdates;
 
-    zzs(boolean enabled, long periodMillis, float threshold, long expireAt, int maxUpdates) {
+    LocationUpdateRequest(boolean enabled, long periodMillis, float threshold, long expireAt, int maxUpdates) {
         this.enabled = enabled;
         this.periodMillis = periodMillis;
         this.threshold = threshold;

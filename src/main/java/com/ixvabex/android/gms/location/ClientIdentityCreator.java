@@ -6,12 +6,12 @@ import android.os.Parcelable;
 import com.ixvabex.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
- * Reads a ClientIdentity2 under the field ids it writes: 1 package name, 2 attribution tag,
+ * Reads a ClientIdentity under the field ids it writes: 1 package name, 2 attribution tag,
  * 5 module id.
  */
-final class c0_2 implements Parcelable.Creator<ClientIdentity2> {
+final class ClientIdentityCreator implements Parcelable.Creator<ClientIdentity> {
     @Override
-    public ClientIdentity2 createFromParcel(Parcel parcel) {
+    public ClientIdentity createFromParcel(Parcel parcel) {
         String packageName = null;
         String attributionTag = null;
         String moduleId = null;
@@ -33,11 +33,11 @@ final class c0_2 implements Parcelable.Creator<ClientIdentity2> {
             }
         }
         SafeParcelReader.ensureAtEnd(parcel, end);
-        return new ClientIdentity2(moduleId, packageName, attributionTag);
+        return new ClientIdentity(moduleId, packageName, attributionTag);
     }
 
     @Override
-    public ClientIdentity2[] newArray(int size) {
-        return new ClientIdentity2[size];
+    public ClientIdentity[] newArray(int size) {
+        return new ClientIdentity[size];
     }
 }

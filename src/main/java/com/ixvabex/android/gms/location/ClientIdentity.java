@@ -7,16 +7,17 @@ import com.ixvabex.android.gms.common.internal.safeparcel.AbstractSafeParcelable
 import com.ixvabex.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
- * Parcelable holding a module id, package name and attribution tag, with c0_2 as its CREATOR.
+ * Parcelable holding a module id, package name and attribution tag, with ClientIdentityCreator as
+ * its CREATOR.
  */
 @Deprecated
-public final class ClientIdentity2 extends AbstractSafeParcelable {
-    public static final Parcelable.Creator<ClientIdentity2> CREATOR = new c0_2();
+public final class ClientIdentity extends AbstractSafeParcelable {
+    public static final Parcelable.Creator<ClientIdentity> CREATOR = new ClientIdentityCreator();
     private final String moduleId;
     private final String packageName;
     private final String attributionTag;
 
-    ClientIdentity2(String moduleId, String packageName, String attributionTag) {
+    ClientIdentity(String moduleId, String packageName, String attributionTag) {
         this.moduleId = moduleId;
         this.packageName = packageName;
         this.attributionTag = attributionTag;

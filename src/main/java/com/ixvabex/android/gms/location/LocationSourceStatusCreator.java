@@ -6,10 +6,10 @@ import android.os.Parcelable;
 import com.ixvabex.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
- * Reads a zzbo from a safe parcel. Fields 1 and 2 are int statuses, and fields 3 and 4 are long
- * timestamps.
+ * Reads a LocationSourceStatus from a safe parcel. Fields 1 and 2 are int statuses, and fields 3
+ * and 4 are long timestamps.
  */
-public final class IntervalRequestCreator implements Parcelable.Creator {
+public final class LocationSourceStatusCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         // If a field is missing, the timestamps stay -1 and the statuses stay 1.
@@ -42,11 +42,11 @@ public final class IntervalRequestCreator implements Parcelable.Creator {
         SafeParcelReader.ensureAtEnd(parcel, end);
         // Arguments go both statuses and then both timestamps, which is not the order of the
         // locals above.
-        return new zzbo(firstStatus, secondStatus, firstTimestamp, secondTimestamp);
+        return new LocationSourceStatus(firstStatus, secondStatus, firstTimestamp, secondTimestamp);
     }
 
     @Override
     public final Object[] newArray(int size) {
-        return new zzbo[size];
+        return new LocationSourceStatus[size];
     }
 }

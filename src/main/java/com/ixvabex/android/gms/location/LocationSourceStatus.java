@@ -10,15 +10,15 @@ import com.ixvabex.android.gms.common.internal.safeparcel.SafeParcelWriter;
  * The status of one location source inside LocationAvailability: two statuses (fields 1, 2) and
  * two timestamps (3, 4).
  */
-final class zzbo extends AbstractSafeParcelable {
-    static final Parcelable.Creator<zzbo> CREATOR = new IntervalRequestCreator();
+final class LocationSourceStatus extends AbstractSafeParcelable {
+    static final Parcelable.Creator<LocationSourceStatus> CREATOR = new LocationSourceStatusCreator();
 
     private final int firstStatus;
     private final int secondStatus;
     private final long firstTimestamp;
     private final long secondTimestamp;
 
-    zzbo(int firstStatus, int secondStatus, long firstTimestamp, long secondTimestamp) {
+    LocationSourceStatus(int firstStatus, int secondStatus, long firstTimestamp, long secondTimestamp) {
         this.firstStatus = firstStatus;
         this.secondStatus = secondStatus;
         this.firstTimestamp = firstTimestamp;
