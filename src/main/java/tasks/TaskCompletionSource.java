@@ -1,7 +1,8 @@
 package tasks;
 
 /**
- * Completes its task once: c sets the result, d the failure; later calls are ignored.
+ * Completes its task once: setResult sets the result, setException the failure; later calls are
+ * ignored.
  */
 public final class TaskCompletionSource<T> {
     private final Task<T> task = new Task<>();
@@ -10,11 +11,11 @@ public final class TaskCompletionSource<T> {
         return task;
     }
 
-    public void c(T result) {
+    public void setResult(T result) {
         task.complete(result, null);
     }
 
-    public void d(Exception e) {
+    public void setException(Exception e) {
         task.complete(null, e);
     }
 }

@@ -24,7 +24,7 @@ public final class ReviewHost implements a {
         PendingIntent review = PendingIntent.getActivity(context, 0,
                 new Intent(ACTION_REVIEW).putExtra(Intent.EXTRA_PACKAGE_NAME, context.getPackageName()), PendingIntent.FLAG_IMMUTABLE);
         TaskCompletionSource<ReviewInfo> completionSource = new TaskCompletionSource<>();
-        completionSource.c(new ReviewInfo() {
+        completionSource.setResult(new ReviewInfo() {
             @Override
             PendingIntent h() {
                 return review;

@@ -32,9 +32,9 @@ public class FusedLocationProviderClient {
         TaskCompletionSource<Location> completionSource = new TaskCompletionSource<>();
         client.connect(() -> {
             try {
-                completionSource.c(client.getLastLocation());
+                completionSource.setResult(client.getLastLocation());
             } catch (RuntimeException e) {
-                completionSource.d(e);
+                completionSource.setException(e);
             }
         });
         return completionSource.getTask();
@@ -57,7 +57,7 @@ public class FusedLocationProviderClient {
             try {
                 client.requestLocationUpdates(request, holder, statusCallback);
             } catch (RuntimeException e) {
-                completionSource.d(e);
+                completionSource.setException(e);
             }
         });
         return completionSource.getTask();
@@ -74,7 +74,7 @@ public class FusedLocationProviderClient {
             unregister = registrations.remove(callback);
         }
         if (unregister == null) {
-            completionSource.c(false);
+            completionSource.setResult(false);
         } else {
             client.connect(() -> unregister.accept(client, completionSource));
         }

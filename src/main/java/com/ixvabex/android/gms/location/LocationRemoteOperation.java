@@ -34,7 +34,7 @@ final class LocationRemoteOperation extends SingleUseOperation {
                 }
             }
             catch (RuntimeException e) {
-                completionSource.d(e);
+                completionSource.setException(e);
             }
         }
     }

@@ -19,6 +19,6 @@ abstract class SetResultCallback extends FusedCallbackStub {
 
     @Override
     public final void onStatusChanged(StatusResult statusResult) {
-        TaskUtil.a(statusResult.getStatus(), this.completionSource);
+        TaskUtil.setResultOrApiException(statusResult.getStatus(), this.completionSource);
     }
 }

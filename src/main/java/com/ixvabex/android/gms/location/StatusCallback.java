@@ -26,13 +26,13 @@ final class StatusCallback extends FusedCallbackStub {
         Status status = statusResult.getStatus();
         // A missing status is reported as an ApiException with status code 8.
         if (status == null) {
-            this.completionSource.d(new ApiException(new Status(8, "Got null status from location service")));
+            this.completionSource.setException(new ApiException(new Status(8, "Got null status from location service")));
         }
         else if (status.getStatusCode() == 0) {
-            this.completionSource.c(true);
+            this.completionSource.setResult(true);
         }
         else {
-            this.completionSource.d(ApiExceptionUtil.fromStatus(status));
+            this.completionSource.setException(ApiExceptionUtil.fromStatus(status));
         }
     }
 

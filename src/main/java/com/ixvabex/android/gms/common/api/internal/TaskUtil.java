@@ -13,11 +13,11 @@ public final class TaskUtil {
      * Completes the task: with no result when the status is success (0), else with an ApiException
      * carrying the status.
      */
-    public static void a(Status status, TaskCompletionSource<Void> completionSource) {
+    public static void setResultOrApiException(Status status, TaskCompletionSource<Void> completionSource) {
         if (status.getStatusCode() == 0) {
-            completionSource.c(null);
+            completionSource.setResult(null);
         } else {
-            completionSource.d(ApiExceptionUtil.fromStatus(status));
+            completionSource.setException(ApiExceptionUtil.fromStatus(status));
         }
     }
 }
