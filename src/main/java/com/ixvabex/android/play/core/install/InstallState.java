@@ -1,17 +1,16 @@
 package com.ixvabex.android.play.core.install;
 
 /**
- * The state of an app update install: b() bytes downloaded, c() install error code, d() install
- * status, e() package name, f() total bytes to download.
+ * The state of an app update install.
  */
 public abstract class InstallState {
-    public abstract long b();
+    public abstract long bytesDownloaded();
 
-    public abstract int c();
+    public abstract int installErrorCode();
 
-    public abstract int d();
+    public abstract int installStatus();
 
-    public abstract String e();
+    public abstract String packageName();
 
-    public abstract long f();
+    public abstract long totalBytesToDownload();
 }

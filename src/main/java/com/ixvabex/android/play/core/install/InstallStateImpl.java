@@ -2,7 +2,7 @@ package com.ixvabex.android.play.core.install;
 
 import java.util.Objects;
 
-final class a extends InstallState {
+final class InstallStateImpl extends InstallState {
 
     private final int a;
 
@@ -17,7 +17,7 @@ final class a extends InstallState {
     /**
      * Rejects a null package name with NullPointerException; the other fields are taken unchecked.
      */
-    a(int installStatus, long bytesDownloaded, long totalBytesToDownload, int installErrorCode, String packageName) {
+    InstallStateImpl(int installStatus, long bytesDownloaded, long totalBytesToDownload, int installErrorCode, String packageName) {
         this.a = installStatus;
         this.b = bytesDownloaded;
         this.c = totalBytesToDownload;
@@ -26,22 +26,22 @@ final class a extends InstallState {
     }
 
     @Override
-    public final long b() {
+    public final long bytesDownloaded() {
         return this.b;
     }
 
     @Override
-    public final int c() {
+    public final int installErrorCode() {
         return this.d;
     }
 
     @Override
-    public final int d() {
+    public final int installStatus() {
         return this.a;
     }
 
     @Override
-    public final String e() {
+    public final String packageName() {
         return this.e;
     }
 
@@ -53,7 +53,7 @@ final class a extends InstallState {
         // the same five fields.
         if (obj instanceof InstallState) {
             InstallState installState = (InstallState) obj;
-            if (this.a == installState.d() && this.b == installState.b() && this.c == installState.f() && this.d == installState.c() && this.e.equals(installState.e())) {
+            if (this.a == installState.installStatus() && this.b == installState.bytesDownloaded() && this.c == installState.totalBytesToDownload() && this.d == installState.installErrorCode() && this.e.equals(installState.packageName())) {
                 return true;
             }
         }
@@ -61,7 +61,7 @@ final class a extends InstallState {
     }
 
     @Override
-    public final long f() {
+    public final long totalBytesToDownload() {
         return this.c;
     }
 
