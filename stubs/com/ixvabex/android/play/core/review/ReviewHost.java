@@ -10,7 +10,7 @@ import android.content.Intent;
 import tasks.Task;
 import tasks.TaskCompletionSource;
 
-public final class ReviewHost implements a {
+public final class ReviewHost implements ReviewManager {
     static final String ACTION_REVIEW = "com.ixvabex.android.finsky.inappreview.REVIEW";
 
     private final Context context;
@@ -20,13 +20,13 @@ public final class ReviewHost implements a {
     }
 
     @Override
-    public Task<ReviewInfo> a() {
+    public Task<ReviewInfo> requestReviewFlow() {
         PendingIntent review = PendingIntent.getActivity(context, 0,
                 new Intent(ACTION_REVIEW).putExtra(Intent.EXTRA_PACKAGE_NAME, context.getPackageName()), PendingIntent.FLAG_IMMUTABLE);
         TaskCompletionSource<ReviewInfo> completionSource = new TaskCompletionSource<>();
         completionSource.setResult(new ReviewInfo() {
             @Override
-            PendingIntent h() {
+            PendingIntent getPendingIntent() {
                 return review;
             }
         });

@@ -9,12 +9,12 @@ public abstract class ReviewInfo implements Parcelable {
         return 0;
     }
 
-    abstract PendingIntent h();
+    abstract PendingIntent getPendingIntent();
 
     /**
      * Only the PendingIntent is written, with flags 0 whatever flags the caller passes.
      */
     public final void writeToParcel(Parcel parcel, int i) {
-        parcel.writeParcelable(h(), 0);
+        parcel.writeParcelable(getPendingIntent(), 0);
     }
 }

@@ -25,10 +25,10 @@ public class PlayCoreTest {
     @Test
     public void reviewRequestReturnsATaskWhoseInfoCarriesTheReviewIntent() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        com.ixvabex.android.play.core.review.a reviewManager = new ReviewHost(activity);
+        com.ixvabex.android.play.core.review.ReviewManager reviewManager = new ReviewHost(activity);
         List<ReviewInfo> infos = new ArrayList<>();
 
-        reviewManager.a().addOnSuccessListener(activity, infos::add);
+        reviewManager.requestReviewFlow().addOnSuccessListener(activity, infos::add);
         shadowOf(Looper.getMainLooper()).idle();
 
         Parcel parcel = Parcel.obtain();

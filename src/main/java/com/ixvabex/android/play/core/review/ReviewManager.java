@@ -2,9 +2,9 @@ package com.ixvabex.android.play.core.review;
 
 import tasks.Task;
 
-public interface a {
+public interface ReviewManager {
     /**
      * The only method; its return is a Task of ReviewInfo.
      */
-    public abstract Task<ReviewInfo> a();
+    public abstract Task<ReviewInfo> requestReviewFlow();
 }
