@@ -1,11 +1,12 @@
-package com.ixvabex.android.gms.dynamite.descriptors.com.gogle.android.gms.ads.dynamite;
+package com.ixvabex.android.gms.dynamite.descriptors.com.ixvabex.android.gms.ads.dynamite;
 
 import androidx.annotation.RecentlyNonNull;
 
 import com.ixvabex.android.gms.common.util.DynamiteApi;
 
 /**
- * Gives the module's identifier as MODULE_ID and its integer version as MODULE_VERSION.
+ * Gives the module's identifier as MODULE_ID and its integer version as MODULE_VERSION. Its
+ * package is the descriptors package followed by MODULE_ID, the name a loader looks it up by.
  */
 @DynamiteApi
 public class ModuleDescriptor {
