@@ -4,45 +4,45 @@ import java.util.Objects;
 
 final class InstallStateImpl extends InstallState {
 
-    private final int a;
+    private final int installStatus;
 
-    private final long b;
+    private final long bytesDownloaded;
 
-    private final long c;
+    private final long totalBytesToDownload;
 
-    private final int d;
+    private final int installErrorCode;
 
-    private final String e;
+    private final String packageName;
 
     /**
      * Rejects a null package name with NullPointerException; the other fields are taken unchecked.
      */
     InstallStateImpl(int installStatus, long bytesDownloaded, long totalBytesToDownload, int installErrorCode, String packageName) {
-        this.a = installStatus;
-        this.b = bytesDownloaded;
-        this.c = totalBytesToDownload;
-        this.d = installErrorCode;
-        this.e = Objects.requireNonNull(packageName, "Null packageName");
+        this.installStatus = installStatus;
+        this.bytesDownloaded = bytesDownloaded;
+        this.totalBytesToDownload = totalBytesToDownload;
+        this.installErrorCode = installErrorCode;
+        this.packageName = Objects.requireNonNull(packageName, "Null packageName");
     }
 
     @Override
     public final long bytesDownloaded() {
-        return this.b;
+        return this.bytesDownloaded;
     }
 
     @Override
     public final int installErrorCode() {
-        return this.d;
+        return this.installErrorCode;
     }
 
     @Override
     public final int installStatus() {
-        return this.a;
+        return this.installStatus;
     }
 
     @Override
     public final String packageName() {
-        return this.e;
+        return this.packageName;
     }
 
     public final boolean equals(Object obj) {
@@ -53,7 +53,7 @@ final class InstallStateImpl extends InstallState {
         // the same five fields.
         if (obj instanceof InstallState) {
             InstallState installState = (InstallState) obj;
-            if (this.a == installState.installStatus() && this.b == installState.bytesDownloaded() && this.c == installState.totalBytesToDownload() && this.d == installState.installErrorCode() && this.e.equals(installState.packageName())) {
+            if (this.installStatus == installState.installStatus() && this.bytesDownloaded == installState.bytesDownloaded() && this.totalBytesToDownload == installState.totalBytesToDownload() && this.installErrorCode == installState.installErrorCode() && this.packageName.equals(installState.packageName())) {
                 return true;
             }
         }
@@ -62,25 +62,25 @@ final class InstallStateImpl extends InstallState {
 
     @Override
     public final long totalBytesToDownload() {
-        return this.c;
+        return this.totalBytesToDownload;
     }
 
     public final int hashCode() {
-        int status = this.a;
-        long downloaded = this.b;
+        int status = this.installStatus;
+        long downloaded = this.bytesDownloaded;
         // Longs fold to int by XORing high and low halves: 0x1_0000_0005 gives 5 ^ 1 = 4. Each
         // step multiplies by 1000003.
         int partial = ((status ^ 1000003) * 1000003) ^ ((int) (downloaded ^ (downloaded >>> 32)));
-        long total = this.c;
-        return ((((partial * 1000003) ^ ((int) (total ^ (total >>> 32)))) * 1000003) ^ this.d) * 1000003 ^ this.e.hashCode();
+        long total = this.totalBytesToDownload;
+        return ((((partial * 1000003) ^ ((int) (total ^ (total >>> 32)))) * 1000003) ^ this.installErrorCode) * 1000003 ^ this.packageName.hashCode();
     }
 
     public final String toString() {
-        int status = this.a;
-        long downloaded = this.b;
-        long total = this.c;
-        int errorCode = this.d;
-        String name = this.e;
+        int status = this.installStatus;
+        long downloaded = this.bytesDownloaded;
+        long total = this.totalBytesToDownload;
+        int errorCode = this.installErrorCode;
+        String name = this.packageName;
         // Presized for the fixed text, numbers and package name; a short guess only costs a
         // resize.
         StringBuilder sb = new StringBuilder(name.length() + 164);
