@@ -11,9 +11,9 @@ import android.os.Parcel;
 public class RemoteServiceProxy implements IInterface {
     private final IBinder binder;
     private final String descriptor;
-    protected RemoteServiceProxy(IBinder iBinder, String str) {
-        this.binder = iBinder;
-        this.descriptor = str;
+    protected RemoteServiceProxy(IBinder binder, String descriptor) {
+        this.binder = binder;
+        this.descriptor = descriptor;
     }
 
     /**
@@ -30,15 +30,15 @@ public class RemoteServiceProxy implements IInterface {
      * Flags 0 make this a blocking call. The reply is checked for a remote exception and then
      * dropped, and both parcels are always recycled.
      */
-    protected final void transact(int i, Parcel parcel) {
+    protected final void transact(int code, Parcel data) {
         try {
-            Parcel obtain = Parcel.obtain();
+            Parcel reply = Parcel.obtain();
             try {
-                this.binder.transact(i, parcel, obtain, 0);
-                obtain.readException();
+                this.binder.transact(code, data, reply, 0);
+                reply.readException();
             } finally {
-                parcel.recycle();
-                obtain.recycle();
+                data.recycle();
+                reply.recycle();
             }
         } catch (Throwable e) {
             // rethrow never returns. The throw keyword only satisfies the compiler.
@@ -50,20 +50,20 @@ public class RemoteServiceProxy implements IInterface {
      * The caller owns the returned reply and must recycle it. The request parcel is recycled on
      * every path.
      */
-    protected final Parcel transactForResult(int i, Parcel parcel) {
+    protected final Parcel transactForResult(int code, Parcel data) {
         try {
-            Parcel obtain = Parcel.obtain();
+            Parcel reply = Parcel.obtain();
             try {
-                this.binder.transact(i, parcel, obtain, 0);
-                obtain.readException();
-                return obtain;
+                this.binder.transact(code, data, reply, 0);
+                reply.readException();
+                return reply;
             } catch (RuntimeException e) {
                 // If a RuntimeException escapes, the reply is recycled here, since the caller
                 // never receives it.
-                obtain.recycle();
+                reply.recycle();
                 throw e;
             } finally {
-                parcel.recycle();
+                data.recycle();
             }
         } catch (Throwable e2) {
             throw rethrow(e2);
