@@ -11,12 +11,12 @@ public abstract class FusedCallbackStub extends RpcStubBase implements FusedLoca
     }
 
     @Override
-    protected final boolean dispatchTransaction(int i, Parcel parcel, Parcel parcel2, int i2) {
-        if (i == 1) {
-            onStatusChanged(ParcelHelper.readParcelable(parcel, StatusResult.CREATOR));
+    protected final boolean dispatchTransaction(int code, Parcel data, Parcel reply, int flags) {
+        if (code == 1) {
+            onStatusChanged(ParcelHelper.readParcelable(data, StatusResult.CREATOR));
             return true;
         }
-        if (i != 2) {
+        if (code != 2) {
             // Returning false reports the code as not handled here.
             return false;
         }

@@ -14,11 +14,11 @@ public abstract class SettingsCallbackStub extends RpcStubBase implements Settin
     }
 
     @Override
-    protected final boolean dispatchTransaction(int i, Parcel parcel, Parcel parcel2, int i2) {
-        if (i != 1) {
+    protected final boolean dispatchTransaction(int code, Parcel data, Parcel reply, int flags) {
+        if (code != 1) {
             return false;
         }
-        onSettingsResult(ParcelHelper.readParcelable(parcel, LocationSettingsResult.CREATOR));
+        onSettingsResult(ParcelHelper.readParcelable(data, LocationSettingsResult.CREATOR));
         return true;
     }
 }
