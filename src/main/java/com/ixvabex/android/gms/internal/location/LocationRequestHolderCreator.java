@@ -21,7 +21,7 @@ public final class LocationRequestHolderCreator implements Parcelable.Creator {
         LocationRequest request = LocationRequestHolder.DEFAULT_REQUEST;
         List clients = LocationRequestHolder.DEFAULT_CLIENTS;
         // The string has no default, so it stays null when field 3 is absent.
-        String str = null;
+        String tag = null;
         while (parcel.dataPosition() < end) {
             int header = com.ixvabex.android.gms.common.internal.safeparcel.SafeParcelReader.readHeader(parcel);
             int fieldId = com.ixvabex.android.gms.common.internal.safeparcel.SafeParcelReader.getFieldId(header);
@@ -30,7 +30,7 @@ public final class LocationRequestHolderCreator implements Parcelable.Creator {
                     if (fieldId != 3) {
                         com.ixvabex.android.gms.common.internal.safeparcel.SafeParcelReader.skipUnknownField(parcel, header);
                     } else {
-                        str = com.ixvabex.android.gms.common.internal.safeparcel.SafeParcelReader.createString(parcel, header);
+                        tag = com.ixvabex.android.gms.common.internal.safeparcel.SafeParcelReader.createString(parcel, header);
                     }
                 } else {
                     clients = com.ixvabex.android.gms.common.internal.safeparcel.SafeParcelReader.createTypedList(parcel, header, ClientIdentity.CREATOR);
@@ -40,7 +40,7 @@ public final class LocationRequestHolderCreator implements Parcelable.Creator {
             }
         }
         com.ixvabex.android.gms.common.internal.safeparcel.SafeParcelReader.ensureAtEnd(parcel, end);
-        return new LocationRequestHolder(request, clients, str);
+        return new LocationRequestHolder(request, clients, tag);
     }
 
     @Override

@@ -15,33 +15,33 @@ public final class LocationRequestInternalCreator implements Parcelable.Creator 
     public final Object createFromParcel(Parcel parcel) {
         int end = SafeParcelReader.validateObjectHeader(parcel);
         // When field 1 is missing, the int defaults to 1 rather than 0.
-        int i = 1;
-        IBinder iBinder = null;
-        IBinder iBinder2 = null;
+        int operation = 1;
+        IBinder callback = null;
+        IBinder statusCallback = null;
         LocationRequestHolder holder = null;
         while (parcel.dataPosition() < end) {
             int header = SafeParcelReader.readHeader(parcel);
             int fieldId = SafeParcelReader.getFieldId(header);
             if (fieldId == 1) {
-                i = SafeParcelReader.readInt(parcel, header);
+                operation = SafeParcelReader.readInt(parcel, header);
             } else if (fieldId != 2) {
                 if (fieldId != 3) {
                     if (fieldId != 4) {
                         SafeParcelReader.skipUnknownField(parcel, header);
                     } else {
-                        iBinder2 = SafeParcelReader.readIBinder(parcel, header);
+                        statusCallback = SafeParcelReader.readIBinder(parcel, header);
                     }
                 } else {
                     // Field 3 fills the third constructor argument and field 4 the fourth.
                     // Swapping them would exchange the binders.
-                    iBinder = SafeParcelReader.readIBinder(parcel, header);
+                    callback = SafeParcelReader.readIBinder(parcel, header);
                 }
             } else {
                 holder = SafeParcelReader.createParcelable(parcel, header, LocationRequestHolder.CREATOR);
             }
         }
         SafeParcelReader.ensureAtEnd(parcel, end);
-        return new LocationRequestInternal(i, holder, iBinder, iBinder2);
+        return new LocationRequestInternal(operation, holder, callback, statusCallback);
     }
 
     @Override

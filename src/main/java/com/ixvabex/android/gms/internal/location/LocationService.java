@@ -15,11 +15,11 @@ public interface LocationService extends IInterface {
     @Deprecated
     Location getLastLocation();
 
-    Location getLastLocationForPackage(String str);
+    Location getLastLocationForPackage(String packageName);
 
     void registerGeofenceRequest(GeofencingRequestHolder request);
 
     void requestLocationUpdatesInternal(LocationRequestInternal request);
 
-    void setMockMode(boolean z);
+    void setMockMode(boolean mockMode);
 }

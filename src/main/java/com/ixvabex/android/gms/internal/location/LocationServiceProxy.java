@@ -36,9 +36,9 @@ public final class LocationServiceProxy extends RemoteServiceProxy implements Lo
     }
 
     @Override
-    public final Location getLastLocationForPackage(String str) {
+    public final Location getLastLocationForPackage(String packageName) {
         Parcel createRequestParcel = createRequestParcel();
-        createRequestParcel.writeString(str);
+        createRequestParcel.writeString(packageName);
         // Transaction 80. The package string is the only argument after the token.
         Parcel transactForResult = transactForResult(80, createRequestParcel);
         Location location = ParcelHelper.readParcelable(transactForResult, Location.CREATOR);
@@ -55,9 +55,9 @@ public final class LocationServiceProxy extends RemoteServiceProxy implements Lo
     }
 
     @Override
-    public final void setMockMode(boolean z) {
+    public final void setMockMode(boolean mockMode) {
         Parcel createRequestParcel = createRequestParcel();
-        ParcelHelper.writeBoolean(createRequestParcel, z);
+        ParcelHelper.writeBoolean(createRequestParcel, mockMode);
         // Transaction 12 carries a single boolean.
         transact(12, createRequestParcel);
     }
