@@ -23,7 +23,6 @@ final class LocationRemoteOperation extends SingleUseOperation {
     public final void accept(com.ixvabex.android.gms.internal.location.LocationClient locationClient, TaskCompletionSource<Boolean> completionSource) {
         // After setEnabled has run, this call does nothing and completionSource is left untouched.
         if (this.isEnabled()) {
-            FusedLocationProviderClient client = this.client;
             StatusCallback statusCallback = new StatusCallback(client, completionSource);
 
             try {

@@ -20,10 +20,6 @@ final class RemovalCallback implements Completable {
 
     @Override
     public final void complete() {
-        FusedLocationProviderClient client = this.client;
-        SingleUseOperation operation = this.operation;
-        LocationCallback callback = this.callback;
-        Completable completion = this.completion;
         // The operation is disabled first, so its accept does nothing if it runs afterwards.
         operation.setEnabled(false);
         client.removeLocationUpdates(callback);
