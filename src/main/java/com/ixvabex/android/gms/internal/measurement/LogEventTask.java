@@ -12,18 +12,18 @@ final class LogEventTask extends AppMeasurementService.Task {
     private final String origin;
     private final String name;
     private final Bundle params;
-    private final boolean flag1;
-    private final boolean flag2;
+    private final boolean isSecurityCheckRequired;
+    private final boolean isExpected;
 
-    LogEventTask(AppMeasurementService service, Long timestamp, String origin, String eventName, Bundle params, boolean flag1, boolean flag2) {
+    LogEventTask(AppMeasurementService service, Long timestamp, String origin, String eventName, Bundle params, boolean isSecurityCheckRequired, boolean isExpected) {
         service.super();
         this.owner = service;
         this.timestamp = timestamp;
         this.origin = origin;
         this.name = eventName;
         this.params = params;
-        this.flag1 = flag1;
-        this.flag2 = flag2;
+        this.isSecurityCheckRequired = isSecurityCheckRequired;
+        this.isExpected = isExpected;
     }
 
     @Override
@@ -31,6 +31,6 @@ final class LogEventTask extends AppMeasurementService.Task {
         // A null timestamp falls back to the task's own time, and a supplied one overrides it.
         // Unboxing happens only after the null check.
         long timestamp = this.timestamp == null ? this.time : this.timestamp;
-        this.owner.service.logEvent(this.origin, this.name, this.params, this.flag1, this.flag2, timestamp);
+        this.owner.service.logEvent(this.origin, this.name, this.params, this.isSecurityCheckRequired, this.isExpected, timestamp);
     }
 }
