@@ -3,8 +3,8 @@ package com.ixvabex.android.gms.dynamite;
 import android.content.Context;
 
 /**
- * Reports the given number as the local version and always 0 from loadModule, so no remote version
- * is ever found.
+ * Reports the given number as the local version and always 0 from getRemoteVersion, so no remote
+ * version is ever found.
  */
 final class FixedVersionSource implements ModuleVersionSource {
     private final int version;
@@ -14,12 +14,12 @@ final class FixedVersionSource implements ModuleVersionSource {
     }
 
     @Override
-    public final int loadModule(Context context, String str, boolean z) {
+    public final int getRemoteVersion(Context context, String moduleId, boolean z) {
         return 0;
     }
 
     @Override
-    public final int getLocalVersion(Context context, String str) {
+    public final int getLocalVersion(Context context, String moduleId) {
         return this.version;
     }
 }

@@ -14,7 +14,7 @@ final class LatestVersionSelector implements DynamiteModule.VersionSelector {
         SelectionResult result = new SelectionResult();
         int module = source.getLocalVersion(context, str);
         result.localVersion = module;
-        int module2 = source.loadModule(context, str, true);
+        int module2 = source.getRemoteVersion(context, str, true);
         result.remoteVersion = module2;
         // Both 0 means neither module is available, so nothing is selected.
         if (module == 0 && module2 == 0) {

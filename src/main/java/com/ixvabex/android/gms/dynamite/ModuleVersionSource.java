@@ -6,7 +6,7 @@ import android.content.Context;
  * Source of module versions for the selectors, which treat 0 as not available.
  */
 public interface ModuleVersionSource {
-    int loadModule(Context context, String str, boolean z);
+    int getRemoteVersion(Context context, String moduleId, boolean z);
 
-    int getLocalVersion(Context context, String str);
+    int getLocalVersion(Context context, String moduleId);
 }

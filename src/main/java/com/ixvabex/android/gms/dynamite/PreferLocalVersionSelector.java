@@ -17,7 +17,7 @@ final class PreferLocalVersionSelector implements DynamiteModule.VersionSelector
         } else {
             // Reached only when no local version exists, so remoteVersion stays 0 whenever local
             // is selected.
-            module = source.loadModule(context, str, true);
+            module = source.getRemoteVersion(context, str, true);
             result.remoteVersion = module;
             if (module != 0) {
                 result.selection = 1;

@@ -3,14 +3,14 @@ package com.ixvabex.android.gms.dynamite;
 import android.content.Context;
 
 /**
- * Never asks for a local version. A nonzero result from loadModule with false selects remote, and
- * 0 selects nothing.
+ * Never asks for a local version. A nonzero result from getRemoteVersion with false selects
+ * remote, and 0 selects nothing.
  */
 final class PreferRemoteVersionSelector implements DynamiteModule.VersionSelector {
     @Override
     public final SelectionResult select(Context context, String str, ModuleVersionSource source) {
         SelectionResult result = new SelectionResult();
-        int module = source.loadModule(context, str, false);
+        int module = source.getRemoteVersion(context, str, false);
         result.remoteVersion = module;
         if (module == 0) {
             result.selection = 0;

@@ -3,8 +3,8 @@ package com.ixvabex.android.gms.dynamite;
 import android.content.Context;
 
 /**
- * Picks the higher version, with a tie going to local. The flag passed to loadModule depends on
- * whether a local version exists.
+ * Picks the higher version, with a tie going to local. The flag passed to getRemoteVersion depends
+ * on whether a local version exists.
  */
 final class RemoteFirstVersionSelector implements DynamiteModule.VersionSelector {
     @Override
@@ -13,12 +13,12 @@ final class RemoteFirstVersionSelector implements DynamiteModule.VersionSelector
         int local;
         SelectionResult result = new SelectionResult();
         result.localVersion = source.getLocalVersion(context, str);
-        // With a local version present, loadModule is called with false; without one, it is called
-        // with true.
+        // With a local version present, getRemoteVersion is called with false; without one, it is
+        // called with true.
         if (result.localVersion != 0) {
-            remote = source.loadModule(context, str, false);
+            remote = source.getRemoteVersion(context, str, false);
         } else {
-            remote = source.loadModule(context, str, true);
+            remote = source.getRemoteVersion(context, str, true);
         }
         result.remoteVersion = remote;
         if (result.localVersion == 0 && result.remoteVersion == 0) {

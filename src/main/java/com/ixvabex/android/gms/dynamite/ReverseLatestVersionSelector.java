@@ -12,7 +12,7 @@ final class ReverseLatestVersionSelector implements DynamiteModule.VersionSelect
         int local;
         SelectionResult result = new SelectionResult();
         result.localVersion = source.getLocalVersion(context, str);
-        result.remoteVersion = source.loadModule(context, str, true);
+        result.remoteVersion = source.getRemoteVersion(context, str, true);
         // Checked first so that two zero versions select nothing rather than remote.
         if (result.localVersion == 0 && result.remoteVersion == 0) {
             result.selection = 0;

@@ -14,9 +14,9 @@ final class ReverseRemoteFirstVersionSelector implements DynamiteModule.VersionS
         SelectionResult result = new SelectionResult();
         result.localVersion = source.getLocalVersion(context, str);
         if (result.localVersion != 0) {
-            remote = source.loadModule(context, str, false);
+            remote = source.getRemoteVersion(context, str, false);
         } else {
-            remote = source.loadModule(context, str, true);
+            remote = source.getRemoteVersion(context, str, true);
         }
         result.remoteVersion = remote;
         if (result.localVersion == 0 && result.remoteVersion == 0) {

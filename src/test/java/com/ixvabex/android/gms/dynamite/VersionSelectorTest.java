@@ -16,13 +16,13 @@ public class VersionSelectorTest {
     private ModuleVersionSource versions(int local, int remote) {
         return new ModuleVersionSource() {
             @Override
-            public int loadModule(Context context, String str, boolean z) {
+            public int getRemoteVersion(Context context, String moduleId, boolean z) {
                 remoteQueries.add(z);
                 return remote;
             }
 
             @Override
-            public int getLocalVersion(Context context, String str) {
+            public int getLocalVersion(Context context, String moduleId) {
                 return local;
             }
         };
