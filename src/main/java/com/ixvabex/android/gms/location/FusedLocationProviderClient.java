@@ -5,7 +5,7 @@ import android.location.Location;
 import android.os.Looper;
 
 import com.ixvabex.android.gms.common.api.internal.ListenerHolder;
-import com.ixvabex.android.gms.internal.location.s_2;
+import com.ixvabex.android.gms.internal.location.LocationClient;
 
 import java.util.IdentityHashMap;
 import java.util.Map;
@@ -18,11 +18,11 @@ import tasks.TaskCompletionSource;
  * service binding; when the service cannot be reached, its task fails.
  */
 public class FusedLocationProviderClient {
-    private final s_2 client;
+    private final LocationClient client;
     private final Map<LocationCallback, LocationRemoteOperation> registrations = new IdentityHashMap<>();
 
     public FusedLocationProviderClient(Context context) {
-        this.client = new s_2(context);
+        this.client = new LocationClient(context);
     }
 
     /**
@@ -32,17 +32,18 @@ public class FusedLocationProviderClient {
         TaskCompletionSource<Location> completionSource = new TaskCompletionSource<>();
         client.connect(() -> {
             try {
-                completionSource.c(client.getLastLocation());
+                completionSource.setResult(client.getLastLocation());
             } catch (RuntimeException e) {
-                completionSource.d(e);
+                completionSource.setException(e);
             }
         });
         return completionSource.getTask();
     }
 
     /**
-     * Sends the callback the locations of the request on the looper's thread, until s(callback)
-     * removes it. The task completes when the service accepted the request.
+     * Sends the callback the locations of the request on the looper's thread, until
+     * removeLocationUpdates(callback) removes it. The task completes when the service accepted the
+     * request.
      */
     public Task<Void> requestLocationUpdates(LocationRequest request, LocationCallback callback, Looper looper) {
         ListenerHolder<LocationCallback> holder = new ListenerHolder<>(callback, looper, "LocationCallback");
@@ -56,7 +57,7 @@ public class FusedLocationProviderClient {
             try {
                 client.requestLocationUpdates(request, holder, statusCallback);
             } catch (RuntimeException e) {
-                completionSource.d(e);
+                completionSource.setException(e);
             }
         });
         return completionSource.getTask();
@@ -66,14 +67,14 @@ public class FusedLocationProviderClient {
      * Removes the callback's location updates. The task is true once the service removed them,
      * false when the callback had none.
      */
-    public Task<Boolean> s(LocationCallback callback) {
+    public Task<Boolean> removeLocationUpdates(LocationCallback callback) {
         TaskCompletionSource<Boolean> completionSource = new TaskCompletionSource<>();
         LocationRemoteOperation unregister;
         synchronized (registrations) {
             unregister = registrations.remove(callback);
         }
         if (unregister == null) {
-            completionSource.c(false);
+            completionSource.setResult(false);
         } else {
             client.connect(() -> unregister.accept(client, completionSource));
         }

@@ -20,13 +20,9 @@ final class RemovalCallback implements Completable {
 
     @Override
     public final void complete() {
-        FusedLocationProviderClient client = this.client;
-        SingleUseOperation operation = this.operation;
-        LocationCallback callback = this.callback;
-        Completable completion = this.completion;
         // The operation is disabled first, so its accept does nothing if it runs afterwards.
         operation.setEnabled(false);
-        client.s(callback);
+        client.removeLocationUpdates(callback);
         // completion may be null.
         if (completion != null) {
             completion.complete();

@@ -3,7 +3,7 @@ package com.ixvabex.android.gms.internal.location;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.ixvabex.android.gms.location.ClientIdentity2;
+import com.ixvabex.android.gms.location.ClientIdentity;
 import com.ixvabex.android.gms.location.LocationRequest;
 
 import java.util.List;
@@ -21,7 +21,7 @@ public final class LocationRequestHolderCreator implements Parcelable.Creator {
         LocationRequest request = LocationRequestHolder.DEFAULT_REQUEST;
         List clients = LocationRequestHolder.DEFAULT_CLIENTS;
         // The string has no default, so it stays null when field 3 is absent.
-        String str = null;
+        String tag = null;
         while (parcel.dataPosition() < end) {
             int header = com.ixvabex.android.gms.common.internal.safeparcel.SafeParcelReader.readHeader(parcel);
             int fieldId = com.ixvabex.android.gms.common.internal.safeparcel.SafeParcelReader.getFieldId(header);
@@ -30,17 +30,17 @@ public final class LocationRequestHolderCreator implements Parcelable.Creator {
                     if (fieldId != 3) {
                         com.ixvabex.android.gms.common.internal.safeparcel.SafeParcelReader.skipUnknownField(parcel, header);
                     } else {
-                        str = com.ixvabex.android.gms.common.internal.safeparcel.SafeParcelReader.createString(parcel, header);
+                        tag = com.ixvabex.android.gms.common.internal.safeparcel.SafeParcelReader.createString(parcel, header);
                     }
                 } else {
-                    clients = com.ixvabex.android.gms.common.internal.safeparcel.SafeParcelReader.createTypedList(parcel, header, ClientIdentity2.CREATOR);
+                    clients = com.ixvabex.android.gms.common.internal.safeparcel.SafeParcelReader.createTypedList(parcel, header, ClientIdentity.CREATOR);
                 }
             } else {
                 request = com.ixvabex.android.gms.common.internal.safeparcel.SafeParcelReader.createParcelable(parcel, header, LocationRequest.CREATOR);
             }
         }
         com.ixvabex.android.gms.common.internal.safeparcel.SafeParcelReader.ensureAtEnd(parcel, end);
-        return new LocationRequestHolder(request, clients, str);
+        return new LocationRequestHolder(request, clients, tag);
     }
 
     @Override

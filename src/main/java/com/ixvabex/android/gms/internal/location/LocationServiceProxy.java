@@ -21,7 +21,7 @@ public final class LocationServiceProxy extends RemoteServiceProxy implements Lo
         ParcelHelper.writeParcelable(createRequestParcel, request);
         // Blocks until the service replies, and surfaces any exception it reports, even though no
         // value is returned.
-        transactOneway(75, createRequestParcel);
+        transact(75, createRequestParcel);
     }
 
     @Override
@@ -32,13 +32,13 @@ public final class LocationServiceProxy extends RemoteServiceProxy implements Lo
         createRequestParcel.writeString(null);
         // Transaction 63 writes the settings request, then the callback binder, then a string
         // slot.
-        transactOneway(63, createRequestParcel);
+        transact(63, createRequestParcel);
     }
 
     @Override
-    public final Location getLastLocationForPackage(String str) {
+    public final Location getLastLocationForPackage(String packageName) {
         Parcel createRequestParcel = createRequestParcel();
-        createRequestParcel.writeString(str);
+        createRequestParcel.writeString(packageName);
         // Transaction 80. The package string is the only argument after the token.
         Parcel transactForResult = transactForResult(80, createRequestParcel);
         Location location = ParcelHelper.readParcelable(transactForResult, Location.CREATOR);
@@ -51,15 +51,15 @@ public final class LocationServiceProxy extends RemoteServiceProxy implements Lo
     public final void registerGeofenceRequest(GeofencingRequestHolder request) {
         Parcel createRequestParcel = createRequestParcel();
         ParcelHelper.writeParcelable(createRequestParcel, request);
-        transactOneway(59, createRequestParcel);
+        transact(59, createRequestParcel);
     }
 
     @Override
-    public final void setMockMode(boolean z) {
+    public final void setMockMode(boolean mockMode) {
         Parcel createRequestParcel = createRequestParcel();
-        ParcelHelper.writeBoolean(createRequestParcel, z);
+        ParcelHelper.writeBoolean(createRequestParcel, mockMode);
         // Transaction 12 carries a single boolean.
-        transactOneway(12, createRequestParcel);
+        transact(12, createRequestParcel);
     }
 
     @Override
