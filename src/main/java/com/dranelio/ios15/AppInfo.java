@@ -101,13 +101,13 @@ public class AppInfo extends BaseItemInfo implements EditableItemInfo {
     }
 
     @Override
-    public void setTitle(Context context, String str) {
+    public void setTitle(Context context, String title) {
         // A null title restores the original label and stores it under the same key.
-        if (str == null) {
-            str = (String) originalLabel;
+        if (title == null) {
+            title = (String) originalLabel;
         }
-        title = str;
-        AppUtils.getPreferences(context).putStringValue(getComponentName().flattenToString(), str, false);
+        this.title = title;
+        AppUtils.getPreferences(context).putStringValue(getComponentName().flattenToString(), title, false);
     }
 
     @Override
@@ -131,13 +131,13 @@ public class AppInfo extends BaseItemInfo implements EditableItemInfo {
     }
 
     @Override
-    public void setIcon(Context context, String str) {
+    public void setIcon(Context context, String icon) {
         AppPreferences preferences = AppUtils.getPreferences(context);
         // A null value removes the custom icon stored for this key.
-        if (str == null) {
-            preferences.putFlagForKey(getComponentName().flattenToString(), null, false);
+        if (icon == null) {
+            preferences.putCustomIcon(getComponentName().flattenToString(), null, false);
         } else {
-            preferences.putFlagForKey(getComponentName().flattenToString(), str, false);
+            preferences.putCustomIcon(getComponentName().flattenToString(), icon, false);
         }
 
     }
@@ -167,8 +167,8 @@ public class AppInfo extends BaseItemInfo implements EditableItemInfo {
         return customLabel;
     }
 
-    public void setCustomLabel(String str) {
-        this.customLabel = str;
+    public void setCustomLabel(String customLabel) {
+        this.customLabel = customLabel;
     }
 
     public static final Parcelable.Creator<AppInfo> CREATOR = new Parcelable.Creator<AppInfo>() {
@@ -176,8 +176,8 @@ public class AppInfo extends BaseItemInfo implements EditableItemInfo {
             return new AppInfo(parcel);
         }
 
-        public AppInfo[] newArray(int i) {
-            return new AppInfo[i];
+        public AppInfo[] newArray(int size) {
+            return new AppInfo[size];
         }
     };
 
@@ -186,7 +186,7 @@ public class AppInfo extends BaseItemInfo implements EditableItemInfo {
      * every later read.
      */
     public AppInfo(Parcel parcel) {
-        componentName = (ComponentName) parcel.readParcelable(ComponentName.class.getClassLoader());
+        componentName = parcel.readParcelable(ComponentName.class.getClassLoader());
         // id is not parceled and restarts at -1; user, launchIntent and customLabel are not
         // restored either.
         id = -1;
@@ -195,12 +195,12 @@ public class AppInfo extends BaseItemInfo implements EditableItemInfo {
         originalLabel = parcel.readString();
         this.title = parcel.readString();
         this.contentDescription = parcel.readString();
-        iconBitmap = (Bitmap) parcel.readParcelable(Bitmap.class.getClassLoader());
+        iconBitmap = parcel.readParcelable(Bitmap.class.getClassLoader());
         hidden = parcel.readByte() != 0;
     }
 
     @Override
-    public void writeToParcel(Parcel dest, int i) {
+    public void writeToParcel(Parcel dest, int flags) {
         dest.writeParcelable(componentName, 0);
         dest.writeInt(this.appType);
         dest.writeInt(this.appFlags);

@@ -132,7 +132,7 @@ public class Launcher extends AppCompatActivity implements View.OnClickListener,
         setContentView(R.layout.launcher);
         workspace = findViewById(R.id.workspace);
         leftPage = findViewById(R.id.left_page);
-        leftPageOrder = AppUtils.getPreferences(this).getSelectedIndices();
+        leftPageOrder = AppUtils.getPreferences(this).getWidgetOrder();
         allApps = findViewById(R.id.all_apps);
         allApps.setSearchBarController(new SearchBarController());
         loadApps(false);
@@ -362,7 +362,7 @@ public class Launcher extends AppCompatActivity implements View.OnClickListener,
 
     /** The left page was shown: it is laid out anew when the widget editor saved another order since. */
     public void onLeftPageShown() {
-        ArrayList<Integer> order = AppUtils.getPreferences(this).getSelectedIndices();
+        ArrayList<Integer> order = AppUtils.getPreferences(this).getWidgetOrder();
         if (!order.equals(leftPageOrder)) {
             leftPageOrder = order;
             leftPage.refreshWidgets();

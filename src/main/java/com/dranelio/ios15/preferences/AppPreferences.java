@@ -166,7 +166,7 @@ public interface AppPreferences {
 
     void commitChanges();
 
-    ArrayList<Integer> getSelectedIndices();
+    ArrayList<Integer> getWidgetOrder();
 
     boolean isNightShift();
 
@@ -210,7 +210,7 @@ public interface AppPreferences {
 
     boolean isSearchEnabled();
 
-    void setSelectedIndices(ArrayList<Integer> indices);
+    void setWidgetOrder(ArrayList<Integer> order);
 
     boolean isSearchHistory();
 
@@ -320,7 +320,7 @@ public interface AppPreferences {
 
     float getIconScale();
 
-    void putFlagForKey(String key, String namespace, boolean value);
+    void putCustomIcon(String key, String icon, boolean commit);
 
     void updateLockState(boolean locked, boolean notify);
 

@@ -36,7 +36,8 @@ public class PreferenceSetup implements AppPreferences {
     private static final String KEY_DRAWER_OPEN = "drawer_open";
     private static final String KEY_FOLDER_OPEN = "folder_open";
     private static final String KEY_PAGE_LABEL = "page_label_";
-    private static final String KEY_SELECTED_INDICES = "selected_indices";
+    /** The left page's widget order, kept under the key it was first saved with. */
+    private static final String KEY_WIDGET_ORDER = "selected_indices";
     private static final String KEY_SORT_KEY = "sort_key";
     private static final String KEY_GESTURE = "gesture";
     private static final String KEY_AUTO_ROTATE = "auto_rotate";
@@ -225,7 +226,7 @@ public class PreferenceSetup implements AppPreferences {
     public String getIconName(int index) { return prefs.getString(KEY_ICON_PACKAGE + index, null); }
 
     @Override
-    public void putFlagForKey(String key, String namespace, boolean value) { save(prefs.edit().putString(KEY_CUSTOM_ICON + key, namespace), value); }
+    public void putCustomIcon(String key, String icon, boolean commit) { save(prefs.edit().putString(KEY_CUSTOM_ICON + key, icon), commit); }
 
     @Override
     public String getPackageIcon(String packageName) { return prefs.getString(KEY_CUSTOM_ICON + packageName, null); }
@@ -295,19 +296,19 @@ public class PreferenceSetup implements AppPreferences {
     public String getPageTitle(int page) { return prefs.getString(KEY_PAGE_LABEL + page, ""); }
 
     @Override
-    public void setSelectedIndices(ArrayList<Integer> indices) {
+    public void setWidgetOrder(ArrayList<Integer> order) {
         StringBuilder joined = new StringBuilder();
-        for (Integer index : indices) {
+        for (Integer index : order) {
             joined.append(joined.length() == 0 ? "" : ",").append(index);
         }
-        prefs.edit().putString(KEY_SELECTED_INDICES, joined.toString()).apply();
+        prefs.edit().putString(KEY_WIDGET_ORDER, joined.toString()).apply();
     }
 
     @Override
-    public ArrayList<Integer> getSelectedIndices() {
+    public ArrayList<Integer> getWidgetOrder() {
         ArrayList<Integer> indices = new ArrayList<>();
         // Until the widget editor saves one, the left page has WidgetRepository.defaultOrder.
-        for (String part : prefs.getString(KEY_SELECTED_INDICES, "0,1,-1,2,3,4,5").split(",")) {
+        for (String part : prefs.getString(KEY_WIDGET_ORDER, "0,1,-1,2,3,4,5").split(",")) {
             if (!part.isEmpty()) {
                 indices.add(Integer.parseInt(part));
             }

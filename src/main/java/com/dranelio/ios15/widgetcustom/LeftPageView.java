@@ -147,7 +147,7 @@ public class LeftPageView extends FrameLayout implements Launcher.LauncherPageLi
     public void refreshWidgets() {
         // Clears first, so a repeated call doesn't leave old widgets and dividers behind.
         container.removeAllViews();
-        ArrayList<Integer> widgetOrder = AppUtils.getPreferences(launcher).getSelectedIndices();
+        ArrayList<Integer> widgetOrder = AppUtils.getPreferences(launcher).getWidgetOrder();
         // Each flag marks a widget added in this pass, so hidden widgets aren't reloaded.
         boolean isWeatherWidgetUpdated = false;
         boolean isFavoriteWidgetUpdated = false;

@@ -89,7 +89,7 @@ public class LeftPageTest {
     }
 
     private void saveOrder(Integer... order) {
-        AppUtils.getPreferences(RuntimeEnvironment.getApplication()).setSelectedIndices(new ArrayList<>(Arrays.asList(order)));
+        AppUtils.getPreferences(RuntimeEnvironment.getApplication()).setWidgetOrder(new ArrayList<>(Arrays.asList(order)));
     }
 
     private void grant(String... permissions) {
@@ -378,7 +378,7 @@ public class LeftPageTest {
         idle();
         editor.findViewById(R.id.btn_done).performClick();
         assertTrue(editor.isFinishing());
-        assertEquals(Arrays.asList(3, 1, -1, 0, 2, 4, 5), AppUtils.getPreferences(editor).getSelectedIndices());
+        assertEquals(Arrays.asList(3, 1, -1, 0, 2, 4, 5), AppUtils.getPreferences(editor).getWidgetOrder());
 
         controller.pause().resume();
         assertEquals(Arrays.asList(CalendarWidgetView.class, SuggestionWidget.class, EditWidget.class),

@@ -42,7 +42,7 @@ public class WidgetRepository {
             cachedWidgets = new ArrayList<>();
         }
         cachedWidgets.clear();
-        ArrayList<Integer> widgetOrder = AppUtils.getPreferences(context).getSelectedIndices();
+        ArrayList<Integer> widgetOrder = AppUtils.getPreferences(context).getWidgetOrder();
         for (int i = 0; i < widgetOrder.size(); i++) {
             switch (widgetOrder.get(i)) {
                 case 0:
@@ -128,6 +128,6 @@ public class WidgetRepository {
         for (WidgetItem item : widgetItems) {
             widgetOrder.add(item.getWidgetType());
         }
-        AppUtils.getPreferences(context).setSelectedIndices(widgetOrder);
+        AppUtils.getPreferences(context).setWidgetOrder(widgetOrder);
     }
 }
