@@ -53,14 +53,14 @@ public class AppLibraryFragment extends BaseFragment {
 
     /**
      * The clicked view's tag must hold an AppInfo, or the cast throws. The dialog callback moves
-     * the chosen app to a category and hides it through loadAppInfo. The dialog is shown only when
+     * the chosen app to a category and saves it through moveAppToCategory. The dialog is shown only when
      * a fragment manager is available.
      */
     private void showAppDialog(LibraryAppDto item, View view) {
         AppInfo app = (AppInfo) view.getTag();
         FragmentManager fragmentManager = getFragmentManager();
         final DialogFragment dialog = new AppOptionsDialog(getContext(), apps, item, app, (packageName, categoryId) -> {
-            loadAppInfo(packageName, categoryId);
+            moveAppToCategory(packageName, categoryId);
         });
         if (fragmentManager != null) {
             dialog.show(fragmentManager, "appOptions");
@@ -97,16 +97,16 @@ public class AppLibraryFragment extends BaseFragment {
     }
 
     /**
-     * Looks up the app for the package name, sets its category to number, and then hides it.
+     * Looks up the app for the package name, sets its category to categoryId, and then saves it.
      */
-    private void loadAppInfo(String str, int number) {
+    private void moveAppToCategory(String packageName, int categoryId) {
         if (viewModel != null) {
             Continuation<LibraryApp> done = new Continuation<LibraryApp>() {
                 @Override
                 public void resumeWith(Object o) {
                     LibraryApp libraryApp = (LibraryApp) o;
-                    libraryApp.setCategoryId(number);
-                    hideApp(libraryApp);
+                    libraryApp.setCategoryId(categoryId);
+                    saveApp(libraryApp);
                 }
 
                 @Override
@@ -114,7 +114,7 @@ public class AppLibraryFragment extends BaseFragment {
                     return Dispatchers.getMain();
                 }
             };
-            SuspendCalls.resumeIfDone(viewModel.getAppLibraryByPackageName(str, done), done);
+            SuspendCalls.resumeIfDone(viewModel.getAppLibraryByPackageName(packageName, done), done);
         }
     }
 
@@ -134,10 +134,10 @@ public class AppLibraryFragment extends BaseFragment {
     }
 
     /**
-     * Once the hidden state is stored, the list is reloaded and the launcher is told so that it
+     * Once the app is stored, the list is reloaded and the launcher is told so that it
      * can refresh its own view.
      */
-    private void hideApp(LibraryApp libraryApp) {
+    private void saveApp(LibraryApp libraryApp) {
         if (viewModel != null) {
             Continuation<Unit> done = new Continuation<Unit>() {
                 @Override
@@ -161,7 +161,7 @@ public class AppLibraryFragment extends BaseFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         // Both are set here, before onViewCreated hands launcher to the adapter. Without a
-        // viewModel every load, lookup and hide call is skipped.
+        // viewModel every load, lookup and save call is skipped.
         launcher = Launcher.getInstance(context.getApplicationContext());
         viewModel = AppLibraryUpdateController.Companion.getInstance(context);
     }
@@ -205,7 +205,7 @@ public class AppLibraryFragment extends BaseFragment {
         // listener again.
         AppOptionsDialog restored = (AppOptionsDialog) getParentFragmentManager().findFragmentByTag("appOptions");
         if (restored != null) {
-            restored.setListener(getContext(), this::loadAppInfo);
+            restored.setListener(getContext(), this::moveAppToCategory);
         }
 
         loadApps();
@@ -213,7 +213,7 @@ public class AppLibraryFragment extends BaseFragment {
 
 
     @Override
-    public int setToolbarTitle() {
+    public int getToolbarTitle() {
         return R.string.str_app_library;
     }
 

@@ -13,7 +13,7 @@ import com.senju.ios.iphone.ilauncher.R;
 
 /**
  * Base for the settings screens. Every layout must contain btn_back and toolbar_title, and
- * subclasses supply the title's string resource through setToolbarTitle.
+ * subclasses supply the title's string resource through getToolbarTitle.
  */
 public abstract class BaseFragment extends Fragment {
     protected TextView toolbarTitle;
@@ -33,13 +33,13 @@ public abstract class BaseFragment extends Fragment {
         btnBack.setOnClickListener(this::onBackClick);
 
         toolbarTitle = view.findViewById(R.id.toolbar_title);
-        toolbarTitle.setText(setToolbarTitle());
+        toolbarTitle.setText(getToolbarTitle());
     }
 
-    public abstract int setToolbarTitle();
+    public abstract int getToolbarTitle();
 
     /** Names the host activity after this screen, before its views are looked up. */
     protected void prepareView() {
-        requireActivity().setTitle(setToolbarTitle());
+        requireActivity().setTitle(getToolbarTitle());
     }
 }

@@ -35,7 +35,7 @@ public class NotificationSettingsFragment extends BaseFragment {
     }
 
     @Override
-    public int setToolbarTitle() {
+    public int getToolbarTitle() {
         return R.string.notification;
     }
 

@@ -54,7 +54,7 @@ public class ThemeSettingsFragment extends BaseFragment {
     }
 
     @Override
-    public int setToolbarTitle() {
+    public int getToolbarTitle() {
         return R.string.theme_pref_title;
     }
 
@@ -74,11 +74,11 @@ public class ThemeSettingsFragment extends BaseFragment {
     }
 
     private void onDarkClick(View view) {
-        setDarkTheme(false);
+        setLightTheme(false);
     }
 
     private void onLightClick(View view) {
-        setDarkTheme(true);
+        setLightTheme(true);
     }
 
     private void showIconPackName(String iconPackName) {
@@ -129,16 +129,16 @@ public class ThemeSettingsFragment extends BaseFragment {
     }
 
     /**
-     * enabled true checks light ("0"). false checks dark ("1"), which is stored as the dark mode.
+     * light true checks light ("0"). false checks dark ("1"), which is stored as the dark mode.
      * onLightClick passes true.
      */
-    private void setDarkTheme(boolean enabled) {
+    private void setLightTheme(boolean light) {
         String theme;
 
-        darkCheck.setChecked(!enabled);
-        lightCheck.setChecked(enabled);
+        darkCheck.setChecked(!light);
+        lightCheck.setChecked(light);
 
-        if (enabled) {
+        if (light) {
             theme = "0";
         } else {
             theme = "1";

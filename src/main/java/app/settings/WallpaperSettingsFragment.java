@@ -28,7 +28,7 @@ public class WallpaperSettingsFragment extends BaseFragment implements View.OnCl
     /**
      * Passed unchanged to onConfirmed. Nothing here reassigns it.
      */
-    private int panelId = R.drawable.wallpaper_suggested;
+    private int wallpaperId = R.drawable.wallpaper_suggested;
     private WallpaperCallback callback;
 
     public void setCallback(WallpaperCallback callback) {
@@ -52,12 +52,12 @@ public class WallpaperSettingsFragment extends BaseFragment implements View.OnCl
     }
 
     /**
-     * Handed to WallpaperDialog, so confirming there reports the same panelId as the confirm
+     * Handed to WallpaperDialog, so confirming there reports the same wallpaperId as the confirm
      * button.
      */
     private void confirmSelection() {
         if (callback != null) {
-            callback.onConfirmed(panelId);
+            callback.onConfirmed(wallpaperId);
         }
     }
 
@@ -91,7 +91,7 @@ public class WallpaperSettingsFragment extends BaseFragment implements View.OnCl
                 break;
             case R.id.btn_confirm:
                 if (callback != null) {
-                    callback.onConfirmed(panelId);
+                    callback.onConfirmed(wallpaperId);
                 }
                 break;
         }
@@ -120,13 +120,13 @@ public class WallpaperSettingsFragment extends BaseFragment implements View.OnCl
     }
 
     @Override
-    public int setToolbarTitle() {
+    public int getToolbarTitle() {
         return R.string.str_wallpaper_title;
     }
 
     public interface WallpaperCallback {
         void onCurrentSelected();
 
-        void onConfirmed(int panelId);
+        void onConfirmed(int wallpaperId);
     }
 }

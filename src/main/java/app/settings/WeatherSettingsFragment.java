@@ -98,7 +98,7 @@ public class WeatherSettingsFragment extends BaseFragment {
     }
 
     @Override
-    public int setToolbarTitle() {
+    public int getToolbarTitle() {
         return R.string.weather;
     }
 

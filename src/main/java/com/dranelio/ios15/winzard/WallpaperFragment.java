@@ -25,7 +25,7 @@ import com.senju.ios.iphone.ilauncher.R;
 public class WallpaperFragment extends Fragment implements View.OnClickListener {
 
     public interface WallpaperSelectionListener {
-        void onWallpaperChosen(boolean useSuggested, int buttonPanelId);
+        void onWallpaperChosen(boolean useSuggested, int wallpaperId);
     }
 
     private LinearLayout wallpaperSuggested;
@@ -39,7 +39,7 @@ public class WallpaperFragment extends Fragment implements View.OnClickListener 
     /**
      * Never reassigned here, so every Continue passes this same id.
      */
-    private int buttonPanelId = R.drawable.wallpaper_suggested;
+    private int wallpaperId = R.drawable.wallpaper_suggested;
     private WallpaperSelectionListener callback;
 
     private Drawable getCurrentWallpaper(Context context) {
@@ -97,7 +97,7 @@ public class WallpaperFragment extends Fragment implements View.OnClickListener 
             case R.id.btn_continue: {
                 if (callback != null) {
                     // Only the suggested box is reported. The current box is always its inverse.
-                    callback.onWallpaperChosen(cbWallpaperSuggested.isChecked(), buttonPanelId);
+                    callback.onWallpaperChosen(cbWallpaperSuggested.isChecked(), wallpaperId);
                 }
                 break;
             }

@@ -34,8 +34,8 @@ public class SettingsiOSActivity extends AppCompatActivity implements View.OnCli
         }
 
         @Override
-        public void onConfirmed(int panelId) {
-            AppUtils.setWallpaper(getApplicationContext(), panelId, success -> ToastUtils.show(getApplicationContext(),
+        public void onConfirmed(int wallpaperId) {
+            AppUtils.setWallpaper(getApplicationContext(), wallpaperId, success -> ToastUtils.show(getApplicationContext(),
                     getString(success ? R.string.str_set_wallpaper_success : R.string.str_set_wallpaper_fail)));
         }
     };
