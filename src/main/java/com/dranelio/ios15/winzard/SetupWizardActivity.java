@@ -1,5 +1,6 @@
 package com.dranelio.ios15.winzard;
 
+import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -74,7 +75,7 @@ public class SetupWizardActivity extends AppCompatActivity {
 
     private void showWallpaperResult(boolean success) {
         ToastUtils.show(
-                success ? getApplicationContext() : getApplicationContext(),
+                getApplicationContext(),
                 success ? getApplicationContext().getResources().getString(R.string.str_set_wallpaper_success) :
                         getApplicationContext().getResources().getString(R.string.str_set_wallpaper_fail));
     }
@@ -182,7 +183,7 @@ public class SetupWizardActivity extends AppCompatActivity {
                 Log.d("SetupWizardActivity", builder.toString());
             }
             if (ContextCompat.checkSelfPermission(
-                    getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE")
+                    getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 showStep(2);
             } else {
