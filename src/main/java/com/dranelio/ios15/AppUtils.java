@@ -85,7 +85,7 @@ public class AppUtils {
     }
 
     /** The size in pixels of the icons IconMasker shapes: a 48 dp icon at xxxhdpi. */
-    public static int getMaskerConfig() {
+    public static int getMaskedIconSize() {
         return 192;
     }
 

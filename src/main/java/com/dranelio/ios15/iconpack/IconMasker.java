@@ -58,9 +58,9 @@ public class IconMasker {
             sPath = IconShape.getShapePath();
         }
 
-        // Path.transform writes its result into p, so the path fetched here only serves as the
-        // destination object.
-        Path p = IconShape.getShapePath();
+        // Path.transform writes its result into maskPath, so the path fetched here only serves as
+        // the destination object.
+        Path maskPath = IconShape.getShapePath();
         // Create matrix for transform the mask path.
         Matrix matrix = new Matrix();
 
@@ -80,17 +80,17 @@ public class IconMasker {
         // Scales the path to match the size.
         bounds = this.size;
         // The shape path is laid out in a 100-unit square. For size 192 the scale is 1.92.
-        float mMaskScale = (float) bounds / 100;
-        matrix.setScale(mMaskScale, mMaskScale);
+        float maskScale = (float) bounds / 100;
+        matrix.setScale(maskScale, maskScale);
         // Transforms the shared path into the local one.
-        sPath.transform(matrix, p);
+        sPath.transform(matrix, maskPath);
         // Create the mask bitmaps.
         maskBitmap = Bitmap.createBitmap(this.size, this.size, Bitmap.Config.ALPHA_8);
         shaderBitmap = Bitmap.createBitmap(this.size, this.size, Bitmap.Config.ARGB_8888);
         maskCanvas.setBitmap(maskBitmap);
         // Draw the mask path to the mask bitmap.
         paint.setShader(null);
-        maskCanvas.drawPath(p, paint);
+        maskCanvas.drawPath(maskPath, paint);
         shader = null;
         maskCanvas.setBitmap(shaderBitmap);
     }
@@ -109,7 +109,7 @@ public class IconMasker {
         float score;
         boolean singleColor;
         // An icon whose corners are all opaque fills the whole square.
-        if (isEdgeTransparent(bitmap, lastX, lastY)) {
+        if (areCornersOpaque(bitmap, lastX, lastY)) {
             return 1f;
         } else {
             // The icon is not a full square if the pixel in the center of the left or top edge is transparent.
@@ -246,9 +246,9 @@ public class IconMasker {
             }
 
             if (drawable instanceof PaintDrawable) {
-                PaintDrawable colorDrawable = (PaintDrawable) drawable;
-                colorDrawable.setIntrinsicWidth(size);
-                colorDrawable.setIntrinsicHeight(size);
+                PaintDrawable paintDrawable = (PaintDrawable) drawable;
+                paintDrawable.setIntrinsicWidth(size);
+                paintDrawable.setIntrinsicHeight(size);
             }
 
             bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
@@ -484,8 +484,8 @@ public class IconMasker {
             return false;
         }
 
-        int w4 = width / 4;
-        int h4 = height / 4;
+        int quarterWidth = width / 4;
+        int quarterHeight = height / 4;
 
         int limitLeft = oneDpPx + insetLeft;
         if (limitLeft >= width) {
@@ -494,7 +494,7 @@ public class IconMasker {
         int x = -1;
         // Find the first opaque pixel along the horizontal line at a quarter of the height.
         for (int px = 0; px < limitLeft; px++) {
-            if (!isTransparent(bitmap.getPixel(px, h4))) {
+            if (!isTransparent(bitmap.getPixel(px, quarterHeight))) {
                 x = px;
                 break;
             }
@@ -510,7 +510,7 @@ public class IconMasker {
         int y = -1;
         // Find the first opaque pixel along the vertical line at a quarter of the width.
         for (int py = 0; py < limitTop; py++) {
-            if (!isTransparent(bitmap.getPixel(w4, py))) {
+            if (!isTransparent(bitmap.getPixel(quarterWidth, py))) {
                 y = py;
                 break;
             }
@@ -527,7 +527,7 @@ public class IconMasker {
      * less are checked pixel by pixel. Larger ones are checked only at offsets 2 and 3 on each
      * corner diagonal.
      */
-    private static boolean isEdgeTransparent(Bitmap bitmap, int lastX, int lastY) {
+    private static boolean areCornersOpaque(Bitmap bitmap, int lastX, int lastY) {
         if (lastX < 8 || lastY <= 8) {
             for (int x = 0; x <= lastX; x += 1) {
                 for (int y = 0; y <= lastY; y += 1) {

@@ -117,16 +117,16 @@ public class IconPackLoader {
         }
     };
 
-    public IconPackLoader(Map<String, IconPackParser.IconPackMapping> componentIcons, Context context, String packageName, String back, String mask, String upon, float scale, List<String> strings) {
+    public IconPackLoader(Map<String, IconPackParser.IconPackMapping> componentIcons, Context context, String packageName, String iconBack, String iconMask, String iconUpon, float scale, List<String> themeIconNames) {
         this.componentIcons = componentIcons;
         this.packageName = packageName;
         mContext = context;
-        iconBack = back;
-        iconMask = mask;
-        iconUpon = upon;
+        this.iconBack = iconBack;
+        this.iconMask = iconMask;
+        this.iconUpon = iconUpon;
         this.scale = scale;
 
-        this.themeIconNames = strings;
+        this.themeIconNames = themeIconNames;
     }
 
     @SuppressLint("NewApi")
@@ -137,9 +137,9 @@ public class IconPackLoader {
             // Asks for the highest density so the masker starts from the sharpest source.
             Drawable drawable = info.getIcon( DisplayMetrics.DENSITY_XXXHIGH );
             if (!AppUtils.isAdaptiveIcon(drawable)) {
-                return new FastBitmapDrawable(new IconMasker(AppUtils.getMaskerConfig()).renderRecognized(drawable));
+                return new FastBitmapDrawable(new IconMasker(AppUtils.getMaskedIconSize()).renderRecognized(drawable));
             } else {
-                return new FastBitmapDrawable(new IconMasker(AppUtils.getMaskerConfig()).renderAdaptive((AdaptiveIconDrawable) drawable));
+                return new FastBitmapDrawable(new IconMasker(AppUtils.getMaskedIconSize()).renderAdaptive((AdaptiveIconDrawable) drawable));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -303,8 +303,8 @@ public class IconPackLoader {
                 }
 
                 if ("item".equals(parser.getName())) {
-                    String res_name = parser.getAttributeValue(null, "drawable");
-                    int resId = resolveDrawableRes(res, res_name);
+                    String drawableName = parser.getAttributeValue(null, "drawable");
+                    int resId = resolveDrawableRes(res, drawableName);
 
                     if (resId != 0) {
                         // One instance is shared by both categories.

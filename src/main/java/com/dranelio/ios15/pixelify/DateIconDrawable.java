@@ -202,7 +202,7 @@ public class DateIconDrawable extends ShapeDrawable {
          * Builder uses these arguments as the date pattern, text color and corner radius, in that
          * order.
          */
-        DateIconDrawable create(Context context, String name, int number, int color);
+        DateIconDrawable create(Context context, String pattern, int textColor, int cornerRadius);
     }
 
     /**

@@ -1,17 +1,18 @@
 package com.dranelio.ios15.pixelify;
 
 import android.content.IntentFilter;
+import android.os.PatternMatcher;
 
 public class IntentFilters {
 
-    public static IntentFilter buildFilter(String... action) {
+    public static IntentFilter buildFilter(String... actions) {
         IntentFilter filter = new IntentFilter();
-        for (String a : action) {
-            filter.addAction(a);
+        for (String action : actions) {
+            filter.addAction(action);
         }
         filter.addDataScheme("package");
-        // Matches only this exact package name; 0 is PatternMatcher.PATTERN_LITERAL.
-        filter.addDataSchemeSpecificPart("com.ixvabex.android.googlequicksearchbox", 0);
+        // Matches only this exact package name.
+        filter.addDataSchemeSpecificPart("com.ixvabex.android.googlequicksearchbox", PatternMatcher.PATTERN_LITERAL);
         return filter;
     }
 }

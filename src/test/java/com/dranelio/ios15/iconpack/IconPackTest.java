@@ -214,7 +214,7 @@ public class IconPackTest {
     @Test
     public void aCircleIconInDarkModeLiesOnTheDarkBackground() {
         AppUtils.getPreferences(app).setDarkMode(true);
-        Bitmap icon = new IconMasker(AppUtils.getMaskerConfig()).renderCircleIcon(app, new ColorDrawable(PACK_MAIL));
+        Bitmap icon = new IconMasker(AppUtils.getMaskedIconSize()).renderCircleIcon(app, new ColorDrawable(PACK_MAIL));
         assertEquals(app.getColor(R.color.icon_circle_background_dark), icon.getPixel(icon.getWidth() / 2, icon.getHeight() / 10));
         assertEquals(PACK_MAIL, centre(icon));
     }
