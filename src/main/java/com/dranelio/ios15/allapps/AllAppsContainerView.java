@@ -22,7 +22,6 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.appcompat.R;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dranelio.ios15.AppInfo;
@@ -92,8 +91,8 @@ public class AllAppsContainerView extends AbstractContainerView implements
         }
 
         public AllAppsContainerView(Context context, AttributeSet attributeSet,
-                        int i) {
-                super(ThemeUtil.DarkModeHelper.getThemedContext(context, 4), attributeSet, i);
+                        int defStyleAttr) {
+                super(ThemeUtil.DarkModeHelper.getThemedContext(context, 4), attributeSet, defStyleAttr);
                 Resources resources = context.getResources();
                 this.launcher = Launcher.getLauncher(context);
                 this.searchBarPadding = resources.getDimensionPixelSize(com.senju.ios.iphone.ilauncher.R.dimen.all_apps_search_bar_padding);
@@ -241,12 +240,12 @@ public class AllAppsContainerView extends AbstractContainerView implements
                                 // icon on each side. For example, a 48 px icon grows each side by
                                 // 24 px.
                                 searchBounds.inset(-deviceProfile.allAppsIconSizePx / 2, 0);
-                                if (motionEvent.getX() < ((float) searchBounds.left)
-                                                || motionEvent.getX() > ((float) searchBounds.right)) {
+                                if (motionEvent.getX() < searchBounds.left
+                                                || motionEvent.getX() > searchBounds.right) {
                                         this.touchDownPoint.set(touchDownX, touchDownY);
                                 }
-                        } else if (motionEvent.getX() < ((float) getPaddingLeft())
-                                        || motionEvent.getX() > ((float) (getWidth() - getPaddingRight()))) {
+                        } else if (motionEvent.getX() < getPaddingLeft()
+                                        || motionEvent.getX() > getWidth() - getPaddingRight()) {
                                 this.touchDownPoint.set(touchDownX, touchDownY);
                         }
                         // Returning false on down lets children still get the gesture; only a
@@ -488,24 +487,24 @@ public class AllAppsContainerView extends AbstractContainerView implements
                                         @Override
                                         public void onFocusChange(
                                                         View view,
-                                                        boolean z) {
+                                                        boolean hasFocus) {
                                                 // Focus arriving on the content view is passed on to
                                                 // the app list.
-                                                if (z) {
+                                                if (hasFocus) {
                                                         AllAppsContainerView.this.appsListView
                                                                         .requestFocus();
                                                 }
                                         }
                                 });
-                this.blurBackground = (FrameLayout) findViewById(com.senju.ios.iphone.ilauncher.R.id.blur_background);
+                this.blurBackground = findViewById(com.senju.ios.iphone.ilauncher.R.id.blur_background);
                 searchContainer = findViewById(com.senju.ios.iphone.ilauncher.R.id.search_container);
-                this.searchBox = (ExtendedEditText) findViewById(com.senju.ios.iphone.ilauncher.R.id.search_box_input);
-                cancelButton = (TextView)findViewById(com.senju.ios.iphone.ilauncher.R.id.search_cancel);
+                this.searchBox = findViewById(com.senju.ios.iphone.ilauncher.R.id.search_box_input);
+                cancelButton = findViewById(com.senju.ios.iphone.ilauncher.R.id.search_cancel);
                 cancelButton.setOnClickListener(this);
                 this.getContentView().setOnClickListener(this);
-                this.suggestionText = (TextView) findViewById(com.senju.ios.iphone.ilauncher.R.id.text_suggestion);
-                this.moreSearchContainer = (LinearLayout) findViewById(com.senju.ios.iphone.ilauncher.R.id.more_search_container);
-                this.allAppsScrollView = (ScrollView) findViewById(com.senju.ios.iphone.ilauncher.R.id.all_apps_scroll_view);
+                this.suggestionText = findViewById(com.senju.ios.iphone.ilauncher.R.id.text_suggestion);
+                this.moreSearchContainer = findViewById(com.senju.ios.iphone.ilauncher.R.id.more_search_container);
+                this.allAppsScrollView = findViewById(com.senju.ios.iphone.ilauncher.R.id.all_apps_scroll_view);
                 this.moreSearchContainer.setVisibility(View.GONE);
                 View webSearchButton = findViewById(com.senju.ios.iphone.ilauncher.R.id.search_web);
                 View storeSearchButton = findViewById(com.senju.ios.iphone.ilauncher.R.id.search_store);
@@ -526,7 +525,7 @@ public class AllAppsContainerView extends AbstractContainerView implements
                 }
                 this.searchContainerTopPadding = getResources().getDimensionPixelSize(
                                 com.senju.ios.iphone.ilauncher.R.dimen.all_apps_search_container_padding_top);
-                this.appsListView = (AllAppsRecyclerView) findViewById(com.senju.ios.iphone.ilauncher.R.id.apps_list_view);
+                this.appsListView = findViewById(com.senju.ios.iphone.ilauncher.R.id.apps_list_view);
                 this.appsListView.setApps(this.appsModel);
                 this.appsListView.setLayoutManager(this.layoutManager);
                 this.appsListView.setAdapter(this.gridAdapter);
@@ -652,7 +651,7 @@ public class AllAppsContainerView extends AbstractContainerView implements
         }
 
         @Override
-        public void onSearchFocusChanged(boolean z) {
+        public void onSearchFocusChanged(boolean focused) {
         }
 
         public void reset() {
@@ -674,8 +673,8 @@ public class AllAppsContainerView extends AbstractContainerView implements
                 this.appsModel.setApps(list);
         }
 
-        public void setBlurOpacity(int i) {
-                allAppsBackground.setBlurOpacity(i);
+        public void setBlurOpacity(int opacity) {
+                allAppsBackground.setBlurOpacity(opacity);
         }
 
         public void setPredictedApps(List<ComponentResolver<AppInfo>> list) {
@@ -683,8 +682,8 @@ public class AllAppsContainerView extends AbstractContainerView implements
         }
 
         @Override
-        public void setRevealDrawableColor(int i) {
-                allAppsBackground.setBackgroundColor(i);
+        public void setRevealDrawableColor(int color) {
+                allAppsBackground.setBackgroundColor(color);
         }
 
         public void setSearchBarController(SearchBarController searchBarController) {
@@ -699,8 +698,8 @@ public class AllAppsContainerView extends AbstractContainerView implements
                 this.gridAdapter.setSearchBarController(this.searchBarController);
         }
 
-        public void setStatusBarHeight(float f) {
-                allAppsBackground.setStatusBarHeight(f);
+        public void setStatusBarHeight(float height) {
+                allAppsBackground.setStatusBarHeight(height);
         }
 
         public void setVoiceSearchText(ArrayList<String> arrayList) {
@@ -735,18 +734,18 @@ public class AllAppsContainerView extends AbstractContainerView implements
          */
         public boolean shouldInterceptTouch(MotionEvent event) {
                 int[]
-                mTmpOffset = new int[] { (int) event.getX(),
+                touchPoint = new int[] { (int) event.getX(),
                                 (int) event.getY() };
                 // Converts the event position into appsListView coordinates so it can be tested
                 // against the scrollbar.
-                AppUtils.getLocationOnScreen(this.appsListView, this, mTmpOffset);
+                AppUtils.getLocationOnScreen(this.appsListView, this, touchPoint);
 
                 if (this.launcher.getDragLayer().isEventOverView(this.searchContainer, event)) {
                         return true;
                 }
 
                 if (this.appsListView.getScrollBar().contains(
-                                mTmpOffset[0], mTmpOffset[1])) {
+                                touchPoint[0], touchPoint[1])) {
                         return false;
                 }
 
