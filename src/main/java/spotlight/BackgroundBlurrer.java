@@ -98,10 +98,10 @@ public final class BackgroundBlurrer {
 
     // The fallback is a fixed 30x60 bitmap, which the ImageView stretches to its own size.
     wallpaperDrawable.setBounds(0, 0, 30, 60);
-    Bitmap bmp1 = Bitmap.createBitmap(30, 60, Bitmap.Config.ARGB_8888);
-    Canvas cpy = new Canvas(bmp1);
-    wallpaperDrawable.draw(cpy);
-    return  bmp1;
+    Bitmap bitmap = Bitmap.createBitmap(30, 60, Bitmap.Config.ARGB_8888);
+    Canvas canvas = new Canvas(bitmap);
+    wallpaperDrawable.draw(canvas);
+    return bitmap;
   }
 
   /**
@@ -175,10 +175,10 @@ public final class BackgroundBlurrer {
   /**
    * Updates blur amount based on dialog type and draws either synchronously or after PixelCopy.
    */
-  public void updateBlur(Window window, View dialog, ImageView backgroundImage, SpotlightView.Mode typeOfView) {
+  public void updateBlur(Window window, View dialog, ImageView backgroundImage, SpotlightView.Mode mode) {
     // The blur radius is fixed, so a smaller scale makes the blur look stronger once the result is
     // stretched back.
-    blurScale = typeOfView == SpotlightView.Mode.SPOTLIGHT_SEARCH ? 0.1f : 0.18f;
+    blurScale = mode == SpotlightView.Mode.SPOTLIGHT_SEARCH ? 0.1f : 0.18f;
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       blurWindowView(window, dialog, backgroundImage);
     } else {

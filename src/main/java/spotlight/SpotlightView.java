@@ -86,10 +86,10 @@ public class SpotlightView extends ImageView implements DropTarget {
   /**
    * Captures the content view, blurs it and shows the result in this view.
    */
-  public void blurBackground(Window window, Mode typeOfView) {
+  public void blurBackground(Window window, Mode mode) {
     // setView must be called first. On API 26 and later a null content view makes the blur do
     // nothing.
-    blurHelper.updateBlur(window, this.contentView, this, typeOfView);
+    blurHelper.updateBlur(window, this.contentView, this, mode);
   }
 
   /**

@@ -6,8 +6,8 @@ object PreferenceProviderHolder {
 
     private var provider: AppPreferences? = null
 
-    fun setProvider(flags: AppPreferences) {
-        this.provider = flags
+    fun setProvider(provider: AppPreferences) {
+        this.provider = provider
     }
 
     /** The provider App set at start, for callers with no Context at hand; null before that. */
