@@ -428,7 +428,7 @@ public class Launcher extends AppCompatActivity implements View.OnClickListener,
 
     /** Draws a hosted widget on the colour saved for its provider, else on the theme's widget colour. */
     private void paintAppWidget(AppWidgetHostView view) {
-        String color = AppUtils.getPreferences(this).resolveAlias(view.getAppWidgetInfo().provider.getClassName());
+        String color = AppUtils.getPreferences(this).getWidgetColor(view.getAppWidgetInfo().provider.getClassName());
         GradientDrawable background = new GradientDrawable();
         background.setCornerRadius(getResources().getDimension(R.dimen.widget_background_radius));
         background.setColor(color != null ? Color.parseColor(color) : ContextCompat.getColor(this,

@@ -72,7 +72,8 @@ public interface AppPreferences {
 
     void setPageIndex(int index);
 
-    void putStringPair(String key, String value);
+    /** A home-screen widget's colour, stored under its provider's class name. */
+    void setWidgetColor(String provider, String color);
 
     boolean isWidgetsShown();
 
@@ -276,7 +277,7 @@ public interface AppPreferences {
 
     void removeAlias(String key);
 
-    String resolveAlias(String key);
+    String getWidgetColor(String provider);
 
     boolean isDoubleTapEnabled();
 

@@ -122,7 +122,7 @@ public class PreferenceSetup implements AppPreferences {
 
     // Entries stored under the caller's own key
     @Override
-    public void putStringPair(String key, String value) { prefs.edit().putString(key, value).apply(); }
+    public void setWidgetColor(String provider, String color) { prefs.edit().putString(provider, color).apply(); }
 
     @Override
     public void putStringValue(String key, String value, boolean commit) { save(prefs.edit().putString(key, value), commit); }
@@ -137,7 +137,7 @@ public class PreferenceSetup implements AppPreferences {
     public String getResolvedString(String key) { return prefs.getString(key, null); }
 
     @Override
-    public String resolveAlias(String key) { return prefs.getString(key, null); }
+    public String getWidgetColor(String provider) { return prefs.getString(provider, null); }
 
     @Override
     public String getLanguageTag(String key) { return prefs.getString(key, ""); }

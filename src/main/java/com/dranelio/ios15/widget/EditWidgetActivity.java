@@ -156,7 +156,7 @@ public class EditWidgetActivity extends AppCompatActivity {
 
     private void saveWidgetColor() {
         if (!selectedColor.equals(originalColor)) {
-            prefs.putStringPair(providerName, selectedColor);
+            prefs.setWidgetColor(providerName, selectedColor);
             Intent intent = new Intent();
             intent.putExtra("alternateWidget", "-1");
             setResult(Activity.RESULT_OK, intent);
