@@ -52,8 +52,8 @@ class IconPackAdapter extends RecyclerView.Adapter<IconPackAdapter.IconViewHolde
     return new IconViewHolder(view);
   }
   
-  public void setOnIconSelectedListener(OnIconSelectedListener l) {
-    this.listener = l;
+  public void setOnIconSelectedListener(OnIconSelectedListener listener) {
+    this.listener = listener;
   }
   
   interface OnIconSelectedListener {

@@ -29,7 +29,7 @@ public class IconPackParser {
     public static IconPackLoader load(Context context, String packageName) {
         Map<String, IconPackMapping> mappings = new ArrayMap<>();
         List<String> names = new ArrayList<>();
-        String back = null, mask = null, upon = null;
+        String iconBack = null, iconMask = null, iconUpon = null;
         float scale = 1f;
         try {
             XmlPullParser parser = getXmlParser(context, packageName, "appfilter");
@@ -57,13 +57,13 @@ public class IconPackParser {
                         }
                         break;
                     case "iconback":
-                        back = parser.getAttributeValue(null, "img1");
+                        iconBack = parser.getAttributeValue(null, "img1");
                         break;
                     case "iconmask":
-                        mask = parser.getAttributeValue(null, "img1");
+                        iconMask = parser.getAttributeValue(null, "img1");
                         break;
                     case "iconupon":
-                        upon = parser.getAttributeValue(null, "img1");
+                        iconUpon = parser.getAttributeValue(null, "img1");
                         break;
                     case "scale":
                         scale = Float.parseFloat(parser.getAttributeValue(null, "factor"));
@@ -73,7 +73,7 @@ public class IconPackParser {
         } catch (Exception e) {
             return null;
         }
-        return new IconPackLoader(mappings, context, packageName, back, mask, upon, scale, names);
+        return new IconPackLoader(mappings, context, packageName, iconBack, iconMask, iconUpon, scale, names);
     }
 
     private static IconPackMapping mapping(Map<String, IconPackMapping> mappings, String component) {

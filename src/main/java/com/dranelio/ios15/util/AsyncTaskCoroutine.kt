@@ -28,7 +28,7 @@ abstract class AsyncTaskCoroutine<I,O> {
         }
     }
 
-    fun<T> execute(vararg input: I) {
+    fun execute(vararg input: I) {
 
         // onPreExecute runs on the main thread before the background work starts.
         GlobalScope.launch(Dispatchers.Main) {
