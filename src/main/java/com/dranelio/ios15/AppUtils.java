@@ -71,7 +71,7 @@ public class AppUtils {
     }
 
     /** Turns coord, a point in root, into the same point in descendant. */
-    public static void getLocationOnScreen(android.view.View descendant, android.view.View root, int[] coord) {
+    public static void mapToDescendant(android.view.View descendant, android.view.View root, int[] coord) {
         int[] descendantOnScreen = new int[2];
         int[] rootOnScreen = new int[2];
         descendant.getLocationOnScreen(descendantOnScreen);
@@ -144,7 +144,6 @@ public class AppUtils {
         arrow.animate().rotation(expanded ? 0 : 90).setDuration(200).start();
     }
 
-    /** A time in milliseconds as the local clock time, e.g. "09:30". */
     /** Shows a collapsed section (the weather card's hourly row). */
     public static void expand(android.view.View view) {
         view.setVisibility(android.view.View.VISIBLE);
@@ -154,6 +153,7 @@ public class AppUtils {
         view.setVisibility(android.view.View.GONE);
     }
 
+    /** A time in milliseconds as the local clock time, e.g. "09:30". */
     public static String formatTime(long millis) {
         return new java.text.SimpleDateFormat("HH:mm", java.util.Locale.getDefault()).format(new java.util.Date(millis));
     }

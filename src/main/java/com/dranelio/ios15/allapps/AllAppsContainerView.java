@@ -738,7 +738,7 @@ public class AllAppsContainerView extends AbstractContainerView implements
                                 (int) event.getY() };
                 // Converts the event position into appsListView coordinates so it can be tested
                 // against the scrollbar.
-                AppUtils.getLocationOnScreen(this.appsListView, this, touchPoint);
+                AppUtils.mapToDescendant(this.appsListView, this, touchPoint);
 
                 if (this.launcher.getDragLayer().isEventOverView(this.searchContainer, event)) {
                         return true;
