@@ -25,13 +25,13 @@ public class BlurUtils {
     RenderScript rs;
     Bitmap out = Bitmap.createBitmap(sampled.getWidth(), sampled.getHeight(), Bitmap.Config.ARGB_8888);
     rs = RenderScript.create(context.getApplicationContext());
-    Allocation allocation = Allocation.createFromBitmap(rs, sampled);
-    Allocation tmp = Allocation.createFromBitmap(rs, out);
+    Allocation input = Allocation.createFromBitmap(rs, sampled);
+    Allocation output = Allocation.createFromBitmap(rs, out);
     ScriptIntrinsicBlur blur = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
     blur.setRadius(blurRadius);
-    blur.setInput(allocation);
-    blur.forEach(tmp);
-    tmp.copyTo(out);
+    blur.setInput(input);
+    blur.forEach(output);
+    output.copyTo(out);
     // The input is gone after this call; callers must use only the returned bitmap.
     sampled.recycle();
 

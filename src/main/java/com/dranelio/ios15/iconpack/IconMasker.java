@@ -68,15 +68,15 @@ public class IconMasker {
         maskCanvas = new Canvas();
         tempCanvas = new Canvas();
 
-        // Worked numbers for size 192: s = 96 and bounds = 143, so iconBounds is (-47, -47, 239,
-        // 239). It extends past the bitmap on every side.
-        int s = this.size / 2;
+        // Worked numbers for size 192: center = 96 and bounds = 143, so iconBounds is (-47, -47,
+        // 239, 239). It extends past the bitmap on every side.
+        int center = this.size / 2;
         // Calculate the iconBounds.
         int bounds = (int) (this.size / 1.3333334f);
-        iconBounds.set(s - bounds, s - bounds, s + bounds, s + bounds);
+        iconBounds.set(center - bounds, center - bounds, center + bounds, center + bounds);
         // Calculate the innerBounds.
         bounds = this.size / 5 * 3;
-        innerBounds.set(s - bounds, s - bounds, s + bounds, s + bounds);
+        innerBounds.set(center - bounds, center - bounds, center + bounds, center + bounds);
         // Scales the path to match the size.
         bounds = this.size;
         // The shape path is laid out in a 100-unit square. For size 192 the scale is 1.92.
@@ -160,7 +160,7 @@ public class IconMasker {
     /**
      * The layers go onto maskCanvas (the shader bitmap), which is then painted onto the output
      * through the mask. The foreground bounds depend on style. Style 7 or 8 at size 192 gives an
-     * inset t = 19 and bounds (19, 19, 173, 173). Style 9 or 11 gives a 144 px square inset by 24.
+     * inset of 19 and bounds (19, 19, 173, 173). Style 9 or 11 gives a 144 px square inset by 24.
      * Any other style keeps the drawable's previous bounds.
      */
     private void drawIconWithStyle(Canvas canvas, Drawable backgroundDrawable, Drawable foregroundDrawable, int style) {
@@ -187,9 +187,9 @@ public class IconMasker {
                     break;
                 case 7:
                 case 8:
-                    int t = (int) (size * 0.1f);
-                    int s = size - t;
-                    foregroundDrawable.setBounds(t, t, s, s);
+                    int edge = (int) (size * 0.1f);
+                    int farEdge = size - edge;
+                    foregroundDrawable.setBounds(edge, edge, farEdge, farEdge);
                     break;
                 case 9:
                 case 11:
