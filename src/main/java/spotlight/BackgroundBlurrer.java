@@ -44,34 +44,34 @@ public final class BackgroundBlurrer {
   /**
    * Captures a view's bitmap and composes/blurs it synchronously.
    */
-  private void drawBlurredView(View dialog, ImageView backgroundImage) {
+  private void drawBlurredView(View content, ImageView backgroundImage) {
     Bitmap screenView =
-        Bitmap.createBitmap(dialog.getWidth(), dialog.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap.createBitmap(content.getWidth(), content.getHeight(), Bitmap.Config.ARGB_8888);
     Canvas canvas = new Canvas(screenView);
-    dialog.draw(canvas);
+    content.draw(canvas);
 
     setBlurredImage(
         backgroundImage, BlurUtils.blurBitmap(appContext, composeWallpaper(appContext, screenView)));
   }
 
-  private void blurWindowView(Window window, View dialog, ImageView backgroundImage) {
+  private void blurWindowView(Window window, View content, ImageView backgroundImage) {
     // Stored before the early return because the PixelCopy result is applied to this field, not to
     // the argument. A later call redirects an earlier pending result.
     targetView = backgroundImage;
-    if (window == null || window.peekDecorView() == null || dialog == null) return;
+    if (window == null || window.peekDecorView() == null || content == null) return;
 
-    int width = dialog.getWidth();
-    int height = dialog.getHeight();
+    int width = content.getWidth();
+    int height = content.getHeight();
 
     if (width <= 0 || height <= 0) { // Nothing to copy; fall back to the wallpaper drawable
       setBlurredImage(backgroundImage, createDrawableBitmap(appContext));
       return;
     }
 
-    // PixelCopy crops in window coordinates, so the bounds start at the dialog's position inside
+    // PixelCopy crops in window coordinates, so the bounds start at the content's position inside
     // its window.
     int[] locations = new int[2];
-    dialog.getLocationInWindow(locations);
+    content.getLocationInWindow(locations);
 
     Rect bounds = new Rect(locations[0], locations[1], locations[0] + width, locations[1] + height);
     Bitmap screenView = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -105,7 +105,7 @@ public final class BackgroundBlurrer {
   }
 
   /**
-   * Applies blur asynchronously after PixelCopy finishes capturing the dialog bitmap.
+   * Applies blur asynchronously after PixelCopy finishes capturing the content view.
    */
   private void applyBlurAsync(Bitmap bitmap, int copyResult) {
     new AsyncTaskCoroutine<Integer, Bitmap>() {
@@ -173,17 +173,17 @@ public final class BackgroundBlurrer {
   }
 
   /**
-   * Updates blur amount based on dialog type and draws either synchronously or after PixelCopy.
+   * Updates blur amount based on the mode and draws either synchronously or after PixelCopy.
    */
-  public void updateBlur(Window window, View dialog, ImageView backgroundImage, SpotlightView.Mode mode) {
+  public void updateBlur(Window window, View content, ImageView backgroundImage, SpotlightView.Mode mode) {
     // The blur radius is fixed, so a smaller scale makes the blur look stronger once the result is
     // stretched back.
     blurScale = mode == SpotlightView.Mode.SPOTLIGHT_SEARCH ? 0.1f : 0.18f;
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-      blurWindowView(window, dialog, backgroundImage);
+      blurWindowView(window, content, backgroundImage);
     } else {
-      // Without PixelCopy, the dialog is drawn and blurred synchronously on the calling thread.
-      drawBlurredView(dialog, backgroundImage);
+      // Without PixelCopy, the content view is drawn and blurred synchronously on the calling thread.
+      drawBlurredView(content, backgroundImage);
     }
   }
 

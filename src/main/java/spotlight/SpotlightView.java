@@ -93,7 +93,7 @@ public class SpotlightView extends ImageView implements DropTarget {
   }
 
   /**
-   * Dialog types: search, folder, and popup overlays.
+   * What the blur lies behind: the search, a folder or a popup.
    */
   public static enum Mode {
     SPOTLIGHT_SEARCH,
