@@ -49,7 +49,7 @@ public class AppLibraryFragment extends BaseFragment {
     private AppLibrarySettingAdapter adapter;
     private Launcher launcher;
     private ProgressBar progressBar;
-    private AppLibraryUpdateController viewModel;
+    private AppLibraryUpdateController controller;
 
     /**
      * The clicked view's tag must hold an AppInfo, or the cast throws. The dialog callback moves
@@ -69,11 +69,11 @@ public class AppLibraryFragment extends BaseFragment {
 
     /**
      * The progress bar stays visible until a result arrives, and it stays up indefinitely when
-     * there is no viewModel.
+     * there is no controller.
      */
     private void loadApps() {
         progressBar.setVisibility(View.VISIBLE);
-        if (viewModel != null) {
+        if (controller != null) {
             Continuation<List<? extends LibraryAppDto>> done = new Continuation<List<? extends LibraryAppDto>>() {
                 @Override
                 public void resumeWith(Object o) {
@@ -92,7 +92,7 @@ public class AppLibraryFragment extends BaseFragment {
                     return Dispatchers.getMain();
                 }
             };
-            SuspendCalls.resumeIfDone(viewModel.getAllData(done), done);
+            SuspendCalls.resumeIfDone(controller.getAllData(done), done);
         }
     }
 
@@ -100,7 +100,7 @@ public class AppLibraryFragment extends BaseFragment {
      * Looks up the app for the package name, sets its category to categoryId, and then saves it.
      */
     private void moveAppToCategory(String packageName, int categoryId) {
-        if (viewModel != null) {
+        if (controller != null) {
             Continuation<LibraryApp> done = new Continuation<LibraryApp>() {
                 @Override
                 public void resumeWith(Object o) {
@@ -114,7 +114,7 @@ public class AppLibraryFragment extends BaseFragment {
                     return Dispatchers.getMain();
                 }
             };
-            SuspendCalls.resumeIfDone(viewModel.getAppLibraryByPackageName(packageName, done), done);
+            SuspendCalls.resumeIfDone(controller.getAppLibraryByPackageName(packageName, done), done);
         }
     }
 
@@ -138,7 +138,7 @@ public class AppLibraryFragment extends BaseFragment {
      * can refresh its own view.
      */
     private void saveApp(LibraryApp libraryApp) {
-        if (viewModel != null) {
+        if (controller != null) {
             Continuation<Unit> done = new Continuation<Unit>() {
                 @Override
                 public void resumeWith(Object o) {
@@ -153,7 +153,7 @@ public class AppLibraryFragment extends BaseFragment {
                     return Dispatchers.getMain();
                 }
             };
-            SuspendCalls.resumeIfDone(viewModel.updateAppLibrary(libraryApp, done), done);
+            SuspendCalls.resumeIfDone(controller.updateAppLibrary(libraryApp, done), done);
         }
     }
 
@@ -161,9 +161,9 @@ public class AppLibraryFragment extends BaseFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         // Both are set here, before onViewCreated hands launcher to the adapter. Without a
-        // viewModel every load, lookup and save call is skipped.
+        // controller every load, lookup and save call is skipped.
         launcher = Launcher.getInstance(context.getApplicationContext());
-        viewModel = AppLibraryUpdateController.Companion.getInstance(context);
+        controller = AppLibraryUpdateController.Companion.getInstance(context);
     }
 
     @Override
