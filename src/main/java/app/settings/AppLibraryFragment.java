@@ -49,18 +49,18 @@ public class AppLibraryFragment extends BaseFragment {
     private AppLibrarySettingAdapter adapter;
     private Launcher launcher;
     private ProgressBar progressBar;
-    private AppLibraryUpdateController viewModel;
+    private AppLibraryUpdateController controller;
 
     /**
      * The clicked view's tag must hold an AppInfo, or the cast throws. The dialog callback moves
-     * the chosen app to a category and hides it through loadAppInfo. The dialog is shown only when
+     * the chosen app to a category and saves it through moveAppToCategory. The dialog is shown only when
      * a fragment manager is available.
      */
     private void showAppDialog(LibraryAppDto item, View view) {
         AppInfo app = (AppInfo) view.getTag();
         FragmentManager fragmentManager = getFragmentManager();
         final DialogFragment dialog = new AppOptionsDialog(getContext(), apps, item, app, (packageName, categoryId) -> {
-            loadAppInfo(packageName, categoryId);
+            moveAppToCategory(packageName, categoryId);
         });
         if (fragmentManager != null) {
             dialog.show(fragmentManager, "appOptions");
@@ -69,11 +69,11 @@ public class AppLibraryFragment extends BaseFragment {
 
     /**
      * The progress bar stays visible until a result arrives, and it stays up indefinitely when
-     * there is no viewModel.
+     * there is no controller.
      */
     private void loadApps() {
         progressBar.setVisibility(View.VISIBLE);
-        if (viewModel != null) {
+        if (controller != null) {
             Continuation<List<? extends LibraryAppDto>> done = new Continuation<List<? extends LibraryAppDto>>() {
                 @Override
                 public void resumeWith(Object o) {
@@ -92,21 +92,21 @@ public class AppLibraryFragment extends BaseFragment {
                     return Dispatchers.getMain();
                 }
             };
-            SuspendCalls.resumeIfDone(viewModel.getAllData(done), done);
+            SuspendCalls.resumeIfDone(controller.getAllData(done), done);
         }
     }
 
     /**
-     * Looks up the app for the package name, sets its category to number, and then hides it.
+     * Looks up the app for the package name, sets its category to categoryId, and then saves it.
      */
-    private void loadAppInfo(String str, int number) {
-        if (viewModel != null) {
+    private void moveAppToCategory(String packageName, int categoryId) {
+        if (controller != null) {
             Continuation<LibraryApp> done = new Continuation<LibraryApp>() {
                 @Override
                 public void resumeWith(Object o) {
                     LibraryApp libraryApp = (LibraryApp) o;
-                    libraryApp.setCategoryId(number);
-                    hideApp(libraryApp);
+                    libraryApp.setCategoryId(categoryId);
+                    saveApp(libraryApp);
                 }
 
                 @Override
@@ -114,7 +114,7 @@ public class AppLibraryFragment extends BaseFragment {
                     return Dispatchers.getMain();
                 }
             };
-            SuspendCalls.resumeIfDone(viewModel.getAppLibraryByPackageName(str, done), done);
+            SuspendCalls.resumeIfDone(controller.getAppLibraryByPackageName(packageName, done), done);
         }
     }
 
@@ -134,11 +134,11 @@ public class AppLibraryFragment extends BaseFragment {
     }
 
     /**
-     * Once the hidden state is stored, the list is reloaded and the launcher is told so that it
+     * Once the app is stored, the list is reloaded and the launcher is told so that it
      * can refresh its own view.
      */
-    private void hideApp(LibraryApp libraryApp) {
-        if (viewModel != null) {
+    private void saveApp(LibraryApp libraryApp) {
+        if (controller != null) {
             Continuation<Unit> done = new Continuation<Unit>() {
                 @Override
                 public void resumeWith(Object o) {
@@ -153,7 +153,7 @@ public class AppLibraryFragment extends BaseFragment {
                     return Dispatchers.getMain();
                 }
             };
-            SuspendCalls.resumeIfDone(viewModel.updateAppLibrary(libraryApp, done), done);
+            SuspendCalls.resumeIfDone(controller.updateAppLibrary(libraryApp, done), done);
         }
     }
 
@@ -161,9 +161,9 @@ public class AppLibraryFragment extends BaseFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         // Both are set here, before onViewCreated hands launcher to the adapter. Without a
-        // viewModel every load, lookup and hide call is skipped.
+        // controller every load, lookup and save call is skipped.
         launcher = Launcher.getInstance(context.getApplicationContext());
-        viewModel = AppLibraryUpdateController.Companion.getInstance(context);
+        controller = AppLibraryUpdateController.Companion.getInstance(context);
     }
 
     @Override
@@ -205,7 +205,7 @@ public class AppLibraryFragment extends BaseFragment {
         // listener again.
         AppOptionsDialog restored = (AppOptionsDialog) getParentFragmentManager().findFragmentByTag("appOptions");
         if (restored != null) {
-            restored.setListener(getContext(), this::loadAppInfo);
+            restored.setListener(getContext(), this::moveAppToCategory);
         }
 
         loadApps();
@@ -213,7 +213,7 @@ public class AppLibraryFragment extends BaseFragment {
 
 
     @Override
-    public int setToolbarTitle() {
+    public int getToolbarTitle() {
         return R.string.str_app_library;
     }
 

@@ -132,7 +132,7 @@ public class Launcher extends AppCompatActivity implements View.OnClickListener,
         setContentView(R.layout.launcher);
         workspace = findViewById(R.id.workspace);
         leftPage = findViewById(R.id.left_page);
-        leftPageOrder = AppUtils.getPreferences(this).getSelectedIndices();
+        leftPageOrder = AppUtils.getPreferences(this).getWidgetOrder();
         allApps = findViewById(R.id.all_apps);
         allApps.setSearchBarController(new SearchBarController());
         loadApps(false);
@@ -362,7 +362,7 @@ public class Launcher extends AppCompatActivity implements View.OnClickListener,
 
     /** The left page was shown: it is laid out anew when the widget editor saved another order since. */
     public void onLeftPageShown() {
-        ArrayList<Integer> order = AppUtils.getPreferences(this).getSelectedIndices();
+        ArrayList<Integer> order = AppUtils.getPreferences(this).getWidgetOrder();
         if (!order.equals(leftPageOrder)) {
             leftPageOrder = order;
             leftPage.refreshWidgets();
@@ -428,7 +428,7 @@ public class Launcher extends AppCompatActivity implements View.OnClickListener,
 
     /** Draws a hosted widget on the colour saved for its provider, else on the theme's widget colour. */
     private void paintAppWidget(AppWidgetHostView view) {
-        String color = AppUtils.getPreferences(this).resolveAlias(view.getAppWidgetInfo().provider.getClassName());
+        String color = AppUtils.getPreferences(this).getWidgetColor(view.getAppWidgetInfo().provider.getClassName());
         GradientDrawable background = new GradientDrawable();
         background.setCornerRadius(getResources().getDimension(R.dimen.widget_background_radius));
         background.setColor(color != null ? Color.parseColor(color) : ContextCompat.getColor(this,

@@ -72,7 +72,8 @@ public interface AppPreferences {
 
     void setPageIndex(int index);
 
-    void putStringPair(String key, String value);
+    /** A home-screen widget's colour, stored under its provider's class name. */
+    void setWidgetColor(String provider, String color);
 
     boolean isWidgetsShown();
 
@@ -166,7 +167,7 @@ public interface AppPreferences {
 
     void commitChanges();
 
-    ArrayList<Integer> getSelectedIndices();
+    ArrayList<Integer> getWidgetOrder();
 
     boolean isNightShift();
 
@@ -210,7 +211,7 @@ public interface AppPreferences {
 
     boolean isSearchEnabled();
 
-    void setSelectedIndices(ArrayList<Integer> indices);
+    void setWidgetOrder(ArrayList<Integer> order);
 
     boolean isSearchHistory();
 
@@ -276,7 +277,7 @@ public interface AppPreferences {
 
     void removeAlias(String key);
 
-    String resolveAlias(String key);
+    String getWidgetColor(String provider);
 
     boolean isDoubleTapEnabled();
 
@@ -320,7 +321,7 @@ public interface AppPreferences {
 
     float getIconScale();
 
-    void putFlagForKey(String key, String namespace, boolean value);
+    void putCustomIcon(String key, String icon, boolean commit);
 
     void updateLockState(boolean locked, boolean notify);
 
