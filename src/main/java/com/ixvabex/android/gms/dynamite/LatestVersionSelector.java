@@ -8,20 +8,20 @@ import android.content.Context;
  */
 final class LatestVersionSelector implements DynamiteModule.VersionSelector {
     @Override
-    public final SelectionResult select(Context context, String str, ModuleVersionSource source) {
+    public final SelectionResult select(Context context, String moduleId, ModuleVersionSource source) {
         int remote;
         int local;
         SelectionResult result = new SelectionResult();
-        int module = source.getLocalVersion(context, str);
-        result.localVersion = module;
-        int module2 = source.getRemoteVersion(context, str, true);
-        result.remoteVersion = module2;
+        int localVersion = source.getLocalVersion(context, moduleId);
+        result.localVersion = localVersion;
+        int remoteVersion = source.getRemoteVersion(context, moduleId, true);
+        result.remoteVersion = remoteVersion;
         // Both 0 means neither module is available, so nothing is selected.
-        if (module == 0 && module2 == 0) {
+        if (localVersion == 0 && remoteVersion == 0) {
             result.selection = 0;
         } else {
-            if (module != 0) {
-                local = module;
+            if (localVersion != 0) {
+                local = localVersion;
             } else {
                 local = 0;
             }

@@ -8,18 +8,18 @@ import android.content.Context;
  */
 final class PreferLocalVersionSelector implements DynamiteModule.VersionSelector {
     @Override
-    public final SelectionResult select(Context context, String str, ModuleVersionSource source) {
+    public final SelectionResult select(Context context, String moduleId, ModuleVersionSource source) {
         SelectionResult result = new SelectionResult();
-        int module = source.getLocalVersion(context, str);
-        result.localVersion = module;
-        if (module != 0) {
+        int version = source.getLocalVersion(context, moduleId);
+        result.localVersion = version;
+        if (version != 0) {
             result.selection = -1;
         } else {
             // Reached only when no local version exists, so remoteVersion stays 0 whenever local
             // is selected.
-            module = source.getRemoteVersion(context, str, true);
-            result.remoteVersion = module;
-            if (module != 0) {
+            version = source.getRemoteVersion(context, moduleId, true);
+            result.remoteVersion = version;
+            if (version != 0) {
                 result.selection = 1;
             }
         }

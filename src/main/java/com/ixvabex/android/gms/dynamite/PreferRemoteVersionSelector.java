@@ -8,11 +8,11 @@ import android.content.Context;
  */
 final class PreferRemoteVersionSelector implements DynamiteModule.VersionSelector {
     @Override
-    public final SelectionResult select(Context context, String str, ModuleVersionSource source) {
+    public final SelectionResult select(Context context, String moduleId, ModuleVersionSource source) {
         SelectionResult result = new SelectionResult();
-        int module = source.getRemoteVersion(context, str, false);
-        result.remoteVersion = module;
-        if (module == 0) {
+        int remoteVersion = source.getRemoteVersion(context, moduleId, false);
+        result.remoteVersion = remoteVersion;
+        if (remoteVersion == 0) {
             result.selection = 0;
         } else {
             result.selection = 1;

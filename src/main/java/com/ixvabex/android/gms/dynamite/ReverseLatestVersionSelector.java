@@ -8,11 +8,11 @@ import android.content.Context;
  */
 final class ReverseLatestVersionSelector implements DynamiteModule.VersionSelector {
     @Override
-    public final SelectionResult select(Context context, String str, ModuleVersionSource source) {
+    public final SelectionResult select(Context context, String moduleId, ModuleVersionSource source) {
         int local;
         SelectionResult result = new SelectionResult();
-        result.localVersion = source.getLocalVersion(context, str);
-        result.remoteVersion = source.getRemoteVersion(context, str, true);
+        result.localVersion = source.getLocalVersion(context, moduleId);
+        result.remoteVersion = source.getRemoteVersion(context, moduleId, true);
         // Checked first so that two zero versions select nothing rather than remote.
         if (result.localVersion == 0 && result.remoteVersion == 0) {
             result.selection = 0;

@@ -8,15 +8,15 @@ import android.content.Context;
  */
 final class ReverseRemoteFirstVersionSelector implements DynamiteModule.VersionSelector {
     @Override
-    public final SelectionResult select(Context context, String str, ModuleVersionSource source) {
+    public final SelectionResult select(Context context, String moduleId, ModuleVersionSource source) {
         int local;
         int remote;
         SelectionResult result = new SelectionResult();
-        result.localVersion = source.getLocalVersion(context, str);
+        result.localVersion = source.getLocalVersion(context, moduleId);
         if (result.localVersion != 0) {
-            remote = source.getRemoteVersion(context, str, false);
+            remote = source.getRemoteVersion(context, moduleId, false);
         } else {
-            remote = source.getRemoteVersion(context, str, true);
+            remote = source.getRemoteVersion(context, moduleId, true);
         }
         result.remoteVersion = remote;
         if (result.localVersion == 0 && result.remoteVersion == 0) {
