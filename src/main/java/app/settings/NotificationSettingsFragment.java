@@ -54,7 +54,7 @@ public class NotificationSettingsFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        Log.d("TAG::", "g2/v;");
+        Log.d("TAG::", "NotificationSettingsFragment");
         View view = inflater.inflate(R.layout.fragment_settings_ios_notification, container, false);
         prepareView();
         badgeItem = view.findViewById(R.id.item_notification_badge);

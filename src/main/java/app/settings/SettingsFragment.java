@@ -125,7 +125,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Log.d("TAG::", "g2/t;");
+        Log.d("TAG::", "SettingsFragment");
         View rootView = inflater.inflate(R.layout.fragment_settings_ios_desktop, container, false);
         requireActivity();
         size46CheckBox = rootView.findViewById(R.id.cb_size_4_6);

@@ -150,7 +150,7 @@ public class ThemeSettingsFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        Log.d("TAG::","g2/y;");
+        Log.d("TAG::", "ThemeSettingsFragment");
         View view = inflater.inflate(R.layout.fragment_settings_ios_theme, container, false);
         prepareView();
         darkCheck = view.findViewById(R.id.cb_theme_dark);

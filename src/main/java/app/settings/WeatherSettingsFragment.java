@@ -114,7 +114,7 @@ public class WeatherSettingsFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        Log.d("TAG::","g2/z;");
+        Log.d("TAG::", "WeatherSettingsFragment");
         View view = inflater.inflate(R.layout.fragment_settings_ios_weather, container, false);
         prepareView();
         unitItem = view.findViewById(R.id.item_weather_unit);
