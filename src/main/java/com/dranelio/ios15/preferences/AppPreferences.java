@@ -68,12 +68,12 @@ public interface AppPreferences {
 
     void setTutorialShown(boolean shown);
 
-    String getPackageIcon(String packageName);
+    String getCustomIcon(String packageName);
 
     void setPageIndex(int index);
 
     /** A home-screen widget's colour, stored under its provider's class name. */
-    void setWidgetColor(String provider, String color);
+    void setWidgetColor(String providerName, String color);
 
     boolean isWidgetsShown();
 
@@ -277,7 +277,7 @@ public interface AppPreferences {
 
     void removeAlias(String key);
 
-    String getWidgetColor(String provider);
+    String getWidgetColor(String providerName);
 
     boolean isDoubleTapEnabled();
 

@@ -122,7 +122,7 @@ public class PreferenceSetup implements AppPreferences {
 
     // Entries stored under the caller's own key
     @Override
-    public void setWidgetColor(String provider, String color) { prefs.edit().putString(provider, color).apply(); }
+    public void setWidgetColor(String providerName, String color) { prefs.edit().putString(providerName, color).apply(); }
 
     @Override
     public void putStringValue(String key, String value, boolean commit) { save(prefs.edit().putString(key, value), commit); }
@@ -137,7 +137,7 @@ public class PreferenceSetup implements AppPreferences {
     public String getResolvedString(String key) { return prefs.getString(key, null); }
 
     @Override
-    public String getWidgetColor(String provider) { return prefs.getString(provider, null); }
+    public String getWidgetColor(String providerName) { return prefs.getString(providerName, null); }
 
     @Override
     public String getLanguageTag(String key) { return prefs.getString(key, ""); }
@@ -229,7 +229,7 @@ public class PreferenceSetup implements AppPreferences {
     public void putCustomIcon(String key, String icon, boolean commit) { save(prefs.edit().putString(KEY_CUSTOM_ICON + key, icon), commit); }
 
     @Override
-    public String getPackageIcon(String packageName) { return prefs.getString(KEY_CUSTOM_ICON + packageName, null); }
+    public String getCustomIcon(String packageName) { return prefs.getString(KEY_CUSTOM_ICON + packageName, null); }
 
     @Override
     public String getCustomIconPath(String packageName) { return prefs.getString(KEY_CUSTOM_ICON + packageName, null); }

@@ -23,7 +23,7 @@ public class ExitActivity extends Activity {
                 | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
                 | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            // Mode 1 is SHORT_EDGES, and this field exists only from API 28.
+            // This field exists only from API 28.
             getWindow().getAttributes().layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         }
         new ExitAdListener(this);
@@ -71,8 +71,7 @@ public class ExitActivity extends Activity {
         if (!AppUtils.isDefaultLauncher(getApplicationContext())) {
             Intent intent = new Intent(Intent.ACTION_MAIN);
             intent.addCategory(Intent.CATEGORY_HOME);
-            // 0x10000000 is FLAG_ACTIVITY_NEW_TASK, needed when starting from the application
-            // context.
+            // Needed when starting from the application context.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             getApplicationContext().startActivity(intent);
         }
