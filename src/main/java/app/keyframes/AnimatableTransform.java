@@ -88,10 +88,6 @@ public class AnimatableTransform implements ContentModel {
         return scale;
     }
 
-    public FloatKeyframes getStartOpacity() {
-        return startOpacity;
-    }
-
     public FloatKeyframes getEndOpacity() {
         return endOpacity;
     }
@@ -102,5 +98,9 @@ public class AnimatableTransform implements ContentModel {
 
     public FloatKeyframes getSkewAngle() {
         return skewAngle;
+    }
+
+    public FloatKeyframes getStartOpacity() {
+        return startOpacity;
     }
 }
