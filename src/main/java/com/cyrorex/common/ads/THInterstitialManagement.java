@@ -70,10 +70,7 @@ public class THInterstitialManagement {
         if (collections == null || !collections.containsKey(key)) {
             return null;
         }
-        AdUnitCollection adCollection = collections.get(key);
-        if (adCollection == null) return null;
-
-        return adCollection;
+        return collections.get(key);
     }
 
     /**

@@ -37,10 +37,7 @@ public class THNativeManagement {
         if (collections == null || !collections.containsKey(key)) {
             return null;
         }
-        AdUnitCollection adCollection = collections.get(key);
-        if (adCollection == null) return null;
-
-        return adCollection;
+        return collections.get(key);
     }
 
     /**
@@ -91,7 +88,7 @@ public class THNativeManagement {
             }
 
             @Override
-            public void onNativeFailed(String errorCode) {
+            public void onNativeFailed(String message) {
                 adUnits.remove(adUnit);
                 loadAndShow(activity, adUnits, templateView);
             }
@@ -126,7 +123,7 @@ public class THNativeManagement {
             }
 
             @Override
-            public void onNativeFailed(String errorCode) {
+            public void onNativeFailed(String message) {
                 adUnits.remove(adUnit);
                 loadNative(activity, adUnits, callback);
             }

@@ -67,10 +67,7 @@ public class THPreloadInterstitialManagement {
         if (collections == null || !collections.containsKey(key)) {
             return null;
         }
-        AdUnitCollection adCollection = collections.get(key);
-        if (adCollection == null) return null;
-
-        return adCollection;
+        return collections.get(key);
     }
 
     private THInterstitialAdvertisement createInterstitial(AdUnitItem adUnit) {
