@@ -679,9 +679,9 @@ public class AppLibraryContainerView extends AbstractContainerView implements Se
             searchResults.add(letterItem);
         }
 
-        // Sort before indexing, since letterIndex stores positions in the sorted list. unfilteredResults
-        // is then the full snapshot used to restore results and to check whether a filter is
-        // active.
+        // Sort before indexing, since letterIndex stores positions in the sorted list.
+        // unfilteredResults is then the full snapshot used to restore results and to check whether a
+        // filter is active.
         Collections.sort(searchResults, new AppTitleComparator());
         buildLetterIndex(searchResults);
         unfilteredResults.clear();
