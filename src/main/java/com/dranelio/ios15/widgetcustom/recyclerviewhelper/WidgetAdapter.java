@@ -185,8 +185,8 @@ public class WidgetAdapter extends RecyclerView.Adapter< RecyclerView.ViewHolder
         notifyItemMoved(from, to);
         // Only the moved row is restyled here. target can be null when the move comes from a tap.
         if (source instanceof ItemViewHolder) {
-            int moreItemPosition = findSeparatorPosition();
-            if (to < moreItemPosition) {
+            int separatorPosition = findSeparatorPosition();
+            if (to < separatorPosition) {
                 ((ItemViewHolder) source).addIconView.setImageResource(R.drawable.ic_widget_remove);
                 ((ItemViewHolder) source).handleView.setVisibility(View.VISIBLE);
             } else {
