@@ -82,18 +82,18 @@ public class WeatherForecastAdapter extends RecyclerView.Adapter<WeatherForecast
         holder.dayText.setText(String.format("%s", AppUtils.formatHour(hourly.getHour())));
         // %.0f rounds to a whole degree, so 21.6 shows as "22" followed by the unit suffix.
         holder.lowTempText.setText(String.format("%.0f%s",  hourly.getTemp(), Constants.TEMP));
-        int dayIcon;
+        int iconRes;
         // The icon comes from the first weather entry. A null list or null first entry falls back
         // to a fixed resource.
         if (hourly.getWeather() != null && hourly.getWeather().get(0)!=null){
-            dayIcon = iconProvider.getIcon(hourly.getWeather().get(0).getIcon());
+            iconRes = iconProvider.getIcon(hourly.getWeather().get(0).getIcon());
         } else {
-            dayIcon = R.drawable.weather_icon_unknown;
+            iconRes = R.drawable.weather_icon_unknown;
         }
         BaseRequestOptions<RequestOptions> requestOptions = new RequestOptions();
         // Glide decodes at 26 dp square, so a small cell never holds a full-size bitmap.
         requestOptions.override( AppUtils.dpToPx(26, context), AppUtils.dpToPx(26, context));
-        Glide.with(context).load(dayIcon).apply(requestOptions).into(holder.iconView);
+        Glide.with(context).load(iconRes).apply(requestOptions).into(holder.iconView);
     }
 
     @Override

@@ -35,7 +35,7 @@ public class WeatherColumnAdapter extends RecyclerView.Adapter<WeatherColumnAdap
     private WeatherYahooIconProvider iconProvider;
     private List<Hourly> mHourlyList;
     private Context mContext;
-    private final DataStore mTheme;
+    private final DataStore dataStore;
     private final LayoutInflater mLayoutInflater;
 
     public WeatherColumnAdapter(Context context, List<Hourly> hourlyList) {
@@ -45,7 +45,7 @@ public class WeatherColumnAdapter extends RecyclerView.Adapter<WeatherColumnAdap
         // Views are inflated through the themed context from ThemeUtil, so item colours follow
         // that theme rather than the plain activity theme.
         mLayoutInflater = LayoutInflater.from(ThemeUtil.DarkModeHelper.getThemedContext(context, 4));
-        mTheme = AppUtils.getDataStoreProvider().getDataStore(mContext);
+        dataStore = AppUtils.getDataStoreProvider().getDataStore(mContext);
     }
 
     @Override
