@@ -4,15 +4,15 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
 
-import com.ixvabex.android.gms.internal.location.RemoteServiceProxy;
-import com.ixvabex.android.gms.internal.location.RpcStubBase;
+import com.google.android.gms.internal.location.RemoteServiceProxy;
+import com.google.android.gms.internal.location.RpcStubBase;
 
 /**
  * An object of this process passed through a binder call as a binder; in this process the binder
  * is the wrapper itself.
  */
 public interface ObjectWrapper extends IInterface {
-    String DESCRIPTOR = "com.ixvabex.android.gms.dynamic.IObjectWrapper";
+    String DESCRIPTOR = "com.google.android.gms.dynamic.IObjectWrapper";
 
     abstract class Stub extends RpcStubBase implements ObjectWrapper {
         protected Stub() {

@@ -12,7 +12,7 @@ public class IntentFilters {
         }
         filter.addDataScheme("package");
         // Matches only this exact package name.
-        filter.addDataSchemeSpecificPart("com.ixvabex.android.googlequicksearchbox", PatternMatcher.PATTERN_LITERAL);
+        filter.addDataSchemeSpecificPart("com.google.android.googlequicksearchbox", PatternMatcher.PATTERN_LITERAL);
         return filter;
     }
 }

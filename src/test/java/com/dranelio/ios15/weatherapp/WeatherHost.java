@@ -14,7 +14,7 @@ import android.os.SystemClock;
 import com.dranelio.ios15.AppUtils;
 import com.dranelio.ios15.weatherapp.modelcustom.LastWeatherData;
 import com.google.gson.Gson;
-import com.ixvabex.android.gms.internal.location.LocationHostService;
+import com.google.android.gms.internal.location.LocationHostService;
 
 import java.io.IOException;
 import java.util.Locale;
@@ -35,7 +35,7 @@ public final class WeatherHost {
         OneCallServer server = new OneCallServer();
         System.setProperty("weather_base_url", server.url());
         shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName("com.ixvabex.android.gms", "LocationHostService"), new LocationHostService(app));
+                new ComponentName("com.google.android.gms", "LocationHostService"), new LocationHostService(app));
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager locationManager = app.getSystemService(LocationManager.class);
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);

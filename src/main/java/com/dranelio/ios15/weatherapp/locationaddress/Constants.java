@@ -14,16 +14,16 @@ import java.text.DecimalFormatSymbols;
 public final class Constants {
 
     public static final String RECEIVER =
-            "com.ixvabex.android.gms.location.sample.locationaddress.RECEIVER";
+            "com.google.android.gms.location.sample.locationaddress.RECEIVER";
 
     public static final String RESULT_DATA_KEY =
-            "com.ixvabex.android.gms.location.sample.locationaddress.RESULT_DATA_KEY";
+            "com.google.android.gms.location.sample.locationaddress.RESULT_DATA_KEY";
 
     public static String LATITUDE = "latitude";
     public static String LONGITUDE = "longitude";
 
     public static final String LOCATION_DATA_EXTRA =
-            "com.ixvabex.android.gms.location.sample.locationaddress.LOCATION_DATA_EXTRA";
+            "com.google.android.gms.location.sample.locationaddress.LOCATION_DATA_EXTRA";
 
     public static String KEY_WEATHER_IMPERIAL = "imperial";
     public static String KEY_WEATHER_METRIC = "metric";
@@ -38,7 +38,7 @@ public final class Constants {
     public static final int FAILURE_RESULT = 1;
 
     public static final String PACKAGE_NAME =
-            "com.ixvabex.android.gms.location.sample.locationaddress";
+            "com.google.android.gms.location.sample.locationaddress";
 
     /**
      * T is in the user's unit and R is relative humidity in percent. The regression runs in

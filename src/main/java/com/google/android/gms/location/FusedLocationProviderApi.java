@@ -1,0 +1,5 @@
+package com.google.android.gms.location;
+
+@Deprecated
+public interface FusedLocationProviderApi {
+}

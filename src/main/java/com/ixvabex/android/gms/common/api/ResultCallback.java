@@ -1,5 +1,0 @@
-package com.ixvabex.android.gms.common.api;
-
-public interface ResultCallback<R> {
-    void onResult(R result);
-}

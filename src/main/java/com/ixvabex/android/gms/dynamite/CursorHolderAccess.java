@@ -1,7 +1,0 @@
-package com.ixvabex.android.gms.dynamite;
-
-/**
- * Marks the constructor of CursorHolder as reached from inside this package.
- */
-final class CursorHolderAccess {
-}

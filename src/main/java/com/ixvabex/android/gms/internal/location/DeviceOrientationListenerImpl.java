@@ -1,9 +1,0 @@
-package com.ixvabex.android.gms.internal.location;
-
-import com.ixvabex.android.gms.location.DeviceOrientationListenerStub;
-
-/**
- * Concrete subclass of DeviceOrientationListenerStub with no members of its own.
- */
-final class DeviceOrientationListenerImpl extends DeviceOrientationListenerStub {
-}

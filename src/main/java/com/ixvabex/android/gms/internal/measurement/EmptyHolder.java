@@ -1,4 +1,0 @@
-package com.ixvabex.android.gms.internal.measurement;
-
-final class EmptyHolder {
-}

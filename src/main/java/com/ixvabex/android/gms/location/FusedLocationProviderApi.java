@@ -1,5 +1,0 @@
-package com.ixvabex.android.gms.location;
-
-@Deprecated
-public interface FusedLocationProviderApi {
-}
